@@ -1,0 +1,204 @@
+package com.dorrerio.netfunction.api.servlet;
+
+import com.dorrerio.netfunction.api.dto.NetFunctionActivateDTO;
+import com.dorrerio.netfunction.api.dto.NetFunctionAddServiceDTO;
+import com.dorrerio.netfunction.api.dto.NetFunctionChangeModeForServiceDTO;
+import com.dorrerio.netfunction.api.dto.NetFunctionDeleteServiceDTO;
+import com.dorrerio.netfunction.api.dto.NetFunctionEnableServiceURLDTO;
+import com.dorrerio.netfunction.api.dto.NetFunctionGetListOfXMLDTO;
+import com.dorrerio.netfunction.api.dto.NetFunctionGetNOServiceDTO;
+import com.dorrerio.netfunction.api.dto.NetFunctionImportServiceDTO;
+import com.dorrerio.netfunction.api.dto.NetFunctionPerfOperOnLayoutDTO;
+import com.dorrerio.netfunction.api.dto.NetFunctionValidateUserPasswordDTO;
+
+import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+
+import javax.servlet.ServletException;
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import pac1.Bean.Log;
+
+public class NetFunctionServlet extends HttpServlet{
+  private String className = "NetFunctionServlet";
+
+  ObjectOutputStream oos = null;
+  ObjectInputStream  ois = null;
+
+  public NetFunctionServlet()
+  {
+    Log.debugLog(className, "NetFunctionServlet", "", "", "Method called");
+  }
+
+  public void init()
+  {
+    Log.debugLog(className, "init", "", "", "Method called");
+  }
+
+  @Override
+  public void destroy() 
+  {
+    Log.debugLog(className, "destroy", "", "", "Method called");
+    super.destroy();
+  }
+
+  public void doGet(HttpServletRequest request, HttpServletResponse response)
+      throws ServletException, IOException
+  {
+    Log.debugLog(className, "doGet", "", "", "Method Started");
+    try
+    {
+      ois = new ObjectInputStream(request.getInputStream())
+      {
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+        {
+          if (!isAcceptedClass(desc.getName()))
+            throw new InvalidClassException(desc.getName(), "Unexpected class in request");
+          return super.resolveClass(desc);
+        }
+      };
+      oos = new ObjectOutputStream(response.getOutputStream());
+
+      long st = System.currentTimeMillis();
+      if (ois == null)
+      {
+        Log.errorLog(className, "doGet", "", "", "The Stream are null");
+        return;
+      }
+      // The request object is one of the NetFunction DTO classes; the matching operation is dispatched by its type
+      Object object = null;
+      String reqType = "";
+      object = ois.readObject();
+      if(object instanceof NetFunctionValidateUserPasswordDTO)
+      {
+        reqType = "NetFunctionValidateUserPasswordDTO";
+        oos.reset();
+        NetFunctionValidateUserPasswordDTO comu1 = (NetFunctionValidateUserPasswordDTO)object;
+        oos.writeObject(OperateServlet.validateUser(comu1));
+        Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
+        oos.flush();
+      }
+      else if(object instanceof NetFunctionAddServiceDTO)
+      {
+        reqType = "NetFunctionAddServiceDTO";
+        oos.reset();
+        NetFunctionAddServiceDTO comu1 = (NetFunctionAddServiceDTO)object;
+        oos.writeObject(OperateServlet.addService(comu1));
+        Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
+        oos.flush();
+      }
+      else if (object instanceof NetFunctionDeleteServiceDTO)
+      {
+        reqType = "NetFunctionDeleteServiceDTO";
+        oos.reset();
+        NetFunctionDeleteServiceDTO comu2 = (NetFunctionDeleteServiceDTO) object;
+        oos.writeObject(OperateServlet.deleteService(comu2));
+        Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
+        oos.flush();
+      }
+      else if (object instanceof NetFunctionActivateDTO)
+      {
+        reqType = "NetFunctionActivateDTO";
+        oos.reset();
+        NetFunctionActivateDTO comu = (NetFunctionActivateDTO)object;
+        oos.writeObject(OperateServlet.activate(comu));
+        Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
+        oos.flush(); 
+      }
+      else if (object instanceof NetFunctionImportServiceDTO)
+      {
+        reqType = "NetFunctionImportServiceDTO";
+        ServletInputStream inputStream = request.getInputStream();
+        oos.reset();
+        NetFunctionImportServiceDTO comu = (NetFunctionImportServiceDTO)object;
+        oos.writeObject(OperateServlet.importService(inputStream, comu));
+        Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
+        oos.flush(); 
+      }
+      else if (object instanceof NetFunctionChangeModeForServiceDTO)
+      {
+        reqType = "NetFunctionChangeModeForServiceDTO"; 
+        oos.reset();
+        NetFunctionChangeModeForServiceDTO comu = (NetFunctionChangeModeForServiceDTO)object;
+        oos.writeObject(OperateServlet.changeModeForService(comu));
+        Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
+        oos.flush(); 
+      }
+      else if (object instanceof NetFunctionGetNOServiceDTO)
+      {
+        reqType = "NetFunctionGetNOServiceDTO";
+        oos.reset();
+        NetFunctionGetNOServiceDTO comu = (NetFunctionGetNOServiceDTO)object;
+        oos.writeObject(OperateServlet.getNOService(comu));
+        Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
+        oos.flush(); 
+      }
+      else if (object instanceof NetFunctionEnableServiceURLDTO)
+      {
+        reqType = "NetFunctionEnableServiceURLDTO";
+        oos.reset();
+        NetFunctionEnableServiceURLDTO comu = (NetFunctionEnableServiceURLDTO)object;
+        oos.writeObject(OperateServlet.enableServiceURL(comu));
+        Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
+        oos.flush(); 
+      }
+      else if (object instanceof NetFunctionGetListOfXMLDTO)
+      {
+        reqType = "NetFunctionGetListOfXMLDTO";
+        oos.reset();
+        NetFunctionGetListOfXMLDTO comu = (NetFunctionGetListOfXMLDTO)object;
+        oos.writeObject(OperateServlet.getListOfXMLFilesInNFLayouts(comu));
+        Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
+        oos.flush(); 
+      }
+      else if(object instanceof NetFunctionPerfOperOnLayoutDTO)
+      {
+        reqType = "NetFunctionPerfOperOnLayoutDTO";
+        oos.reset();
+        NetFunctionPerfOperOnLayoutDTO comu = (NetFunctionPerfOperOnLayoutDTO)object;
+        oos.writeObject(OperateServlet.performOperationOnNFLayouts(comu));
+        Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
+        oos.flush(); 
+      } 
+      long en = System.currentTimeMillis();
+      double diff = (double) (en - st) /1000 ;
+      Log.debugLogProfile(className, "doGet", "", "", "Total time to send the response for request type " + reqType + " = " + diff + " seconds.");
+
+    }
+    catch(Exception e)
+    {
+      Log.stackTraceLog(className, "doGet", "", "", "Exception in the doGet -", e);
+    }
+  }
+
+  public void doPost(HttpServletRequest request, HttpServletResponse response)
+     throws ServletException, IOException
+  {
+    Log.debugLog(className, "doPost", "", "", "Method Started");
+     doGet(request, response);
+  }
+
+  private static boolean isAcceptedClass(String name)
+  {
+    String n = name;
+    while (n.startsWith("["))
+      n = n.substring(1);
+    if (n.length() == 1)
+      return true;
+    if (n.startsWith("L") && n.endsWith(";"))
+      n = n.substring(1, n.length() - 1);
+    String dtoPackage = NetFunctionValidateUserPasswordDTO.class.getName().substring(0, NetFunctionValidateUserPasswordDTO.class.getName().lastIndexOf('.') + 1);
+    if (n.startsWith(dtoPackage))
+      return true;
+    if (n.startsWith("java.lang.") && n.indexOf('.', "java.lang.".length()) < 0)
+      return true;
+    return n.startsWith("java.util.");
+  }
+}
