@@ -70,7 +70,7 @@ public class HTTPMessge implements Comparable {
 
 
     /**
-     * Calls toString on both the request and the response, so both must be set first.
+     * Calls toString on the request and, when there is one, the response.
      */
     public String toString() {
         StringBuffer sbuf = new StringBuffer();
@@ -81,7 +81,8 @@ public class HTTPMessge implements Comparable {
         sbuf.append("****************  Request ************************\n");
         sbuf.append(httpRequsetData.toString());
         sbuf.append("****************  Response ************************\n");
-        sbuf.append(httpResponseData.toString());
+        if (httpResponseData != null)
+            sbuf.append(httpResponseData.toString());
         return sbuf.toString();
 
     }

@@ -193,9 +193,9 @@ public class NetStormPcapDumpParser {
 						continue; // Will ignore blank Http packets
 
 					if (packet.hasHeader(http)) {
-						// 54 = 14 + 20 + 20 bytes are skipped before the text. The remaining
-						// packet.size() - 54 bytes are decoded with the platform default charset.
-						int offset = 14 + 20 + 20;
+						// The text starts after the TCP header, found from that header's own offset
+						// and length. The rest of the packet is decoded with the platform default charset.
+						int offset = tcp.getOffset() + tcp.getHeaderLength();
 						byte[] bu = new byte[packet.size() - (offset)];
 
 						packet.getByteArray(offset, bu);
@@ -207,8 +207,8 @@ public class NetStormPcapDumpParser {
 						if (http.getMessageType() == AbstractMessageHeader.MessageType.REQUEST || isRequestStarted(packetText.trim())) {
 							HTTPMessge hTTPMessge = new HTTPMessge();
 							hTTPMessge.setTimeStamp(packet.getCaptureHeader().timestampInNanos());
-							hTTPMessge.setDestination(tcp.source());
-							hTTPMessge.setSource(tcp.destination());
+							hTTPMessge.setSource(tcp.source());
+							hTTPMessge.setDestination(tcp.destination());
 
 							hTTPMessgeParserAl.add(hTTPMessge);
 
@@ -235,7 +235,7 @@ public class NetStormPcapDumpParser {
 						}
 
 					} else {
-						int offset = 14 + 20 + 20;
+						int offset = tcp.getOffset() + tcp.getHeaderLength();
 						byte[] bu = new byte[packet.size() - (offset)];
 						packet.getByteArray(offset, bu);
 						packetText = new String(bu);
@@ -443,7 +443,8 @@ public class NetStormPcapDumpParser {
 					headerSec += headerLines[i] + "\n"; // adding /n as removed from e.g. this is normal line \n
 				}
 			}
-			respContent = packetText.substring(indexOfDelimeter1 + END_DELIMETER.length(), packetText.length()); // content after the header delimiter
+			if (indexOfDelimeter1 != -1)
+				respContent = packetText.substring(indexOfDelimeter1 + END_DELIMETER.length(), packetText.length()); // content after the header delimiter
 
 			// more packets of response content are expected until the delimiter is seen
 			if (!respContent.endsWith(END_DELIMETER)) {
@@ -766,12 +767,32 @@ public class NetStormPcapDumpParser {
 		return sb.toString();
 	}
 
-	public static void main(String args[]) {
+	public void printRMIMessage(ArrayList<RMIMessage> rmiMessageAl) {
+		for (int i = 0; i < rmiMessageAl.size(); i++) {
+			System.out.println("*****************************************************************");
+			System.out.println(rmiMessageAl.get(i).toString());
+			System.out.println("*****************************************************************");
+		}
+	}
 
-		String pcapFileName = "C:\\Users\\user\\Desktop\\capture.pcap";
-		String filter = "host 10.1.86.2";
+	public static void main(String args[]) {
+		if (args.length < 1) {
+			System.out.println("Usage: NetStormPcapDumpParser <pcap file> [filter]");
+			return;
+		}
+
+		String pcapFileName = args[0];
+		String filter = args.length > 1 ? args[1] : null;
 
 		NetStormPcapDumpParser netStormPcapDumpParser = new NetStormPcapDumpParser(pcapFileName, filter);
+
+		// Generate HTTP request and response
+		ArrayList<HTTPMessge> hTTPMessgeAl = netStormPcapDumpParser.generateRequestResponseWithHeader();
+		if (hTTPMessgeAl == null) {
+			System.out.println("Parser is aborted, due to some error. Please see log...");
+			return;
+		}
+		netStormPcapDumpParser.printHTTPMessage(hTTPMessgeAl);
 
 		// Generate RMI request and response
 		ArrayList<RMIMessage> RMIMessageParserAl = netStormPcapDumpParser.generateRMIReqResList();
@@ -779,7 +800,7 @@ public class NetStormPcapDumpParser {
 			System.out.println("Parser is aborted, due to some error. Please see log...");
 			return;
 		}
-
+		netStormPcapDumpParser.printRMIMessage(RMIMessageParserAl);
 	}
 
 }
