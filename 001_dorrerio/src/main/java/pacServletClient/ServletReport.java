@@ -1,11 +1,14 @@
 package pacServletClient;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Vector;
 
 import com.dorrerio.netstorm.gui.java.client.reporting.DashBoardClientServerRequestHandler;
 
+import pac1.Bean.GraphUniqueKeyDTO;
 import pac1.Bean.Log;
+import pac1.Bean.TimeBasedTestRunData;
 
 /**
  * Client side of the requests to the server's NetstormServlet. Each request is a Vector whose
@@ -30,5 +33,41 @@ public class ServletReport
     if(reply == null && errMsg != null)
       errMsg.append(err.length() > 0 ? err.toString() : "No response from server for request " + requestName);
     return reply;
+  }
+
+  /**
+   * The transaction statistics of the controller and its generators: [LinkedHashSet of the
+   * transaction names, HashMap by "TR"+controllerTR (Overall) or generator name, then by
+   * transaction name or "ALL", of the cells of the transaction table's columns with the given
+   * indexes, in that order].
+   */
+  public static ArrayList getTransactionReport(URL urlCodeBase, String servletPath, ArrayList<String> genNameList, ArrayList<String> indexColumnNames, String controllerTR, String testViewMode, String userName, StringBuffer errMsg)
+  {
+    return (ArrayList)sendRequest(urlCodeBase, servletPath, errMsg, "GET_TRANSACTION_REPORT", new ArrayList<String>(genNameList), new ArrayList<String>(indexColumnNames), controllerTR, testViewMode, userName);
+  }
+
+  /**
+   * The report data of the graphs of a test run: of the stored template, or else of the graphs in
+   * graphDetail ("groupId.graphId.vectorName", comma separated). Element 0 of the list is a
+   * ReportDataChangedGranularity.
+   */
+  public static ArrayList getAnalysisRawData(URL urlCodeBase, String servletPath, int testRun, long trStartDateTime, String templateName, String trDuration, String graphDetail, String randomNumber, String templateDesc, boolean isStoredTemplate, boolean option, StringBuffer errMsg)
+  {
+    return (ArrayList)sendRequest(urlCodeBase, servletPath, errMsg, "GET_ANALYSIS_RAW_DATA", testRun, trStartDateTime, templateName, trDuration, graphDetail, randomNumber, templateDesc, isStoredTemplate, option);
+  }
+
+  /**
+   * The percentile data of one graph of a test run, of its last granularity minutes (all of it
+   * when not positive). Element 0 of the list is a ReportDataChangedGranularity.
+   */
+  public static ArrayList getPercentileDataFromRTG(URL urlCodeBase, String servletPath, GraphUniqueKeyDTO graphUniqueKeyDTO, int pdfId, int pdfIndex, int testRun, int granularity, StringBuffer errMsg)
+  {
+    return (ArrayList)sendRequest(urlCodeBase, servletPath, errMsg, "GET_PERCENTILE_DATA_FROM_RTG", graphUniqueKeyDTO, pdfId, pdfIndex, testRun, granularity);
+  }
+
+  /** The graph statistics of a test run over the time window of the key (SPECIFIED_TIME_<start>_<end>). */
+  public static TimeBasedTestRunData getTimeBasedTestRunData(URL urlCodeBase, String servletPath, int testRun, String graphTimeKey, StringBuffer errMsg)
+  {
+    return (TimeBasedTestRunData)sendRequest(urlCodeBase, servletPath, errMsg, "GET_TIME_BASED_TEST_RUN_DATA", testRun, graphTimeKey);
   }
 }

@@ -623,7 +623,7 @@ public class CmpTransWindow extends JPanel implements Runnable
         else
           reportName="NetDiagnostics - ";
         
-        WordDoc.generateWordDoc(reportName+ "Compare Transaction Details " + "(Whole Scenario)", "", fileName, null, "",data,noOfColumns, "", null, "", (String[][])null,0, "", logoURL);
+        WordDoc.generateWordDoc(reportName+ "Compare Transaction Details " + "("+ getTabTitle(graphTimeKey) +")", "", fileName, null, "",data,noOfColumns, "", null, "", (String[][])null,0, "", logoURL);
       }
       catch (Exception ex)
       { Log.stackTraceLog(className, "wordListener(mouseClicked)", "", "","Exception", ex);
@@ -671,7 +671,7 @@ public class CmpTransWindow extends JPanel implements Runnable
             reportName="NetCloud - ";
           else
             reportName="NetDiagnostics - ";
-           Excel.generateExcel(reportName+ "Compare Transaction Details " + "(Whole Scenario)", "", fileName, null, data,noOfColumns, "",null, (String[][])null,0, "", "");
+           Excel.generateExcel(reportName+ "Compare Transaction Details " + "("+ getTabTitle(graphTimeKey) +")", "", fileName, null, data,noOfColumns, "",null, (String[][])null,0, "", "");
         }
       }
       catch (Exception ex)
@@ -804,10 +804,10 @@ public class CmpTransWindow extends JPanel implements Runnable
       if(isControllerSelected == true)
       tRNumberArrLst.add(0, controllerTR);
       
-      // The first group key is "TR" plus the first test run number. The other keys are the
-      // generator names at the same index in genNameList.
+      // The controller's group key is "TR" plus its test run number. The generators' keys are
+      // their names at the same index in genNameList.
       ArrayList<String> firstRow = new ArrayList<String>();
-      firstRow.add("TR"+tRNumberArrLst.get(0));
+      firstRow.add(isControllerSelected ? "TR"+tRNumberArrLst.get(0) : genNameList.get(0));
       for(int i=1;i<tRNumberArrLst.size();i++)
       {
         firstRow.add(genNameList.get(i));
@@ -877,8 +877,8 @@ public class CmpTransWindow extends JPanel implements Runnable
               reportData[qMatrix][TpositionCount+columnIter] = "-";
             }
           }
-        TpositionCount += matrixNames.size();
         }
+        TpositionCount += matrixNames.size();
       }
       // Any cell never written becomes "-", so the renderer and the exports never see null. This
       // includes a whole block for a group key that had no map.

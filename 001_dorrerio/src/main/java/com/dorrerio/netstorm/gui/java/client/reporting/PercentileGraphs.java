@@ -285,6 +285,12 @@ public class PercentileGraphs
               else
                   xyPlot.setRangeAxisLocation(i, AxisLocation.BOTTOM_OR_RIGHT);
 
+              NumberAxis rangeAxis = new NumberAxis(yAxisName[i]);
+              setNumberAxis(rangeAxis, i);
+              xyPlot.setRangeAxis(i, rangeAxis);
+              XYLineAndShapeRenderer datasetRenderer = new XYLineAndShapeRenderer();
+              datasetRenderer.setSeriesPaint(0, NSColor.lineColor(i));
+              xyPlot.setRenderer(i, datasetRenderer);
               xyPlot.setDataset(i, xySeriesCollectionArr[i]);
               xyPlot.mapDatasetToRangeAxis(i, i);
           }
@@ -393,8 +399,8 @@ public class PercentileGraphs
           // percentile xaxis is fixed i.e. from 1-100
           for (int ii = 1; ii <=100; ii++)  percentile[ii] = ii;
 
-          // Current graphs occupy the first slots and baseline graphs follow them.
-          temp = new XYSeriesCollection[reportDataChangedGranularity.vecPercentileData.size() + sizeOfComareVecSlabData];
+          // One collection per current graph; its baseline series joins it.
+          temp = new XYSeriesCollection[reportDataChangedGranularity.vecPercentileData.size()];
           
           percentileData.setVecPercentileValues(reportDataChangedGranularity.vecPercentileStrLegend);
           // Sized by legend counts, so each data vector must have as many legends as data arrays.
@@ -425,7 +431,6 @@ public class PercentileGraphs
             tempLegend = (String)compareReportDataChangeGranularity.vecPercentileStrLegend.get(ii) + "-Baseline";
  
             series[reportDataChangedGranularity.vecPercentileData.size() + ii]  = new XYSeries(tempLegend);
-            temp[reportDataChangedGranularity.vecPercentileData.size() + ii]  = new XYSeriesCollection();
             
             for (jj = 0; jj < yAxis.length; jj++)
             {
@@ -497,7 +502,7 @@ public class PercentileGraphs
       DefaultCategoryDataset[] defaultCategoryDataset;
        Log.debugLog(className, "initSetAnlsSlabCountDataset", "", "", "reportDataChangedGranularity.vecSlabCountData.size() = "+reportDataChangeGranularity.vecSlabCountData.size());
 
-      defaultCategoryDataset1 = new DefaultCategoryDataset[reportDataChangeGranularity.vecSlabCountData.size() + sizeOfComareVecSlabData];
+      defaultCategoryDataset1 = new DefaultCategoryDataset[reportDataChangeGranularity.vecSlabCountData.size()];
  
       double slabCountData[];
       double slabData1[];
