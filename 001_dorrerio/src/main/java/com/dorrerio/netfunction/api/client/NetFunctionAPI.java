@@ -137,12 +137,9 @@ public class NetFunctionAPI {
       Object[] dataArr = (Object[])dataObj;
       boolean flag = Boolean.parseBoolean(dataArr[0].toString());
       if(!flag) {
-        if(dataArr.length > 2) {
-          if(Integer.parseInt(dataArr[2].toString()) > 0)
-            throw new NFServiceDoesNotExistException(dataArr[1].toString());
-        }
-        else
-          throw new NetFunctionError(dataArr[1].toString());
+        if(dataArr.length > 2 && dataArr[2] != null && Integer.parseInt(dataArr[2].toString()) > 0)
+          throw new NFServiceDoesNotExistException(dataArr[1].toString());
+        throw new NetFunctionError(dataArr[1].toString());
       }
       
       NetFunctionLog.debugLog(className, "deleteService", "", "", dataArr[1].toString());
@@ -235,7 +232,7 @@ public class NetFunctionAPI {
     double totalTime = (System.currentTimeMillis() - startTime) / 1000.0;
     NetFunctionLog.debugLog(className, "getListOfXMLInLayouts", "", "", "Total time taken to get List of xml " + totalTime + " seconds.");
 
-    if (dataObj == null) {
+    if (dataObj == null || dataObj instanceof String) {
       NetFunctionLog.errorLog(className, "getListOfXMLInLayouts", "", "", "ERROR - " + errorMsg.toString());
       return null;
     }

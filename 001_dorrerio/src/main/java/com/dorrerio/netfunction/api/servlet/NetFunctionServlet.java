@@ -23,6 +23,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import pac1.Bean.CreateShape;
 import pac1.Bean.Log;
 
 public class NetFunctionServlet extends HttpServlet{
@@ -195,7 +196,7 @@ public class NetFunctionServlet extends HttpServlet{
     if (n.startsWith("L") && n.endsWith(";"))
       n = n.substring(1, n.length() - 1);
     String dtoPackage = NetFunctionValidateUserPasswordDTO.class.getName().substring(0, NetFunctionValidateUserPasswordDTO.class.getName().lastIndexOf('.') + 1);
-    if (n.startsWith(dtoPackage))
+    if (n.startsWith(dtoPackage) || n.equals(CreateShape.class.getName()))
       return true;
     if (n.startsWith("java.lang.") && n.indexOf('.', "java.lang.".length()) < 0)
       return true;

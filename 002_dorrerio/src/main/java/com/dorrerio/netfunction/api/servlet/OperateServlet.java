@@ -138,7 +138,7 @@ public class OperateServlet {
         }
       }
 
-      System.out.println("strBuff == " + strBuf);
+      isServiceExist = obj.addService(hostName, serviceName, urlStr, addServiceDTO.getTemplateName(), addServiceDTO.getActiveInactive(), addServiceDTO.getIsRecording(), addServiceDTO.getResponseFileExtension(), addServiceDTO.getResponseFileContents(), addServiceDTO.getRequestFileContents(), strBuf);
       if (isServiceExist != false) {
           message = new String(strBuf.toString());
           returnObj[0] = true;
@@ -383,7 +383,7 @@ public class OperateServlet {
       if(isAuthenticated == false)
       {
         Log.debugLog(className, "getListOfXMLFilesInNFLayouts", "", "", "" + strBuf.toString());
-        return messageObj;
+        return strBuf.toString();
       }
 
       NFLayoutsReadXML fileObj = new NFLayoutsReadXML();
@@ -429,7 +429,7 @@ public class OperateServlet {
               Log.debugLog(className, "performOperationOnNFLayouts", "", "", "Save operation called. Size of Layout Detail Hashtable is: "+hashTableForDiaDetail.size());
 
               //To convert layout details to XML
-              messageObj = fileObj.convertLayoutInfoIntoXML(hashTableForDiaDetail);
+              messageObj = fileObj.convertLayoutInfoIntoXML(layoutName, hashTableForDiaDetail);
             }
             else{
               Log.errorLog(className, "performOperationOnNFLayouts", "", "", "Hashtable containing Layout Details is null.");
@@ -460,7 +460,7 @@ public class OperateServlet {
                 break;
               }
 
-              messageObj = fileObj.convertLayoutInfoIntoXML (hashTableForDiaDetail);
+              messageObj = fileObj.convertLayoutInfoIntoXML (layoutName, hashTableForDiaDetail);
             }
             else{
               if(oldLayoutName == null){
