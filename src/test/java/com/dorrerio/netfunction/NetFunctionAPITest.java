@@ -158,6 +158,20 @@ public class NetFunctionAPITest
   }
 
   @Test
+  public void revokedUserErrors() throws Exception
+  {
+    File users = new File(TestServer.wdir(), "etc/users");
+    Files.write(users.toPath(), "nfgone:pw2\n".getBytes(), StandardOpenOption.APPEND);
+    NetFunctionAPI gone = new NetFunctionAPI("localhost", port, "nfgone", "pw2");
+    api.addService("svcKept", "/bank/kept", "tmpl", "", respFile, false);
+    Files.write(users.toPath(), new String(Files.readAllBytes(users.toPath())).replace("nfgone:pw2\n", "").getBytes());
+    expect(NetFunctionError.class, () -> gone.deleteService("svcKept"));
+    expect(NetFunctionError.class, () -> { try { gone.addService("svcGone", "/bank/gone", "tmpl", "", respFile, false); } catch(FileNotFoundException e) { } });
+    assertNull(gone.getListOfXMLInLayouts());
+    assertNotNull(find(api.getNOServices(), "svcKept"));
+  }
+
+  @Test
   public void changeModeForService() throws Exception
   {
     api.addService("svcMode", "/bank/mode", "tmpl", "", respFile, false);
