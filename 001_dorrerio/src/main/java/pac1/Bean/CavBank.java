@@ -42,7 +42,6 @@ public class CavBank
     root.appendChild(status);
     try
     {
-      factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
       Document request = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xmlTree.trim())));
       Element requestRoot = request.getDocumentElement();
       Element requestName = reply.createElement("request");
