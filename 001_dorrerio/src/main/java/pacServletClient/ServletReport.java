@@ -1,11 +1,16 @@
 package pacServletClient;
 
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Vector;
 
 import com.dorrerio.netstorm.gui.java.client.reporting.DashBoardClientServerRequestHandler;
 
 import pac1.Bean.Log;
+import pac1.Bean.TestRunData;
+import pac1.Bean.TestRunInfo;
 
 /**
  * Client side of the requests to the server's NetstormServlet. Each request is a Vector whose
@@ -30,5 +35,45 @@ public class ServletReport
     if(reply == null && errMsg != null)
       errMsg.append(err.length() > 0 ? err.toString() : "No response from server for request " + requestName);
     return reply;
+  }
+  /** The data of one test run that the report windows read, or null if the run is not there. */
+  public static TestRunData getTestRunData(URL urlCodeBase, String servletPath, int testRun, StringBuffer errMsg)
+  {
+    return (TestRunData)sendRequest(urlCodeBase, servletPath, errMsg, "GET_TEST_RUN_DATA", testRun);
+  }
+
+  /** All test runs on the server by test run number. */
+  public static HashMap<String, TestRunInfo> getAllFilterTestRuns(URL urlCodeBase, String servletPath, StringBuffer errMsg)
+  {
+    return (HashMap<String, TestRunInfo>)sendRequest(urlCodeBase, servletPath, errMsg, "GET_ALL_FILTER_TEST_RUNS");
+  }
+
+  /**
+   * The entries of a folder on the server, one row of six fields each: type (D/F), name, icon
+   * name, size, type text and last modified. Row 0 is the parent entry "...", then folders, then
+   * files.
+   */
+  public static String[][] getListOfFileAndDirFromServer(URL urlCodeBase, String servletPath, String serverName, String dirPath, StringBuffer errMsg)
+  {
+    return (String[][])sendRequest(urlCodeBase, servletPath, errMsg, "GET_LIST_OF_FILE_AND_DIR", serverName, dirPath);
+  }
+
+  /**
+   * Sends a local zip file to the server, which writes it and unpacks it into its own folder.
+   * vecParams: local path, path on server, user, group, permission (octal), "FILE", size, forcefully copy.
+   */
+  public static boolean copyZipFileAndUnzip(URL urlCodeBase, String servletPath, Vector vecParams, StringBuffer errMsg)
+  {
+    try
+    {
+      byte[] data = Files.readAllBytes(new File(vecParams.get(0).toString()).toPath());
+      return sendRequest(urlCodeBase, servletPath, errMsg, "COPY_ZIP_FILE_AND_UNZIP", new Vector(vecParams), data) != null;
+    }
+    catch(Exception e)
+    {
+      Log.stackTraceLog(className, "copyZipFileAndUnzip", "", "", "Exception - ", e);
+      errMsg.append("Error in reading file " + vecParams.get(0) + ": " + e);
+      return false;
+    }
   }
 }

@@ -181,7 +181,7 @@ public class ClientUtils
 		try
 		{
 			StringBuffer servletMsgBuffer = new StringBuffer(); //This is used for errorMessage
-			Object allFilterTestRuns = (new ServletReport()).getAllFilterTestRuns(base, "../NetstormServlet", servletMsgBuffer);
+			Object allFilterTestRuns = (new ServletReport()).getAllFilterTestRuns(base, servletpath, servletMsgBuffer);
 			if ( allFilterTestRuns == null)
 			{
 				Log.errorLog(className, "getMapForScenarioAndTestRunInfos", "", "", "Error in getting list of Test Run from server.");
@@ -203,6 +203,9 @@ public class ClientUtils
 			for(String testRunNo : (Set<String>)listOfTestRuns.keySet())
 			{
 				TestRunInfo testRunInfo = listOfTestRuns.get(testRunNo);
+				//Only NC test runs are taken for an NC test, and only other runs otherwise
+				if(testRunInfo.isNCTest() != isNCTest)
+					continue;
 				//Fetching scenario agains each test run
 				String scenarioName = testRunInfo.getTrProjName() +"/"+ testRunInfo.getTrSubProjName() + "/" + testRunInfo.getTRScenarioName();
 
@@ -215,22 +218,8 @@ public class ClientUtils
 				{
 					//If not exists then create a new entry
 					ArrayList<TestRunInfo> listOftestRunInfos = new ArrayList<TestRunInfo>();
-					if(isNCTest)
-					{
-						if(testRunInfo.isNCTest())
-						{
-							listOftestRunInfos.add(testRunInfo);
-				            mapOfScenarioAndTestRuns.put(scenarioName, listOftestRunInfos);
-						}
-					}
-					else
-					{
-						if(!testRunInfo.isNCTest())
-						{
-							listOftestRunInfos.add(testRunInfo);
-				            mapOfScenarioAndTestRuns.put(scenarioName, listOftestRunInfos);
-						}
-					}
+					listOftestRunInfos.add(testRunInfo);
+					mapOfScenarioAndTestRuns.put(scenarioName, listOftestRunInfos);
 				}
 			}
 			

@@ -349,7 +349,8 @@ public class CreateZipAndUploadFileOnServer
       {
         if(f[count].isDirectory())
         {
-          String strRelPath = f[count].getAbsolutePath().substring(basePath.length());
+          // Without the leading separator, as the skip list holds it (e.g. "dump")
+          String strRelPath = f[count].getAbsolutePath().substring(basePath.length() + 1);
           //Skip folders in the skip list
           if(!objFileInfo.getSkipFileAndFolder().contains(strRelPath))
             totalFileSize = totalFileSize + setListOfFileToZip(f[count], objFileInfo, basePath);
@@ -560,20 +561,22 @@ public class CreateZipAndUploadFileOnServer
   }
   
   /**
-   * Manual run with example arguments in the index order read by setPhasesListOfFiles.
+   * Manual run with arguments in the index order read by setPhasesListOfFiles: code base URL
+   * (e.g. http://localhost:8080/netstorm/recorder/), local base path, folder name, destination
+   * path on the server, script name.
    */
   public static void main(String[] args)
   {
     try
     {
-      URL url = new URL("http://192.168.1.83:8009/netstorm/recorder/");
+      URL url = new URL(args[0]);
       ArrayList arrlists = new ArrayList();
       ArrayList arrArgList = new ArrayList();
-      arrArgList.add("C:\\Users\\example user\\Desktop\\recorder\\scripts\\default\\default");
-      arrArgList.add("demoshop3");
-      arrArgList.add("/webapps/scripts/user1/test");
+      arrArgList.add(args[1]);
+      arrArgList.add(args[2]);
+      arrArgList.add(args[3]);
       arrArgList.add("SCRIPT");
-      arrArgList.add("flow3");//Script Name
+      arrArgList.add(args[4]);//Script Name
       CreateZipAndUploadFileOnServer objTest = new CreateZipAndUploadFileOnServer(url, arrArgList, "netstorm", "netstorm");
       
       for(int count = 0; count < objTest.getPhasesListOfFiles().size(); count++)

@@ -59,12 +59,14 @@ public class TableLookAndFeel
 	}
 
 	/**
-	 * productName is not used. If reportName is empty, lableName stays null and no table is set.
+	 * productName becomes the label and is replaced by reportName when that is not empty. No table
+	 * is set.
 	 */
 	public TableLookAndFeel(URL urlCodeBase, BasicService basicService, String productName, String reportName)
 	{
 		this.urlCodebase = urlCodeBase;
 		this.basicService = basicService;
+		this.lableName = productName;
 		if (!reportName.equals(""))
 			this.lableName = reportName;
 	}

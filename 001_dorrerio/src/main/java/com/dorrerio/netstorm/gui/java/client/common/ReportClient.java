@@ -1,0 +1,252 @@
+package com.dorrerio.netstorm.gui.java.client.common;
+
+import java.awt.BorderLayout;
+import java.awt.Desktop;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Vector;
+
+import javax.jnlp.BasicService;
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
+
+import pac1.Bean.Log;
+import pac1.Bean.NSColor;
+import pac1.Bean.ProgressBar;
+import pac1.Bean.TestRunData;
+import pac1.Bean.TestRunInfo;
+
+import pacServletClient.ServletReport;
+
+/**
+ * The client's start: shows the main window of one test run with one button per report window.
+ * Arguments: server URL (e.g. http://localhost:8080/), test run number, user name.
+ */
+public class ReportClient
+{
+  private static String className = "ReportClient";
+  public static final String SERVLET_PATH = "../NetstormServlet";
+
+  public URL urlCodeBase;
+  public BasicService basicService;
+  public TestRunData testRunData;
+  public String userName;
+  public JFrame mainFrame;
+  public JPanel buttonPanel = new JPanel(new GridLayout(0, 1, 5, 5));
+  public JTextField txtSelectedPath = new JTextField(40);
+  public DefaultListModel listModel = new DefaultListModel();
+  public JList list = new JList(listModel);
+
+  public ReportClient(URL urlCodeBase, TestRunData testRunData, String userName)
+  {
+    this.urlCodeBase = urlCodeBase;
+    this.testRunData = testRunData;
+    this.userName = userName;
+    basicService = new DesktopBasicService(urlCodeBase);
+    TestRunInfo info = testRunData.testRunInfo;
+    mainFrame = new JFrame("NetStorm - Test Run " + testRunData.getTestRun() + (info == null ? "" : " (" + info.getTRTestName() + ")"));
+    mainFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+
+    addButton("Select File", e -> chooseOnServer("F", "/"));
+    addButton("Select Folder", e -> chooseOnServer("D", "/"));
+    addButton("Show Log", e -> showLog());
+    addButton("Upload Script", e -> uploadScript());
+    addButton("Test Runs", e -> showTestRuns(false));
+    addButton("NC Test Runs", e -> showTestRuns(true));
+
+    JPanel selPanel = new JPanel(new BorderLayout(5, 5));
+    selPanel.setBackground(NSColor.leftPanelcolor());
+    selPanel.add(txtSelectedPath, BorderLayout.NORTH);
+    selPanel.add(new JScrollPane(list), BorderLayout.CENTER);
+    buttonPanel.setBackground(NSColor.leftPanelcolor());
+    JPanel westPanel = new JPanel(new FlowLayout());
+    westPanel.setBackground(NSColor.leftPanelcolor());
+    westPanel.add(buttonPanel);
+    TableLookAndFeel header = new TableLookAndFeel(urlCodeBase, basicService, "Test Run " + testRunData.getTestRun());
+    mainFrame.getContentPane().add(header.setImagePanel(), BorderLayout.NORTH);
+    mainFrame.getContentPane().add(westPanel, BorderLayout.WEST);
+    mainFrame.getContentPane().add(selPanel, BorderLayout.CENTER);
+    mainFrame.setSize(700, 450);
+  }
+
+  /** Adds the button that opens one window. */
+  public JButton addButton(String label, ActionListener listener)
+  {
+    JButton button = new JButton(label);
+    button.setFont(NSColor.mediumPlainFont());
+    button.setBackground(NSColor.buttonBgColor());
+    button.addActionListener(listener);
+    buttonPanel.add(button);
+    return button;
+  }
+
+  /** Server file browser; the chosen file (or the files of the chosen folder) go to the list. */
+  public FileAndDirChooser chooseOnServer(String fileOrDir, String permittedPath)
+  {
+    FileAndDirChooser chooser = new FileAndDirChooser("", "Linux", fileOrDir);
+    chooser.setUrlCodeBase(urlCodeBase);
+    chooser.setPathOfNetstorm(SERVLET_PATH);
+    chooser.setImagePath(urlCodeBase + "../images");
+    chooser.setPermittedPath(permittedPath);
+    chooser.setTxtSelectedPath(txtSelectedPath);
+    chooser.setList(list);
+    chooser.setListModel(listModel);
+    chooser.createAndShowGui();
+    return chooser;
+  }
+
+  /** Lets the user pick a file of this test run and shows it in the log window. */
+  private void showLog()
+  {
+    String trPath = "/webapps/logs/TR" + testRunData.getTestRun();
+    txtSelectedPath.setText("");
+    chooseOnServer("F", trPath);
+    String path = txtSelectedPath.getText();
+    if(path.startsWith(trPath + "/"))
+      new ShowLogWindow(urlCodeBase, basicService, "Log Viewer", "NetStorm - " + path.substring(path.lastIndexOf('/') + 1), "../logs" + path.substring("/webapps/logs".length()), "NS");
+  }
+
+  /** Uploads a local script folder to NS_WDIR/webapps/scripts/<user>, logging its phases with ScriptLog. */
+  private void uploadScript()
+  {
+    JFileChooser fc = new JFileChooser();
+    fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+    if(fc.showOpenDialog(mainFrame) != JFileChooser.APPROVE_OPTION)
+      return;
+    final File folder = fc.getSelectedFile();
+    final ProgressBar progressBar = new ProgressBar(mainFrame, -1, "Saving " + folder.getName());
+    progressBar.setVisible(true);
+    new Thread(() -> {
+      String msg = uploadFolder(folder);
+      SwingUtilities.invokeLater(() -> {
+        progressBar.dispose();
+        new TimeOutOptionPane(5).showTimeoutDialog(mainFrame, msg, "Upload Script", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, new Object[]{"OK"});
+      });
+    }, "UploadScript").start();
+  }
+
+  /** Uploads the folder in its phases and returns the messages of the phases. */
+  public String uploadFolder(File folder)
+  {
+    ArrayList arrArgList = new ArrayList();
+    arrArgList.add(folder.getAbsoluteFile().getParent());
+    arrArgList.add(folder.getName());
+    arrArgList.add("/webapps/scripts/" + userName);
+    arrArgList.add("SCRIPT");
+    arrArgList.add(folder.getName());
+    CreateZipAndUploadFileOnServer upload = new CreateZipAndUploadFileOnServer(urlCodeBase, arrArgList, userName, userName);
+    ScriptLog scriptLog = new ScriptLog("upload_debug.log", "upload_error.log", new ScriptConfig());
+    StringBuilder msg = new StringBuilder();
+    for(Object phase : upload.getPhasesListOfFiles())
+    {
+      scriptLog.debugLogAlways(className, "uploadFolder", "", folder.getName(), ((CreateZipAndUploadFileOnServer.FileInfo)phase).getMsg());
+      boolean ok = upload.uploadScriptInPhases(phase);
+      scriptLog.debugLogAlways(className, "uploadFolder", "", folder.getName(), upload.getUploadMsg());
+      msg.append(upload.getUploadMsg()).append("\n");
+      if(!ok)
+        break;
+    }
+    return msg.toString();
+  }
+
+  /** A sortable table of the test runs (NC or other) by scenario. */
+  public JFrame showTestRuns(boolean isNCTest)
+  {
+    HashMap<String, ArrayList<TestRunInfo>> map = ClientUtils.getMapForScenarioAndTestRunInfos(urlCodeBase, SERVLET_PATH, isNCTest);
+    if(map == null)
+    {
+      JOptionPane.showMessageDialog(mainFrame, "Error in getting list of Test Run from server.");
+      return null;
+    }
+    DefaultTableModel model = new DefaultTableModel(new Object[]{"Test Run", "Test Name", "Scenario"}, 0);
+    for(String scenario : map.keySet())
+      for(String[] run : ClientUtils.getTestRunsWithTNameForScenario(map, scenario))
+        model.addRow(new Object[]{run[0], run[1], scenario});
+    TableSorter sorter = new TableSorter(model, new String[]{"Numeric", "String", "String"});
+    JTable table = new JTable(sorter);
+    sorter.setTableHeader(table.getTableHeader());
+    sorter.sortByColumn(0, true);
+    JFrame frame = new JFrame("NetStorm - " + (isNCTest ? "NC " : "") + "Test Runs");
+    frame.getContentPane().add(new JScrollPane(table));
+    frame.setSize(500, 300);
+    frame.setLocationRelativeTo(mainFrame);
+    frame.setVisible(true);
+    return frame;
+  }
+
+  /** The JNLP host's part: opens pages with the desktop's browser. */
+  static class DesktopBasicService implements BasicService
+  {
+    private URL codeBase;
+
+    DesktopBasicService(URL codeBase)
+    {
+      this.codeBase = codeBase;
+    }
+
+    public URL getCodeBase()
+    {
+      return codeBase;
+    }
+
+    public boolean isOffline()
+    {
+      return false;
+    }
+
+    public boolean isWebBrowserSupported()
+    {
+      return Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE);
+    }
+
+    public boolean showDocument(URL url)
+    {
+      try
+      {
+        Desktop.getDesktop().browse(url.toURI());
+        return true;
+      }
+      catch(Exception e)
+      {
+        Log.stackTraceLog(className, "showDocument", "", "", "Exception - ", e);
+        return false;
+      }
+    }
+  }
+
+  public static void main(String[] args) throws Exception
+  {
+    if(args.length < 3)
+    {
+      System.out.println("Usage: ReportClient <server URL, e.g. http://localhost:8080/> <test run> <user name>");
+      return;
+    }
+    String server = args[0].endsWith("/") ? args[0] : args[0] + "/";
+    URL urlCodeBase = new URL(server + "netstorm/Analysis/");
+    StringBuffer errMsg = new StringBuffer();
+    TestRunData testRunData = ServletReport.getTestRunData(urlCodeBase, SERVLET_PATH, Integer.parseInt(args[1]), errMsg);
+    if(testRunData == null)
+    {
+      System.out.println("Error: " + errMsg);
+      JOptionPane.showMessageDialog(null, errMsg.toString(), "NetStorm", JOptionPane.ERROR_MESSAGE);
+      System.exit(1);
+    }
+    SwingUtilities.invokeLater(() -> new ReportClient(urlCodeBase, testRunData, args[2]).mainFrame.setVisible(true));
+  }
+}

@@ -1,0 +1,50 @@
+package pac1.Bean;
+
+import java.util.StringTokenizer;
+import java.util.regex.Pattern;
+
+/**
+ * String and time helpers shared by the client's windows.
+ */
+public class rptUtilsBean
+{
+  private static String className = "rptUtilsBean";
+
+  /** Splits on the delimiter taken literally, keeping empty fields, e.g. "a||b|" gives a, "", b, "". */
+  public static String[] split(String line, String delim)
+  {
+    return line.split(Pattern.quote(delim), -1);
+  }
+
+  /** Splits on any of the delimiter's characters, dropping empty fields. */
+  public static String[] strToArrayData(String providerStr, String delim)
+  {
+    try
+    {
+      StringTokenizer token = new StringTokenizer(providerStr, delim);
+      String[] m = new String[token.countTokens()];
+      int i = 0;
+      while(token.hasMoreTokens())
+        m[i++] = token.nextToken();
+      return m;
+    }
+    catch(Exception e)
+    {
+      Log.stackTraceLog(className, "strToArrayData", "", "", "Exception in change from string to array -", e);
+    }
+    return null;
+  }
+
+  /** Replaces every occurrence of oldStr (taken literally) by newStr. */
+  public static String replace(String str, String oldStr, String newStr)
+  {
+    return str.replace(oldStr, newStr);
+  }
+
+  /** Converts "H:M:S" (hours of any length, seconds may have a fraction) to milliseconds. */
+  public static long convStrToMilliSec(String time)
+  {
+    String[] fld = time.trim().split(":");
+    return (Long.parseLong(fld[0].trim()) * 3600 + Long.parseLong(fld[1].trim()) * 60) * 1000 + Math.round(Double.parseDouble(fld[2].trim()) * 1000);
+  }
+}
