@@ -36,6 +36,7 @@ public class ServletReport
       errMsg.append(err.length() > 0 ? err.toString() : "No response from server for request " + requestName);
     return reply;
   }
+
   /** The data of one test run that the report windows read, or null if the run is not there. */
   public static TestRunData getTestRunData(URL urlCodeBase, String servletPath, int testRun, StringBuffer errMsg)
   {

@@ -26,10 +26,33 @@ public class TestRunInfo implements Serializable
     this.ncTest = ncTest;
   }
 
-  public int getTestRun() { return testRun; }
-  public String getTRTestName() { return testName; }
-  public String getTrProjName() { return projName; }
-  public String getTrSubProjName() { return subProjName; }
-  public String getTRScenarioName() { return scenarioName; }
-  public boolean isNCTest() { return ncTest; }
+  public int getTestRun()
+  {
+    return testRun;
+  }
+
+  public String getTRTestName()
+  {
+    return testName;
+  }
+
+  public String getTrProjName()
+  {
+    return projName;
+  }
+
+  public String getTrSubProjName()
+  {
+    return subProjName;
+  }
+
+  public String getTRScenarioName()
+  {
+    return scenarioName;
+  }
+
+  public boolean isNCTest()
+  {
+    return ncTest;
+  }
 }
