@@ -58,6 +58,8 @@ public class NSServer
     ServletContextHandler netstorm = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
     netstorm.setContextPath("/netstorm");
     netstorm.setResourceBase(webappDir);
+    // the windows ask for e.g. /netstorm//images/logo.png, which the product's server accepts
+    netstorm.setCompactPath(true);
     netstorm.addServlet(NetstormServlet.class, "/NetstormServlet");
     netstorm.addServlet(DefaultServlet.class, "/images/*");
 

@@ -79,6 +79,7 @@ public class ServletReport
       errMsg.append("Error in reading file " + vecParams.get(0) + ": " + e);
       return false;
     }
+  }
 
   /**
    * The transaction statistics of the controller and its generators: [LinkedHashSet of the

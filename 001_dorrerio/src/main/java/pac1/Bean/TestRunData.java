@@ -29,8 +29,7 @@ public class TestRunData implements Serializable
 
   // Members read by the compare-transactions window and the percentile charts; the server fills
   // them from the run's testrun.conf (START_TIME "MM/dd/yy HH:mm:ss", TIME_ZONE, NETCACHE,
-  // SHOW_INITIATED, PARTITION_TYPE) and graph_names.dat, and the generators from
-  // TR<n>/NetCloud/<generator>/TR<m>.
+  // SHOW_INITIATED, PARTITION_TYPE, GENERATORS) and graph_names.dat.
   public String trTimeZone = "UTC";
   public String trStartTime = "";
   public long trStartTimeStamp = 0;

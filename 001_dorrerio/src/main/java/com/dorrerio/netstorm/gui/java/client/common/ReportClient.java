@@ -4,19 +4,23 @@ import java.awt.BorderLayout;
 import java.awt.Desktop;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.Paint;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import javax.jnlp.BasicService;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -26,11 +30,21 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+
+import com.dorrerio.netstorm.gui.java.client.reporting.CmpTransWindow;
+import com.dorrerio.netstorm.gui.java.client.reporting.PercentileGraphs;
+
+import pac1.Bean.ExecutionDateTime;
+import pac1.Bean.GraphUniqueKeyDTO;
+import pac1.Bean.GraphsTRDTO;
 import pac1.Bean.Log;
 import pac1.Bean.NSColor;
 import pac1.Bean.ProgressBar;
 import pac1.Bean.TestRunData;
 import pac1.Bean.TestRunInfo;
+import pac1.Bean.TimeBasedTestRunData;
 
 import pacServletClient.ServletReport;
 
@@ -69,6 +83,9 @@ public class ReportClient
     addButton("Upload Script", e -> uploadScript());
     addButton("Test Runs", e -> showTestRuns(false));
     addButton("NC Test Runs", e -> showTestRuns(true));
+    addButton("Compare Transactions", e -> openCmpTransWindow("WholeScenario"));
+    addButton("Compare Transactions (Time Window)", e -> openCmpTransWindowForTimeWindow());
+    addButton("Percentile Charts", e -> showPercentileChartsDialog());
 
     JPanel selPanel = new JPanel(new BorderLayout(5, 5));
     selPanel.setBackground(NSColor.leftPanelcolor());
@@ -248,5 +265,130 @@ public class ReportClient
       System.exit(1);
     }
     SwingUtilities.invokeLater(() -> new ReportClient(urlCodeBase, testRunData, args[2]).mainFrame.setVisible(true));
+  }
+
+  // The compare-transactions window and the percentile charts of the run
+
+  /**
+   * The controller ("Overall") and each generator of the run with its test run and its
+   * transaction graphs (102.1), those whose vector names it before the transaction.
+   */
+  public LinkedHashMap<String, GraphsTRDTO> getGenDetailsWithTR()
+  {
+    LinkedHashMap<String, Integer> testRuns = new LinkedHashMap<String, Integer>();
+    testRuns.put("Overall", testRunData.getTestRun());
+    testRuns.putAll(testRunData.generatorTestRuns);
+    String[] vectors = (testRunData.graphNames == null) ? new String[0] : testRunData.graphNames.getVectorNamesArrByGroupId(102);
+    LinkedHashMap<String, GraphsTRDTO> genDetailsWithTR = new LinkedHashMap<String, GraphsTRDTO>();
+    for(String name : testRuns.keySet())
+    {
+      ArrayList<GraphUniqueKeyDTO> keys = new ArrayList<GraphUniqueKeyDTO>();
+      for(String vector : vectors)
+      {
+        String[] parts = vector.split(">");
+        if(((parts.length > 1) ? parts[parts.length - 2] : "Overall").equals(name))
+          keys.add(new GraphUniqueKeyDTO(102, 1, vector, testRunData.graphNames));
+      }
+      genDetailsWithTR.put(name, new GraphsTRDTO(testRuns.get(name), keys));
+    }
+    return genDetailsWithTR;
+  }
+
+  /**
+   * Opens the compare-transactions window for the whole scenario ("WholeScenario") or for a time
+   * window (SPECIFIED_TIME_<start ms>_<end ms>), whose data it obtains from the server first.
+   */
+  public CmpTransWindow openCmpTransWindow(String graphTimeKey)
+  {
+    if(!graphTimeKey.equals("WholeScenario") && testRunData.getTimeBasedTestRunDataByKey(graphTimeKey) == null)
+    {
+      StringBuffer errMsg = new StringBuffer();
+      TimeBasedTestRunData timeBasedTestRunData = ServletReport.getTimeBasedTestRunData(urlCodeBase, SERVLET_PATH, testRunData.getTestRun(), graphTimeKey, errMsg);
+      if(timeBasedTestRunData == null)
+      {
+        JOptionPane.showMessageDialog(mainFrame, errMsg.toString(), "Compare Transactions", JOptionPane.ERROR_MESSAGE);
+        return null;
+      }
+      testRunData.hmTimeBasedTestRunData.put(graphTimeKey, timeBasedTestRunData);
+    }
+    CmpTransWindow cmpTransWindow = new CmpTransWindow("NetStorm - Compare Transaction Details", urlCodeBase, testRunData.getTestRun(), getGenDetailsWithTR(), userName, "online", graphTimeKey, testRunData, false, new Vector());
+    Thread thread = new Thread(cmpTransWindow, "CmpTransWindow");
+    cmpTransWindow.setThreadCmpTransWindow(thread);
+    thread.start();
+    return cmpTransWindow;
+  }
+
+  /** Asks for a time window as elapsed times from the run's start and opens the compare window for it. */
+  private void openCmpTransWindowForTimeWindow()
+  {
+    String window = JOptionPane.showInputDialog(mainFrame, "Time window (elapsed HH:MM:SS-HH:MM:SS):", "00:00:00-00:10:00");
+    if(window == null)
+      return;
+    try
+    {
+      String[] ends = window.split("-");
+      long start = testRunData.trStartTimeStamp + ExecutionDateTime.convertFormattedDateToMilliscond(ends[0].trim(), "HH:mm:ss", "UTC");
+      long end = testRunData.trStartTimeStamp + ExecutionDateTime.convertFormattedDateToMilliscond(ends[1].trim(), "HH:mm:ss", "UTC");
+      openCmpTransWindow("SPECIFIED_TIME_" + start + "_" + end);
+    }
+    catch(Exception e)
+    {
+      JOptionPane.showMessageDialog(mainFrame, "Invalid time window " + window, "Compare Transactions", JOptionPane.ERROR_MESSAGE);
+    }
+  }
+
+  /** Asks for a transaction graph of the run and an optional baseline test run, and shows their charts. */
+  private void showPercentileChartsDialog()
+  {
+    JComboBox vectors = new JComboBox((testRunData.graphNames == null) ? new String[0] : testRunData.graphNames.getVectorNamesArrByGroupId(102));
+    JTextField baseline = new JTextField(8);
+    JPanel panel = new JPanel(new GridLayout(0, 1));
+    panel.add(new JLabel("Transaction:"));
+    panel.add(vectors);
+    panel.add(new JLabel("Baseline test run (optional):"));
+    panel.add(baseline);
+    if(vectors.getItemCount() == 0 || JOptionPane.showConfirmDialog(mainFrame, panel, "Percentile Charts", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+      return;
+    int baselineTR = baseline.getText().trim().length() == 0 ? -1 : Integer.parseInt(baseline.getText().trim());
+    showPercentileCharts(new GraphUniqueKeyDTO(102, 1, vectors.getSelectedItem().toString(), testRunData.graphNames), baselineTR);
+  }
+
+  /**
+   * The window with the percentile chart of the graph (against the baseline test run, when one is
+   * given, i.e. above 0) and its slab-count chart, as PercentileGraphs builds them.
+   */
+  public JFrame showPercentileCharts(GraphUniqueKeyDTO key, int baselineTR)
+  {
+    try
+    {
+      PercentileGraphs percentileGraphs = new PercentileGraphs(new URL(urlCodeBase, "../realTimeGraph/client/"));
+      int testRun = testRunData.getTestRun();
+      boolean bolComp = baselineTR > 0;
+      int pdfId = testRunData.graphNames.getPDFIdByGraphUniqueKeyDTO(key);
+      int pdfIndex = (int)testRunData.graphNames.getPDFDataIndexByGraphUniqueKeyDTO(key);
+      if(percentileGraphs.initSetAnlsPercentileGraphSeries(testRun, "../../NetstormServlet", key.toString(), "", "", testRunData.trStartTimeStamp, "", baselineTR, bolComp, key, pdfId, pdfIndex, -1) == null)
+      {
+        JOptionPane.showMessageDialog(mainFrame, "No percentile data of " + key.getVectorName() + " in test run " + testRun + (bolComp ? " or " + baselineTR : ""), "Percentile Charts", JOptionPane.ERROR_MESSAGE);
+        return null;
+      }
+      percentileGraphs.initSetAnlsSlabCountDataset(testRun, key.toString(), "", "", testRunData.trStartTimeStamp, "", baselineTR, bolComp);
+      String yAxisName = testRunData.graphNames.getGraphNameByGraphUniqueKeyDTO(key, false);
+      JFreeChart percentileChart = percentileGraphs.generatePercentileChart(new String[]{yAxisName}, bolComp, percentileGraphs.percentileData.getXYSeriesCollection(), "offLine");
+      Paint[] paints = {NSColor.lineColor(0), NSColor.lineColor(1), NSColor.lineColor(2), NSColor.lineColor(3), NSColor.lineColor(4)};
+      JFreeChart slabChart = percentileGraphs.generateBar3DChart(null, percentileGraphs.percentileData.getCategoryDataset()[0], paints, "Slabs (sec)", "Count", "offLine");
+      JFrame frame = new JFrame("NetStorm - Percentile Charts - " + testRunData.graphNames.getGraphNameByGraphUniqueKeyDTO(key, true) + (bolComp ? " (Baseline TR" + baselineTR + ")" : ""));
+      frame.getContentPane().setLayout(new GridLayout(1, 2));
+      frame.getContentPane().add(new ChartPanel(percentileChart));
+      frame.getContentPane().add(new ChartPanel(slabChart));
+      frame.setSize(900, 450);
+      frame.setLocationRelativeTo(mainFrame);
+      frame.setVisible(true);
+      return frame;
+    }
+    catch(Exception e)
+    {
+      Log.stackTraceLog(className, "showPercentileCharts", "", "", "Exception - ", e);
+      return null;
+    }
   }
 }

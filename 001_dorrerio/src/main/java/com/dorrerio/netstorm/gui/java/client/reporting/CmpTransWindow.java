@@ -311,14 +311,15 @@ public class CmpTransWindow extends JPanel implements Runnable
   
   /**
    * Runs on the thread that executes run() and only returns on an exception; closeOperation stops
-   * that thread. While refreshing is on, each redraw waits 10 s after the previous one.
+   * that thread. Every 10 s, while refreshing is on, the table is redrawn.
    */
   private void refreshTable() 
   { Log.debugLog(className, "refreshTable", "", "", "Method called");
     try
     { while(true)
-      { if(isRefreshData)
-        { Thread.sleep(10000);//Redrawing the table frequently for refreshing the data
+      { Thread.sleep(10000);//Redrawing the table frequently for refreshing the data
+        if(isRefreshData)
+        { 
           // The first cycle after Apply clears the settings flag. isFirstTime stays false, so the
           // checkbox selections keep applying.
           if(isFromSettings) 
