@@ -7,14 +7,32 @@
 package netstorm.server;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.TreeMap;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+
+import pac1.Bean.CmdExec;
+import pac1.Bean.GraphUniqueKeyDTO;
+import pac1.Bean.TransErrorBreakdown;
+import pac1.Bean.Percentile.PanelDataInfo;
+import pac1.Bean.Percentile.PercentileDataDTO;
+import pac1.Bean.Percentile.PercentileDataKey;
+import pac1.Bean.Percentile.PercentileInfo;
 
 public class NetstormServlet extends HttpServlet
 {
@@ -45,6 +63,14 @@ public class NetstormServlet extends HttpServlet
   {
     switch(name)
     {
+      case "GET_TRANS_DETAIL_DATA":
+        return getTransDetailData((Integer)args.get(1));
+      case "RUN_CMD":
+        return runCmd(args.get(1).toString(), args.get(2).toString(), (Integer)args.get(4), (String)args.get(5), (String)args.get(6));
+      case "GET_TRANS_FAILURE_ERROR_DATA":
+        return getTransactionFailureErrorData(Integer.parseInt(args.get(1).toString().trim()));
+      case "TRANS_PCT_DATA":
+        return getTransPctData((PercentileDataDTO)args.get(1));
       default:
         return "Unknown request: " + name;
     }
@@ -71,5 +97,183 @@ public class NetstormServlet extends HttpServlet
     if(!file.getPath().equals(rootPath) && !file.getPath().startsWith(rootPath + File.separator))
       throw new IOException("Path '" + path + "' is outside NS_WDIR");
     return file;
+  }
+
+  // Transactions of a test run. Their records are in TR<n>/trans_records.dat (pages in
+  // TR<n>/page_records.dat), one sample a line:
+  //   elapsed ms since the run's start|name|response time ms|status code|status name
+  // status code 0 is success; a sample still running at the end has '-' as its last three fields.
+
+  /** The run's settings file TR<n>/testrun.conf (empty when it has none). */
+  static Properties runConf(int testRun) throws IOException
+  {
+    Properties prop = new Properties();
+    File conf = resolve("webapps/logs/TR" + testRun + "/testrun.conf");
+    if(conf.isFile())
+      try(FileInputStream in = new FileInputStream(conf))
+      {
+        prop.load(in);
+      }
+    return prop;
+  }
+
+  /** The samples of a records file, each split into its five fields. */
+  static List<String[]> readRecords(File file) throws IOException
+  {
+    List<String[]> records = new ArrayList<String[]>();
+    for(String line : Files.readAllLines(file.toPath()))
+    {
+      if(line.trim().length() == 0)
+        continue;
+      String[] fields = line.split("\\|", -1);
+      if(fields.length != 5)
+        throw new IOException("Invalid line in " + file + ": " + line);
+      records.add(fields);
+    }
+    return records;
+  }
+
+  /**
+   * The transaction table of the samples: the header, one row per transaction (by name) and the ALL
+   * row. Times are in seconds; failures are the completed samples whose status is not 0, in
+   * percent; Completed (Per sec) is over the time up to the end of the last sample.
+   */
+  static Vector<String> transactionTable(List<String[]> records, boolean showInitiated)
+  {
+    // initiated, completed, success, sum, sum of squares, min, max
+    TreeMap<String, double[]> stats = new TreeMap<String, double[]>();
+    double[] all = {0, 0, 0, 0, 0, Double.MAX_VALUE, 0};
+    double duration = 0;
+    for(String[] r : records)
+    {
+      double[] s = stats.get(r[1]);
+      if(s == null)
+        stats.put(r[1], s = new double[]{0, 0, 0, 0, 0, Double.MAX_VALUE, 0});
+      double start = Long.parseLong(r[0].trim()) / 1000.0;
+      boolean completed = !r[2].trim().equals("-");
+      double time = completed ? Long.parseLong(r[2].trim()) / 1000.0 : 0;
+      duration = Math.max(duration, start + time);
+      for(double[] t : new double[][]{s, all})
+      {
+        t[0]++;
+        if(!completed)
+          continue;
+        t[1]++;
+        if(r[3].trim().equals("0"))
+          t[2]++;
+        t[3] += time;
+        t[4] += time * time;
+        t[5] = Math.min(t[5], time);
+        t[6] = Math.max(t[6], time);
+      }
+    }
+    Vector<String> table = new Vector<String>();
+    table.add("Transaction Name|Min (sec)|Avg (sec)|Max (sec)|Std Dev|" + (showInitiated ? "Initiated|" : "") + "Completed|Success|Failure (%)|Completed (Per sec)");
+    for(String name : stats.keySet())
+      table.add(transactionRow(name, stats.get(name), showInitiated, duration));
+    table.add(transactionRow("ALL", all, showInitiated, duration));
+    return table;
+  }
+
+  private static String transactionRow(String name, double[] s, boolean showInitiated, double duration)
+  {
+    double n = s[1];
+    double avg = (n > 0) ? s[3] / n : 0;
+    double stdDev = (n > 0) ? Math.sqrt(Math.max(0, s[4] / n - avg * avg)) : 0;
+    return String.format(Locale.US, "%s|%.3f|%.3f|%.3f|%.3f|%s%d|%d|%.2f|%.3f", name, (n > 0) ? s[5] : 0, avg, s[6], stdDev,
+        showInitiated ? (long)s[0] + "|" : "", (long)n, (long)s[2], (n > 0) ? (n - s[2]) * 100 / n : 0, (duration > 0) ? n / duration : 0);
+  }
+
+  private Object getTransDetailData(int testRun) throws IOException
+  {
+    File records = resolve("webapps/logs/TR" + testRun + "/trans_records.dat");
+    if(!records.isFile())
+      return "Transaction records of test run " + testRun + " not found.";
+    int showInitiated = Integer.parseInt(runConf(testRun).getProperty("SHOW_INITIATED", "0").trim());
+    return transactionTable(readRecords(records), showInitiated > 0);
+  }
+
+  /**
+   * Runs a program with CmdExec. A trailing "> file" in args sends the output to that file under
+   * NS_WDIR, as a shell would, unless the program failed.
+   */
+  private Object runCmd(String cmd, String args, int cmdType, String user, String runAs) throws IOException
+  {
+    File outFile = null;
+    Matcher redirect = Pattern.compile("(.*?)\\s*>\\s*(\\S+)\\s*").matcher(args);
+    if(redirect.matches())
+    {
+      args = redirect.group(1);
+      outFile = resolve(redirect.group(2));
+    }
+    Vector<?> output = new CmdExec().getResultByCommand(cmd, args, cmdType, user, runAs);
+    if(outFile == null || (output.size() > 0 && output.lastElement().toString().startsWith("ERROR")))
+      return output;
+    StringBuilder text = new StringBuilder();
+    for(Object line : output)
+      text.append(line).append('\n');
+    Files.write(outFile.toPath(), text.toString().getBytes());
+    return new Vector<String>();
+  }
+
+  private Object getTransactionFailureErrorData(int testRun) throws IOException
+  {
+    File trDir = resolve("webapps/logs/TR" + testRun);
+    if(!trDir.isDirectory())
+      return "Test run " + testRun + " does not exist.";
+    return new TransErrorBreakdown(new File(trDir, "trans_errors.dat"));
+  }
+
+  /** Milliseconds of an elapsed time HH:MM:SS; defValue for "NA". */
+  private static long elapsedMillis(String time, long defValue)
+  {
+    if(time == null || time.trim().equals("NA"))
+      return defValue;
+    String[] f = time.trim().split(":");
+    return ((Long.parseLong(f[0]) * 60 + Long.parseLong(f[1])) * 60 + Long.parseLong(f[2])) * 1000;
+  }
+
+  /**
+   * Percentiles 0 to 100 (nearest rank, in seconds) of the completed samples of each transaction
+   * graph (group 102, from trans_records.dat) and page graph (group 6, from page_records.dat),
+   * within the panel's time window, for each of its unique keys.
+   */
+  private Object getTransPctData(PercentileDataDTO dto) throws IOException
+  {
+    File trDir = resolve("webapps/logs/TR" + dto.getTestRunNumber());
+    String label = "Whole Scenario";
+    for(PanelDataInfo panel : dto.getPanelDataInfoList())
+    {
+      long start = elapsedMillis(panel.getStartTime(), 0);
+      long end = elapsedMillis(panel.getEndTime(), Long.MAX_VALUE);
+      if(start > 0 || end < Long.MAX_VALUE)
+        label = panel.getStartTime() + " - " + panel.getEndTime();
+      for(GraphUniqueKeyDTO key : panel.getGraphUniqueKeyList())
+      {
+        File file = new File(trDir, (key.getGroupId() == 102) ? "trans_records.dat" : (key.getGroupId() == 6) ? "page_records.dat" : "-");
+        if(!file.isFile())
+          continue;
+        ArrayList<Double> values = new ArrayList<Double>();
+        for(String[] r : readRecords(file))
+        {
+          long time = Long.parseLong(r[0].trim());
+          if(r[1].equals(key.getVectorName()) && !r[2].trim().equals("-") && time >= start && time <= end)
+            values.add(Long.parseLong(r[2].trim()) / 1000.0);
+        }
+        if(values.isEmpty())
+          continue;
+        Collections.sort(values);
+        double[] pct = new double[101];
+        for(int p = 0; p <= 100; p++)
+          pct[p] = values.get(Math.max(0, (int)Math.ceil(p * values.size() / 100.0) - 1));
+        for(String uniqueKey : panel.getUniqueKey())
+          dto.getPercentileDataMap().put(new PercentileDataKey(key, uniqueKey), new PercentileInfo(pct, values.size()));
+      }
+    }
+    dto.setPercentleTimeLabel(label);
+    Vector<Object> reply = new Vector<Object>();
+    reply.add("TRANS_PCT_DATA");
+    reply.add(dto);
+    return reply;
   }
 }

@@ -537,30 +537,20 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
     private String getFirstTransaction()
     {
          // Returns the name of the first table row with failures, or "" when there is none, when
-         // not offline, or when chart data is absent. Reads columns 7 and 8 by fixed index, not
-         // through FAILURE_COLUMN_INDEX, and strips grouping commas before parsing. Also records
-         // that row in rowIndexToTried so the lower chart's click target matches the chart shown.
+         // not offline, or when chart data is absent. Reads the failure column and strips grouping
+         // commas before parsing. Also records that row in rowIndexToTried so the lower chart's
+         // click target matches the chart shown.
          String transactionFailedName = "";
         if(testViewModeForTransFailure.equals("offline") && pieChartTranErrorBreakDown.booleanGotDataFromServer)
         {
             for(int i = 0 ; i < dataTable.getRowCount();i++)
             {
-                double failure  =  Double.parseDouble(dataTable.getValueAt(i,7).toString().replace(",","").trim());
+                double failure  =  Double.parseDouble(dataTable.getValueAt(i,FAILURE_COLUMN_INDEX).toString().replace(",","").trim());
                 if(failure  > 0 && dataTable.getColumnCount() >= 9)
                 {
                     transactionFailedName = dataTable.getValueAt(i,0).toString().trim();
                     rowIndexToTried = i;// For first selected transaction failure chart
                      break;
-                }
-                else 
-                {
-                    double failureNetCache  =  Double.parseDouble(dataTable.getValueAt(i,8).toString().replace(",","").trim());
-                    if(failureNetCache  > 0 && dataTable.getColumnCount() > 9)
-                    {
-                        transactionFailedName = dataTable.getValueAt(i,0).toString().trim();
-                        rowIndexToTried = i;// For first selected transaction failure chart
-                         break;
-                    }
                 }
             }
         }
@@ -1394,7 +1384,7 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
     {
       SUCCESS_COLUMN_INDEX = 7;
       FAILURE_COLUMN_INDEX = 8;
-      COMPLETED_COLUMN_INDEX = 9;
+      COMPLETED_COLUMN_INDEX = 6;
       NET_CACHE_COLUMN_INDEX = 10;
     }
     

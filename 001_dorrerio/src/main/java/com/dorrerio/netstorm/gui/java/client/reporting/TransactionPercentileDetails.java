@@ -238,6 +238,21 @@ public class TransactionPercentileDetails
       percentileDataDTO = report.getTransPctData(urlCodeBase, "../NetstormServlet", vector);
       percentileDataMap = percentileDataDTO.getPercentileDataMap();
       perGraphLabel = percentileDataDTO.getPercentleTimeLabel();
+
+      // One row per graph that has percentiles: its vector name, then the configured percentiles
+      ArrayList<Object[]> rows = new ArrayList<Object[]>();
+      for(GraphUniqueKeyDTO graphKey : arrGraphUniqueKeyList)
+      {
+        PercentileInfo percentileInfo = percentileDataMap.get(new PercentileDataKey(graphKey, serverNameVector.get(0)));
+        if(percentileInfo == null)
+          continue;
+        Object[] row = new Object[arrPCTValuesFromConfig.length + 1];
+        row[0] = graphKey.getVectorName();
+        for(int j = 0; j < arrPCTValuesFromConfig.length; j++)
+          row[j + 1] = percentileInfo.getPercentile(arrPCTValuesFromConfig[j]);
+        rows.add(row);
+      }
+      arrPctData = rows.toArray(new Object[rows.size()][]);
       
       long endTime = System.currentTimeMillis();
       Log.debugLogAlways(className, "getPctOfGraphNumberByTransName", "", "", "Total Time Taken in servelet com = " + (endTime - startTime) + " ms");
