@@ -12,8 +12,14 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
@@ -21,18 +27,24 @@ import java.util.TreeMap;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import pac1.Bean.CmdExec;
+import pac1.Bean.DashboardConfig;
+import pac1.Bean.GraphName.GraphNames;
 import pac1.Bean.GraphUniqueKeyDTO;
-import pac1.Bean.TransErrorBreakdown;
 import pac1.Bean.Percentile.PanelDataInfo;
 import pac1.Bean.Percentile.PercentileDataDTO;
 import pac1.Bean.Percentile.PercentileDataKey;
 import pac1.Bean.Percentile.PercentileInfo;
+import pac1.Bean.TestRunData;
+import pac1.Bean.TestRunInfo;
+import pac1.Bean.TransErrorBreakdown;
 
 public class NetstormServlet extends HttpServlet
 {
@@ -63,6 +75,14 @@ public class NetstormServlet extends HttpServlet
   {
     switch(name)
     {
+      case "GET_TEST_RUN_DATA":
+        return getTestRunData((Integer)args.get(1));
+      case "GET_ALL_FILTER_TEST_RUNS":
+        return getAllTestRuns();
+      case "GET_LIST_OF_FILE_AND_DIR":
+        return listFileAndDir(args.get(2).toString());
+      case "COPY_ZIP_FILE_AND_UNZIP":
+        return copyZipFileAndUnzip((Vector<?>)args.get(1), (byte[])args.get(2));
       case "GET_TRANS_DETAIL_DATA":
         return getTransDetailData((Integer)args.get(1));
       case "RUN_CMD":
@@ -73,6 +93,131 @@ public class NetstormServlet extends HttpServlet
         return getTransPctData((PercentileDataDTO)args.get(1));
       default:
         return "Unknown request: " + name;
+    }
+  }
+
+  /** The folder of a test run: NS_WDIR/webapps/logs/TR<n>. */
+  static File testRunDir(int testRun) throws IOException
+  {
+    return resolve("webapps/logs/TR" + testRun);
+  }
+
+  /**
+   * A test run as described by its TR<n>/testrun.conf: TEST_NAME, SCENARIO (project/sub-project/
+   * scenario) and NC_TEST (1 for an NC test); null if the run has no such file.
+   */
+  static TestRunInfo readTestRunInfo(int testRun) throws IOException
+  {
+    File conf = new File(testRunDir(testRun), "testrun.conf");
+    if(!conf.isFile())
+      return null;
+    Properties prop = new Properties();
+    try(FileInputStream in = new FileInputStream(conf))
+    {
+      prop.load(in);
+    }
+    String[] scenario = (prop.getProperty("SCENARIO", "default/default/").trim() + "//").split("/", -1);
+    return new TestRunInfo(testRun, prop.getProperty("TEST_NAME", "").trim(), scenario[0], scenario[1], scenario[2], prop.getProperty("NC_TEST", "0").trim().equals("1"));
+  }
+
+  private Object getTestRunData(int testRun) throws IOException
+  {
+    if(!testRunDir(testRun).isDirectory())
+      return "Test run " + testRun + " does not exist.";
+    TestRunData testRunData = new TestRunData(testRun, readTestRunInfo(testRun));
+    addTransactionSettings(testRunData, testRun);
+    return testRunData;
+  }
+
+  private Object getAllTestRuns() throws IOException
+  {
+    HashMap<String, TestRunInfo> testRuns = new HashMap<String, TestRunInfo>();
+    File[] dirs = resolve("webapps/logs").listFiles();
+    for(File dir : (dirs == null) ? new File[0] : dirs)
+    {
+      if(!dir.isDirectory() || !dir.getName().matches("TR\\d+"))
+        continue;
+      TestRunInfo info = readTestRunInfo(Integer.parseInt(dir.getName().substring(2)));
+      if(info != null)
+        testRuns.put(String.valueOf(info.getTestRun()), info);
+    }
+    return testRuns;
+  }
+
+  /** Rows of type, name, icon, size, type text, last modified: "..." first, then folders, then files. */
+  private Object listFileAndDir(String dirPath) throws IOException
+  {
+    File dir = resolve(dirPath);
+    File[] files = dir.listFiles();
+    if(!dir.isDirectory() || files == null)
+      return "Folder " + dirPath + " does not exist on server.";
+    Arrays.sort(files);
+    SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    ArrayList<String[]> rows = new ArrayList<String[]>();
+    rows.add(new String[]{"D", "...", "folder-closed.gif", "", "", ""});
+    for(File f : files)
+      if(f.isDirectory())
+        rows.add(new String[]{"D", f.getName(), "folder-closed.gif", "", "File Folder", fmt.format(new Date(f.lastModified()))});
+    for(File f : files)
+      if(!f.isDirectory())
+      {
+        String name = f.getName();
+        String ext = (name.lastIndexOf('.') > 0) ? name.substring(name.lastIndexOf('.') + 1).toUpperCase() + " " : "";
+        rows.add(new String[]{"F", name, "txtFile.png", String.valueOf(f.length()), ext + "File", fmt.format(new Date(f.lastModified()))});
+      }
+    return rows.toArray(new String[rows.size()][]);
+  }
+
+  /**
+   * Writes the zip to its path under NS_WDIR and unpacks it into the zip's own folder, then
+   * removes the zip. params: local path, path on server, user, group, permission (octal), "FILE",
+   * size, forcefully copy.
+   */
+  private Object copyZipFileAndUnzip(Vector<?> params, byte[] data) throws IOException
+  {
+    File zipFile = resolve(params.get(1).toString());
+    if(zipFile.exists() && !Boolean.TRUE.equals(params.get(7)))
+      return "File " + params.get(1) + " already exists on server.";
+    File dir = zipFile.getParentFile();
+    dir.mkdirs();
+    Files.write(zipFile.toPath(), data);
+    String perm = params.get(4).toString();
+    try(ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile)))
+    {
+      for(ZipEntry entry; (entry = zin.getNextEntry()) != null; )
+      {
+        File out = new File(dir, entry.getName()).getCanonicalFile();
+        if(!out.toPath().startsWith(dir.getCanonicalFile().toPath()))
+          return "Entry " + entry.getName() + " is outside the folder of " + params.get(1);
+        if(entry.isDirectory())
+        {
+          out.mkdirs();
+          continue;
+        }
+        out.getParentFile().mkdirs();
+        Files.copy(zin, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        setPermission(out, perm);
+      }
+    }
+    zipFile.delete();
+    return Boolean.TRUE;
+  }
+
+  // Gives a file the octal permission, e.g. "664", where the file system has them
+  private static void setPermission(File file, String octal)
+  {
+    StringBuilder rwx = new StringBuilder();
+    for(char c : octal.substring(octal.length() - 3).toCharArray())
+    {
+      int bits = c - '0';
+      rwx.append((bits & 4) != 0 ? 'r' : '-').append((bits & 2) != 0 ? 'w' : '-').append((bits & 1) != 0 ? 'x' : '-');
+    }
+    try
+    {
+      Files.setPosixFilePermissions(file.toPath(), PosixFilePermissions.fromString(rwx.toString()));
+    }
+    catch(UnsupportedOperationException | IOException e)
+    {
     }
   }
 
@@ -104,17 +249,45 @@ public class NetstormServlet extends HttpServlet
   //   elapsed ms since the run's start|name|response time ms|status code|status name
   // status code 0 is success; a sample still running at the end has '-' as its last three fields.
 
-  /** The run's settings file TR<n>/testrun.conf (empty when it has none). */
-  static Properties runConf(int testRun) throws IOException
+  /** A properties file of the run, e.g. testrun.conf (empty when the run has none). */
+  static Properties runFile(int testRun, String name) throws IOException
   {
     Properties prop = new Properties();
-    File conf = resolve("webapps/logs/TR" + testRun + "/testrun.conf");
-    if(conf.isFile())
-      try(FileInputStream in = new FileInputStream(conf))
+    File file = new File(testRunDir(testRun), name);
+    if(file.isFile())
+      try(FileInputStream in = new FileInputStream(file))
       {
         prop.load(in);
       }
     return prop;
+  }
+
+  private static int setting(Properties conf, String keyword, int defValue)
+  {
+    return Integer.parseInt(conf.getProperty(keyword, String.valueOf(defValue)).trim());
+  }
+
+  /**
+   * The members of the run's data that the transaction windows read: the settings of testrun.conf,
+   * the graphs of graph_names.dat and the state of test_state (no such file: the run is over).
+   */
+  static void addTransactionSettings(TestRunData testRunData, int testRun) throws IOException
+  {
+    Properties conf = runFile(testRun, "testrun.conf");
+    testRunData.reportingLevel = setting(conf, "REPORTING_LEVEL", 1);
+    testRunData.readerRunMode = setting(conf, "READER_RUN_MODE", 0);
+    testRunData.showInitiated = setting(conf, "SHOW_INITIATED", 0);
+    testRunData.enableDrillDownReportLinkInTransWin = conf.getProperty("DDR_LINK_IN_TRANS_WIN", "").trim();
+    testRunData.wanEnv = setting(conf, "WAN_ENV", 0);
+    testRunData.setTestRun_Partition_Type(setting(conf, "PARTITION_TYPE", 0));
+    String[] numbers = conf.getProperty("TX_PERCENTILE_NUMBERS", "").trim().split("\\s*,\\s*");
+    int[] percentiles = new int[numbers[0].length() == 0 ? 0 : numbers.length];
+    for(int i = 0; i < percentiles.length; i++)
+      percentiles[i] = Integer.parseInt(numbers[i]);
+    testRunData.dashboardConfig = new DashboardConfig(percentiles, setting(conf, "PROFILE_MODE", 0), setting(conf, "DEBUG_LEVEL", 0));
+    File graphs = new File(testRunDir(testRun), "graph_names.dat");
+    testRunData.graphNames = new GraphNames(graphs.isFile() ? Files.readAllLines(graphs.toPath()) : new ArrayList<String>());
+    testRunData.setTestRunState(runFile(testRun, "test_state").getProperty("STATE", "Over").trim());
   }
 
   /** The samples of a records file, each split into its five fields. */
@@ -186,10 +359,10 @@ public class NetstormServlet extends HttpServlet
 
   private Object getTransDetailData(int testRun) throws IOException
   {
-    File records = resolve("webapps/logs/TR" + testRun + "/trans_records.dat");
+    File records = new File(testRunDir(testRun), "trans_records.dat");
     if(!records.isFile())
       return "Transaction records of test run " + testRun + " not found.";
-    int showInitiated = Integer.parseInt(runConf(testRun).getProperty("SHOW_INITIATED", "0").trim());
+    int showInitiated = setting(runFile(testRun, "testrun.conf"), "SHOW_INITIATED", 0);
     return transactionTable(readRecords(records), showInitiated > 0);
   }
 
@@ -218,7 +391,7 @@ public class NetstormServlet extends HttpServlet
 
   private Object getTransactionFailureErrorData(int testRun) throws IOException
   {
-    File trDir = resolve("webapps/logs/TR" + testRun);
+    File trDir = testRunDir(testRun);
     if(!trDir.isDirectory())
       return "Test run " + testRun + " does not exist.";
     return new TransErrorBreakdown(new File(trDir, "trans_errors.dat"));
@@ -240,7 +413,7 @@ public class NetstormServlet extends HttpServlet
    */
   private Object getTransPctData(PercentileDataDTO dto) throws IOException
   {
-    File trDir = resolve("webapps/logs/TR" + dto.getTestRunNumber());
+    File trDir = testRunDir(dto.getTestRunNumber());
     String label = "Whole Scenario";
     for(PanelDataInfo panel : dto.getPanelDataInfoList())
     {
