@@ -163,7 +163,7 @@ public class TransSummaryWindowTest
   public void tableIsExportedToPdfExcelAndWord() throws Exception
   {
     makeRun(5104, "");
-    JFrame frame = open(5104, "Transactions (Offline)");
+    JFrame frame = open(5104, "Transactions (Online)");
     File out = Files.createTempDirectory("txexport").toFile();
     List<Component> icons = Arrays.asList(find(frame, JLabel.class).stream().filter(l -> "   Download as :".equals(l.getText())).findFirst().get().getParent().getComponents());
     String[] names = {"tx.pdf", "tx.xls", "tx.rtf"};
@@ -182,7 +182,7 @@ public class TransSummaryWindowTest
     PdfReader reader = new PdfReader(new File(out, "tx.pdf").getPath());
     String pdf = new PdfTextExtractor(reader).getTextFromPage(1);
     reader.close();
-    assertTrue(pdf, pdf.contains("Transaction Name") && pdf.contains("Completed (Per sec)") && pdf.contains("Login") && pdf.contains("33.330") && pdf.contains("ALL"));
+    assertTrue(pdf, pdf.contains("Transaction Name") && pdf.contains("Failure (%)") && pdf.contains("Login") && pdf.contains("33.330") && pdf.contains("ALL"));
     try(HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(new File(out, "tx.xls"))))
     {
       assertEquals("Transaction Name", workbook.getSheetAt(0).getRow(2).getCell(0).getStringCellValue());
@@ -206,6 +206,29 @@ public class TransSummaryWindowTest
     assertEquals("Whole Scenario", details.getPerGraphLabel());
   }
 
+  @Test
+  public void missingRecordsAndBadErrorFileAreReported() throws Exception
+  {
+    File dir = makeRun(5106, "");
+    new File(dir, "trans_records.dat").delete();
+    Files.write(new File(dir, "trans_errors.dat").toPath(), "Login|7|Timeout\n".getBytes());
+    java.net.URL base = new java.net.URL(TestServer.url("/netstorm/Analysis/"));
+    StringBuffer err = new StringBuffer();
+    assertNull(ServletReport.getTransDetailData(base, ReportClient.SERVLET_PATH, 5106, "offline", "txuser", err));
+    assertEquals("Transaction records of test run 5106 not found.", err.toString());
+
+    // The failed program's output is answered, not written to the redirect's file
+    String errors = new File(dir, "trans_errors.dat").getPath();
+    java.util.Vector out = ServletReport.runCmd(base, ReportClient.SERVLET_PATH, "nsi_get_tx_status_count", "5106 > " + errors, "", 0, "txuser", null, err);
+    assertEquals("Transaction records of test run 5106 not found.", out.get(0));
+    assertTrue(out.lastElement().toString().startsWith("ERROR"));
+
+    pac1.Bean.TransErrorBreakdown breakdown = (pac1.Bean.TransErrorBreakdown)ServletReport.getTransactionFailureErrorData(base, ReportClient.SERVLET_PATH, "5106", err, false, true, "", "");
+    assertTrue(breakdown.hashMapFailedTransactions.isEmpty());
+    assertEquals(errors, breakdown.trans_errorsPath);
+    assertEquals("Login|7|Timeout\n", breakdown.strBuffTransFileData.toString());
+  }
+
   // Finding components and windows
 
   static <T> List<T> find(Component c, Class<T> type)
@@ -221,7 +244,7 @@ public class TransSummaryWindowTest
 
   static AbstractButton button(Container c, String text)
   {
-    return find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText()) && b.isShowing()).findFirst().orElse(null);
+    return find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElse(null);
   }
 
   /** The showing window whose title starts with title and which holds a component of the type. */
