@@ -35,7 +35,7 @@ public class TransErrorBreakdown implements Serializable
     catch(Exception e)
     {
       Log.errorLog(className, "TransErrorBreakdown", "", "", "Error in reading " + trans_errorsPath + " - " + e);
-      strBuffTransFileData.append("File " + trans_errorsPath + " can not be read (" + e + ")");
+      strBuffTransFileData.append("File " + trans_errorsPath + (transErrorsFile.exists() ? " can not be read (" + e + ")" : " does not exist."));
       return;
     }
 
