@@ -5,7 +5,9 @@ import java.util.Vector;
 
 import com.dorrerio.netstorm.gui.java.client.reporting.DashBoardClientServerRequestHandler;
 
+import pac1.Bean.EventLogRow;
 import pac1.Bean.Log;
+import pac1.Bean.LogFileData;
 
 /**
  * Client side of the requests to the server's NetstormServlet. Each request is a Vector whose
@@ -30,5 +32,59 @@ public class ServletReport
     if(reply == null && errMsg != null)
       errMsg.append(err.length() > 0 ? err.toString() : "No response from server for request " + requestName);
     return reply;
+  }
+
+  /**
+   * Reads the complete lines of a log file on the server (e.g. webapps/logs/TR1/event.log) from the
+   * byte offset, at most maxLines (all when maxLines <= 0), each with its EventLogRow. The result
+   * holds the offset after the lines read, whether more lines were left at the limit, and the
+   * number of fields of the first line read (numFields, the count asked for, when none was read).
+   * A missing or empty file gives an empty result; null (with the reason in errMsg) on an error.
+   */
+  public LogFileData readLogFile(URL urlCodeBase, String servletPath, String path, long offset, int numFields, int maxLines, int fileVersion, String testNum, StringBuffer errMsg)
+  {
+    Log.debugLog(className, "readLogFile", "", "", "Method Starts. path = " + path + ", offset = " + offset + ", testNum = " + testNum + ", fileVersion = " + fileVersion);
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "READ_LOG_FILE", path, offset, maxLines);
+    if(!(reply instanceof Object[]))
+    {
+      if(reply instanceof String)
+        errMsg.append(reply);
+      return null;
+    }
+    Object result[] = (Object[])reply;
+    Vector<String> lines = (Vector<String>)result[0];
+    LogFileData logFileData = new LogFileData(1);
+    logFileData.setCurrentOffset((Long)result[1]);
+    logFileData.setMoreDataAvail((Boolean)result[2]);
+    logFileData.setNumOfFields(numFields);
+    if(lines.size() > 0)
+      logFileData.setNumOfFields(lines.get(0).split("\\|", -1).length);
+    for(String line : lines)
+    {
+      // A line with fewer fields than the first one is left out
+      if(line.split("\\|", -1).length < logFileData.getNumOfFields() || (logFileData.getNumOfFields() != 8 && logFileData.getNumOfFields() != 9))
+        Log.errorLog(className, "readLogFile", "", "", "Line left out: " + line);
+      else
+        logFileData.addLine(line, new EventLogRow(line, logFileData.getNumOfFields()));
+    }
+    return logFileData;
+  }
+
+  /** True when the file or folder exists on the server. */
+  public boolean isFileAvailOnServer(URL urlCodeBase, String servletPath, String filePath, StringBuffer errMsg)
+  {
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "IS_FILE_AVAIL_ON_SERVER", filePath);
+    if(reply instanceof String)
+      errMsg.append(reply);
+    return Boolean.TRUE.equals(reply);
+  }
+
+  /** The text of a file on the server, or null with the reason in errMsg. */
+  public StringBuffer readFile(URL urlCodeBase, String servletPath, String filePath, StringBuffer errMsg)
+  {
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "READ_FILE", filePath);
+    if(reply instanceof String)
+      errMsg.append(reply);
+    return (reply instanceof StringBuffer) ? (StringBuffer)reply : null;
   }
 }

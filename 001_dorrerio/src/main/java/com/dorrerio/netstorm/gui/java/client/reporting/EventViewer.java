@@ -733,7 +733,7 @@ public class EventViewer implements ActionListener {
 			// The cell must hold a decimal integer, or Integer.parseInt throws
 			// NumberFormatException, which nothing here catches. logFileData is set only by the
 			// four-argument constructor, so Up and Down need that form.
-			int index = Integer.parseInt(sourceTable.getModel().getValueAt(selectedRow, pos).toString());
+			int index = Integer.parseInt(sourceTable.getModel().getValueAt(sourceTable.convertRowIndexToModel(selectedRow), pos).toString());
 			EventLogRow tempEventRow = (EventLogRow)logFileData.getRowData(index);
 			if(tempEventRow != null) {
 				eventLogRow = tempEventRow;
@@ -776,7 +776,7 @@ public class EventViewer implements ActionListener {
 				else
 					pos = 6;
 			}
-			int index = Integer.parseInt(sourceTable.getModel().getValueAt(selectedRow, pos).toString());
+			int index = Integer.parseInt(sourceTable.getModel().getValueAt(sourceTable.convertRowIndexToModel(selectedRow), pos).toString());
 			EventLogRow tempEventRow = (EventLogRow)logFileData.getRowData(index);
 			if(tempEventRow != null) {
 				eventLogRow = tempEventRow;

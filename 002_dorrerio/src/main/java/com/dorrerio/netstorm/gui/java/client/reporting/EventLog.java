@@ -849,6 +849,7 @@ public class EventLog extends JPanel implements Runnable
         gbc.insets = new Insets(0,10,3,10);
         gbc.gridy = 0;
         gbc.gridx = 2;
+        controlsPanel.add(lblTemp, gbc);
         comboBoxHost = new JComboBox(getAppliedHost());
         comboBoxHost.setPreferredSize(new Dimension(wt,20));
         gbc = new GridBagConstraints();
@@ -856,6 +857,7 @@ public class EventLog extends JPanel implements Runnable
         gbc.anchor = GridBagConstraints.WEST;
         gbc.gridy = 1;
         gbc.gridx = 2;
+        controlsPanel.add(comboBoxHost, gbc);
       }
     }
     //KeyWord Label
@@ -2367,19 +2369,19 @@ public class EventLog extends JPanel implements Runnable
         if (tmpStr.equals("Critical")) {
           tmpIcon = EventLog.this.iconCritical;
         }
-        else if (tmpStr.equals("Major and Above")) {
+        else if (tmpStr.equals("Major")) {
           tmpIcon = EventLog.this.iconMajor;
         }
-        else if (tmpStr.equals("Minor and Above")) {
+        else if (tmpStr.equals("Minor")) {
           tmpIcon = EventLog.this.iconMinor;
         }
-        else if (tmpStr.equals("Warning and Above")) {
+        else if (tmpStr.equals("Warning")) {
           tmpIcon = EventLog.this.iconWarning;
         }
-        else if ((tmpStr.equals("Info and Above")) || (tmpStr.equals("Information and Above"))){
+        else if ((tmpStr.equals("Info")) || (tmpStr.equals("Information"))){
           tmpIcon = EventLog.this.iconInfo;
         }
-        else if (tmpStr.equals("Debug and Above")) {
+        else if (tmpStr.equals("Debug")) {
           tmpIcon = EventLog.this.iconDebug;
         }
 
