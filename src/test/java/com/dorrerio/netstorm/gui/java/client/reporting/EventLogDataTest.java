@@ -88,8 +88,8 @@ public class EventLogDataTest
     table.getRowSorter().toggleSortOrder(7);
     table.setRowSelectionInterval(0, 0);
     EventViewer viewer = new EventViewer(new URL(TestServer.url("/netstorm/Analysis/")), table, data, false);
-    SwingUtilities.invokeLater(() -> viewer.showViewerWindow((EventLogRow)data.getRowData(3), "Event Detail", false, "NS"));
-    JDialog dialog = EventLogTest.waitDialog(d -> "Event Detail".equals(d.getTitle()));
+    SwingUtilities.invokeLater(() -> viewer.showViewerWindow((EventLogRow)data.getRowData(3), "Sorted Detail", false, "NS"));
+    JDialog dialog = EventLogTest.waitDialog(d -> "Sorted Detail".equals(d.getTitle()));
     EventLogTest.click(dialog, "Down");
     EventLogTest.waitFor(() -> EventLogTest.texts(dialog).contains("Page login failed"));
     EventLogTest.click(dialog, "Close");

@@ -75,11 +75,11 @@ public class EventLogTest
   /** Opens the event log of a run with EVENTS through the start's button, polling every 300 ms. */
   static EventLog open(int tr, String topology) throws Exception
   {
+    URL url = new URL(TestServer.url("/netstorm/Analysis/"));
     write(tr, "event.log", EVENTS);
     write(tr, "ns_files/netstorm_hosts.dat", "ctrl1\nsrv1\nsrv2\ngen1\ngen2\n");
     if(topology != null)
       write(tr, "topology.dat", topology);
-    URL url = new URL(TestServer.url("/netstorm/Analysis/"));
     TestRunData testRunData = ServletReport.getTestRunData(url, ReportClient.SERVLET_PATH, tr, new StringBuffer());
     EventLog el = new ReportClient(url, testRunData, "netstorm").openEventLog();
     el.defaultInterval = 300;
@@ -205,7 +205,7 @@ public class EventLogTest
     SwingUtilities.invokeAndWait(() -> timeFrom.setText("1:2"));
     JButton applyButton = find(el.mainFrame, JButton.class, b -> "Apply".equals(b.getText())).get(0);
     SwingUtilities.invokeLater(applyButton::doClick);
-    JDialog dialog = waitDialog(d -> !find(d, JOptionPane.class, p -> true).isEmpty());
+    JDialog dialog = waitDialog(d -> "ERROR".equals(d.getTitle()));
     assertEquals("Time is not valid, enter Time in HH:MM:SS format", find(dialog, JOptionPane.class, p -> true).get(0).getMessage());
     SwingUtilities.invokeAndWait(dialog::dispose);
     assertEquals(12, table(el).getRowCount());
@@ -282,7 +282,11 @@ public class EventLogTest
     EventLog el = open(7105, null);
     JTable table = table(el);
     Rectangle cell = table.getCellRect(2, 1, true);
-    SwingUtilities.invokeLater(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 2, false)));
+    // the press of the double click selects the row, the click opens the viewer
+    SwingUtilities.invokeLater(() -> {
+      table.setRowSelectionInterval(2, 2);
+      table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 2, false));
+    });
     JDialog viewer = waitDialog(d -> d.getTitle().endsWith("Event Detail"));
     waitFor(() -> texts(viewer).contains("3001"));
     String shown = texts(viewer);
