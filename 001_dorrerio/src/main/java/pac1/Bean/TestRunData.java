@@ -22,4 +22,24 @@ public class TestRunData implements Serializable
   {
     return testRun;
   }
+
+  // Partition mode of the test run (0 when it is not partitioned) and its active partition's folder
+  private int testRun_Partition_Type = 0;
+  private String activePartitionDirName = null;
+
+  public int getTestRun_Partition_Type()
+  {
+    return testRun_Partition_Type;
+  }
+
+  public String getActivePartitionDirName()
+  {
+    return activePartitionDirName;
+  }
+
+  public void setActivePartition(int testRun_Partition_Type, String activePartitionDirName)
+  {
+    this.testRun_Partition_Type = testRun_Partition_Type;
+    this.activePartitionDirName = activePartitionDirName;
+  }
 }

@@ -69,6 +69,7 @@ public class EventLogDataTest
     assertTrue(report.readFile(url, SERVLET, "webapps/logs/TR7202/20261216100000/event.log", err).toString().endsWith("Old layout\n"));
     assertNull(report.readFile(url, SERVLET, "webapps/logs/TR7202/event.log", err));
     assertTrue(err.toString(), err.toString().contains("does not exist"));
+    assertEquals("20261216100000", ServletReport.getTestRunData(url, SERVLET, 7202, err).getActivePartitionDirName());
   }
 
   @Test

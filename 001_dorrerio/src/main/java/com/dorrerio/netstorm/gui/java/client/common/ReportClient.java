@@ -34,6 +34,9 @@ import pac1.Bean.TestRunInfo;
 
 import pacServletClient.ServletReport;
 
+import com.dorrerio.netstorm.gui.java.client.reporting.EventLog;
+import com.dorrerio.topology.bean.TopologyDTO;
+
 /**
  * The client's start: shows the main window of one test run with one button per report window.
  * Arguments: server URL (e.g. http://localhost:8080/), test run number, user name.
@@ -69,6 +72,7 @@ public class ReportClient
     addButton("Upload Script", e -> uploadScript());
     addButton("Test Runs", e -> showTestRuns(false));
     addButton("NC Test Runs", e -> showTestRuns(true));
+    addButton("Event Log", e -> openEventLog());
 
     JPanel selPanel = new JPanel(new BorderLayout(5, 5));
     selPanel.setBackground(NSColor.leftPanelcolor());
@@ -248,5 +252,19 @@ public class ReportClient
       System.exit(1);
     }
     SwingUtilities.invokeLater(() -> new ReportClient(urlCodeBase, testRunData, args[2]).mainFrame.setVisible(true));
+  }
+
+  /** The event log of the test run, with the run's topology (TR<n>/topology.dat) when the server holds one. */
+  public EventLog openEventLog()
+  {
+    String testNum = "" + testRunData.getTestRun();
+    StringBuffer topology = new ServletReport().readFile(urlCodeBase, SERVLET_PATH, "webapps/logs/TR" + testNum + "/topology.dat", new StringBuffer());
+    ProgressBar progressBar = new ProgressBar(mainFrame, -1, "Loading Event Log");
+    EventLog eventLog = new EventLog("NetStorm - Test Run " + testNum + " - Event Log", testNum, urlCodeBase, basicService, progressBar, 1000, 30000, 5000,
+        "NS", "", testRunData, (topology == null) ? null : new TopologyDTO(topology.toString()), "NA");
+    Thread thread = new Thread(eventLog, "EventLog");
+    eventLog.setThreadEventLog(thread);
+    thread.start();
+    return eventLog;
   }
 }
