@@ -11,6 +11,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.PosixFilePermissions;
@@ -83,6 +85,12 @@ public class NetstormServlet extends HttpServlet
         return listFileAndDir(args.get(2).toString());
       case "COPY_ZIP_FILE_AND_UNZIP":
         return copyZipFileAndUnzip((Vector<?>)args.get(1), (byte[])args.get(2));
+      case "READ_LOG_FILE":
+        return readLogFile(args.get(1).toString(), (Long)args.get(2), (Integer)args.get(3));
+      case "IS_FILE_AVAIL_ON_SERVER":
+        return resolve(args.get(1).toString()).exists();
+      case "READ_FILE":
+        return readFile(args.get(1).toString());
       case "GET_TRANS_DETAIL_DATA":
         return getTransDetailData((Integer)args.get(1));
       case "RUN_CMD":
@@ -125,6 +133,7 @@ public class NetstormServlet extends HttpServlet
     if(!testRunDir(testRun).isDirectory())
       return "Test run " + testRun + " does not exist.";
     TestRunData testRunData = new TestRunData(testRun, readTestRunInfo(testRun));
+    setActivePartition(testRunData, testRunDir(testRun));
     addTransactionSettings(testRunData, testRun);
     return testRunData;
   }
@@ -244,6 +253,71 @@ public class NetstormServlet extends HttpServlet
     return file;
   }
 
+  /**
+   * The complete lines (ending with a new line) of a file from a byte offset, at most maxLines (all
+   * when maxLines <= 0), blank lines skipped: [Vector<String> lines, Long offset after them,
+   * Boolean more complete lines left]. A missing file gives no lines at the same offset.
+   */
+  static Object readLogFile(String path, long offset, int maxLines) throws IOException
+  {
+    File file = resolve(path);
+    Vector<String> lines = new Vector<String>();
+    boolean moreDataAvail = false;
+    if(file.isFile() && offset < file.length())
+    {
+      byte data[];
+      try(RandomAccessFile raf = new RandomAccessFile(file, "r"))
+      {
+        raf.seek(offset);
+        data = new byte[(int)(raf.length() - offset)];
+        raf.readFully(data);
+      }
+      int start = 0;
+      for(int i = 0; i < data.length; i++)
+      {
+        if(data[i] != '\n')
+          continue;
+        if(maxLines > 0 && lines.size() == maxLines)
+        {
+          moreDataAvail = true;
+          break;
+        }
+        String line = new String(data, start, i - start, StandardCharsets.UTF_8);
+        if(line.endsWith("\r"))
+          line = line.substring(0, line.length() - 1);
+        if(line.trim().length() > 0)
+          lines.add(line);
+        start = i + 1;
+      }
+      offset += start;
+    }
+    return new Object[]{lines, offset, moreDataAvail};
+  }
+
+  /** The text of a file, or an error text when it is missing or a folder. */
+  static Object readFile(String path) throws IOException
+  {
+    File file = resolve(path);
+    if(!file.exists())
+      return "File " + path + " does not exist on server";
+    if(!file.isFile())
+      return path + " is a folder, not a file";
+    return new StringBuffer(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+  }
+
+  /**
+   * A test run is partitioned when its folder holds partition folders named by their start time,
+   * yyyyMMddHHmmss; the last of them is the active partition.
+   */
+  static void setActivePartition(TestRunData testRunData, File testRunDir)
+  {
+    String partitions[] = testRunDir.list((dir, name) -> name.matches("\\d{14}") && new File(dir, name).isDirectory());
+    if(partitions == null || partitions.length == 0)
+      return;
+    Arrays.sort(partitions);
+    testRunData.setActivePartition(1, partitions[partitions.length - 1]);
+  }
+
   // Transactions of a test run. Their records are in TR<n>/trans_records.dat (pages in
   // TR<n>/page_records.dat), one sample a line:
   //   elapsed ms since the run's start|name|response time ms|status code|status name
@@ -279,7 +353,6 @@ public class NetstormServlet extends HttpServlet
     testRunData.showInitiated = setting(conf, "SHOW_INITIATED", 0);
     testRunData.enableDrillDownReportLinkInTransWin = conf.getProperty("DDR_LINK_IN_TRANS_WIN", "").trim();
     testRunData.wanEnv = setting(conf, "WAN_ENV", 0);
-    testRunData.setTestRun_Partition_Type(setting(conf, "PARTITION_TYPE", 0));
     String[] numbers = conf.getProperty("TX_PERCENTILE_NUMBERS", "").trim().split("\\s*,\\s*");
     int[] percentiles = new int[numbers[0].length() == 0 ? 0 : numbers.length];
     for(int i = 0; i < percentiles.length; i++)

@@ -25,6 +25,26 @@ public class TestRunData implements Serializable
     return testRun;
   }
 
+  // Partition mode of the test run (0 when it is not partitioned) and its active partition's folder
+  private int testRun_Partition_Type = 0;
+  private String activePartitionDirName = null;
+
+  public int getTestRun_Partition_Type()
+  {
+    return testRun_Partition_Type;
+  }
+
+  public String getActivePartitionDirName()
+  {
+    return activePartitionDirName;
+  }
+
+  public void setActivePartition(int testRun_Partition_Type, String activePartitionDirName)
+  {
+    this.testRun_Partition_Type = testRun_Partition_Type;
+    this.activePartitionDirName = activePartitionDirName;
+  }
+
   // Read by the transaction detail window and the transaction percentiles
 
   public int reportingLevel = 1;
@@ -35,19 +55,8 @@ public class TestRunData implements Serializable
   public int wanEnv = 0;
   public GraphNames graphNames;
   public DashboardConfig dashboardConfig;
-  private int testRunPartitionType = 0;
   /** Running, Paused or Over. */
   private String testRunState = "Over";
-
-  public int getTestRun_Partition_Type()
-  {
-    return testRunPartitionType;
-  }
-
-  public void setTestRun_Partition_Type(int testRunPartitionType)
-  {
-    this.testRunPartitionType = testRunPartitionType;
-  }
 
   public void setTestRunState(String testRunState)
   {
