@@ -11,16 +11,26 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
+import java.util.TreeMap;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -28,8 +38,22 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import pac1.Bean.CmdExec;
+import pac1.Bean.DashboardConfig;
+import pac1.Bean.ExecutionDateTime;
+import pac1.Bean.GraphName.GraphNames;
+import pac1.Bean.GraphStats;
+import pac1.Bean.GraphUniqueKeyDTO;
+import pac1.Bean.Percentile.PanelDataInfo;
+import pac1.Bean.Percentile.PercentileDataDTO;
+import pac1.Bean.Percentile.PercentileDataKey;
+import pac1.Bean.Percentile.PercentileInfo;
+import pac1.Bean.ReportDataChangedGranularity;
+import pac1.Bean.SlabInfo;
 import pac1.Bean.TestRunData;
 import pac1.Bean.TestRunInfo;
+import pac1.Bean.TimeBasedTestRunData;
+import pac1.Bean.TransErrorBreakdown;
 
 public class NetstormServlet extends HttpServlet
 {
@@ -68,6 +92,28 @@ public class NetstormServlet extends HttpServlet
         return listFileAndDir(args.get(2).toString());
       case "COPY_ZIP_FILE_AND_UNZIP":
         return copyZipFileAndUnzip((Vector<?>)args.get(1), (byte[])args.get(2));
+      case "READ_LOG_FILE":
+        return readLogFile(args.get(1).toString(), (Long)args.get(2), (Integer)args.get(3));
+      case "IS_FILE_AVAIL_ON_SERVER":
+        return resolve(args.get(1).toString()).exists();
+      case "READ_FILE":
+        return readFile(args.get(1).toString());
+      case "GET_TRANS_DETAIL_DATA":
+        return getTransDetailData((Integer)args.get(1));
+      case "RUN_CMD":
+        return runCmd(args.get(1).toString(), args.get(2).toString(), (Integer)args.get(4), (String)args.get(5), (String)args.get(6));
+      case "GET_TRANS_FAILURE_ERROR_DATA":
+        return getTransactionFailureErrorData(Integer.parseInt(args.get(1).toString().trim()));
+      case "TRANS_PCT_DATA":
+        return getTransPctData((PercentileDataDTO)args.get(1));
+      case "GET_TRANSACTION_REPORT":
+        return getTransactionReport((ArrayList<String>)args.get(1), (ArrayList<String>)args.get(2), args.get(3).toString());
+      case "GET_ANALYSIS_RAW_DATA":
+        return getAnalysisRawData((Integer)args.get(1), args.get(3).toString(), args.get(5).toString());
+      case "GET_PERCENTILE_DATA_FROM_RTG":
+        return getPercentileDataFromRTG((GraphUniqueKeyDTO)args.get(1), (Integer)args.get(4), (Integer)args.get(5));
+      case "GET_TIME_BASED_TEST_RUN_DATA":
+        return getTimeBasedTestRunData((Integer)args.get(1), args.get(2).toString());
       default:
         return "Unknown request: " + name;
     }
@@ -97,11 +143,15 @@ public class NetstormServlet extends HttpServlet
     return new TestRunInfo(testRun, prop.getProperty("TEST_NAME", "").trim(), scenario[0], scenario[1], scenario[2], prop.getProperty("NC_TEST", "0").trim().equals("1"));
   }
 
-  private Object getTestRunData(int testRun) throws IOException
+  private Object getTestRunData(int testRun) throws Exception
   {
     if(!testRunDir(testRun).isDirectory())
       return "Test run " + testRun + " does not exist.";
-    return new TestRunData(testRun, readTestRunInfo(testRun));
+    TestRunData testRunData = new TestRunData(testRun, readTestRunInfo(testRun));
+    setActivePartition(testRunData, testRunDir(testRun));
+    addTransactionSettings(testRunData, testRun);
+    setCmpTransMembers(testRunData, testRun);
+    return testRunData;
   }
 
   private Object getAllTestRuns() throws IOException
@@ -217,5 +267,509 @@ public class NetstormServlet extends HttpServlet
     if(!file.getPath().equals(rootPath) && !file.getPath().startsWith(rootPath + File.separator))
       throw new IOException("Path '" + path + "' is outside NS_WDIR");
     return file;
+  }
+
+  /**
+   * The complete lines (ending with a new line) of a file from a byte offset, at most maxLines (all
+   * when maxLines <= 0), blank lines skipped: [Vector<String> lines, Long offset after them,
+   * Boolean more complete lines left]. A missing file gives no lines at the same offset.
+   */
+  static Object readLogFile(String path, long offset, int maxLines) throws IOException
+  {
+    File file = resolve(path);
+    Vector<String> lines = new Vector<String>();
+    boolean moreDataAvail = false;
+    if(file.isFile() && offset < file.length())
+    {
+      byte data[];
+      try(RandomAccessFile raf = new RandomAccessFile(file, "r"))
+      {
+        raf.seek(offset);
+        data = new byte[(int)(raf.length() - offset)];
+        raf.readFully(data);
+      }
+      int start = 0;
+      for(int i = 0; i < data.length; i++)
+      {
+        if(data[i] != '\n')
+          continue;
+        if(maxLines > 0 && lines.size() == maxLines)
+        {
+          moreDataAvail = true;
+          break;
+        }
+        String line = new String(data, start, i - start, StandardCharsets.UTF_8);
+        if(line.endsWith("\r"))
+          line = line.substring(0, line.length() - 1);
+        if(line.trim().length() > 0)
+          lines.add(line);
+        start = i + 1;
+      }
+      offset += start;
+    }
+    return new Object[]{lines, offset, moreDataAvail};
+  }
+
+  /** The text of a file, or an error text when it is missing or a folder. */
+  static Object readFile(String path) throws IOException
+  {
+    File file = resolve(path);
+    if(!file.exists())
+      return "File " + path + " does not exist on server";
+    if(!file.isFile())
+      return path + " is a folder, not a file";
+    return new StringBuffer(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+  }
+
+  /**
+   * A test run is partitioned when its folder holds partition folders named by their start time,
+   * yyyyMMddHHmmss; the last of them is the active partition.
+   */
+  static void setActivePartition(TestRunData testRunData, File testRunDir)
+  {
+    String partitions[] = testRunDir.list((dir, name) -> name.matches("\\d{14}") && new File(dir, name).isDirectory());
+    if(partitions == null || partitions.length == 0)
+      return;
+    Arrays.sort(partitions);
+    testRunData.setActivePartition(1, partitions[partitions.length - 1]);
+  }
+
+  // Transactions of a test run. Their records are in TR<n>/trans_records.dat (pages in
+  // TR<n>/page_records.dat), one sample a line:
+  //   elapsed ms since the run's start|name|response time ms|status code|status name
+  // status code 0 is success; a sample still running at the end has '-' as its last three fields.
+
+  /** A properties file of the run, e.g. testrun.conf (empty when the run has none). */
+  static Properties runFile(int testRun, String name) throws IOException
+  {
+    Properties prop = new Properties();
+    File file = new File(testRunDir(testRun), name);
+    if(file.isFile())
+      try(FileInputStream in = new FileInputStream(file))
+      {
+        prop.load(in);
+      }
+    return prop;
+  }
+
+  private static int setting(Properties conf, String keyword, int defValue)
+  {
+    return Integer.parseInt(conf.getProperty(keyword, String.valueOf(defValue)).trim());
+  }
+
+  /**
+   * The members of the run's data that the transaction windows read: the settings of testrun.conf,
+   * the graphs of graph_names.dat and the state of test_state (no such file: the run is over).
+   */
+  static void addTransactionSettings(TestRunData testRunData, int testRun) throws IOException
+  {
+    Properties conf = runFile(testRun, "testrun.conf");
+    testRunData.reportingLevel = setting(conf, "REPORTING_LEVEL", 1);
+    testRunData.readerRunMode = setting(conf, "READER_RUN_MODE", 0);
+    testRunData.showInitiated = setting(conf, "SHOW_INITIATED", 0);
+    testRunData.enableDrillDownReportLinkInTransWin = conf.getProperty("DDR_LINK_IN_TRANS_WIN", "").trim();
+    testRunData.wanEnv = setting(conf, "WAN_ENV", 0);
+    String[] numbers = conf.getProperty("TX_PERCENTILE_NUMBERS", "").trim().split("\\s*,\\s*");
+    int[] percentiles = new int[numbers[0].length() == 0 ? 0 : numbers.length];
+    for(int i = 0; i < percentiles.length; i++)
+      percentiles[i] = Integer.parseInt(numbers[i]);
+    testRunData.dashboardConfig = new DashboardConfig(percentiles, setting(conf, "PROFILE_MODE", 0), setting(conf, "DEBUG_LEVEL", 0));
+    File graphs = new File(testRunDir(testRun), "graph_names.dat");
+    testRunData.graphNames = new GraphNames(graphs.isFile() ? Files.readAllLines(graphs.toPath()) : new ArrayList<String>());
+    testRunData.setTestRunState(runFile(testRun, "test_state").getProperty("STATE", "Over").trim());
+  }
+
+  /** The samples of a records file, each split into its five fields. */
+  static List<String[]> readRecords(File file) throws IOException
+  {
+    List<String[]> records = new ArrayList<String[]>();
+    for(String line : Files.readAllLines(file.toPath()))
+    {
+      if(line.trim().length() == 0)
+        continue;
+      String[] fields = line.split("\\|", -1);
+      if(fields.length != 5)
+        throw new IOException("Invalid line in " + file + ": " + line);
+      records.add(fields);
+    }
+    return records;
+  }
+
+  /**
+   * The transaction table of the samples: the header, one row per transaction (by name) and the ALL
+   * row. Times are in seconds; failures are the completed samples whose status is not 0, in
+   * percent; Completed (Per sec) is over the time up to the end of the last sample.
+   */
+  static Vector<String> transactionTable(List<String[]> records, boolean showInitiated)
+  {
+    // initiated, completed, success, sum, sum of squares, min, max
+    TreeMap<String, double[]> stats = new TreeMap<String, double[]>();
+    double[] all = {0, 0, 0, 0, 0, Double.MAX_VALUE, 0};
+    double duration = 0;
+    for(String[] r : records)
+    {
+      double[] s = stats.get(r[1]);
+      if(s == null)
+        stats.put(r[1], s = new double[]{0, 0, 0, 0, 0, Double.MAX_VALUE, 0});
+      double start = Long.parseLong(r[0].trim()) / 1000.0;
+      boolean completed = !r[2].trim().equals("-");
+      double time = completed ? Long.parseLong(r[2].trim()) / 1000.0 : 0;
+      duration = Math.max(duration, start + time);
+      for(double[] t : new double[][]{s, all})
+      {
+        t[0]++;
+        if(!completed)
+          continue;
+        t[1]++;
+        if(r[3].trim().equals("0"))
+          t[2]++;
+        t[3] += time;
+        t[4] += time * time;
+        t[5] = Math.min(t[5], time);
+        t[6] = Math.max(t[6], time);
+      }
+    }
+    Vector<String> table = new Vector<String>();
+    table.add("Transaction Name|Min (sec)|Avg (sec)|Max (sec)|Std Dev|" + (showInitiated ? "Initiated|" : "") + "Completed|Success|Failure (%)|Completed (Per sec)");
+    for(String name : stats.keySet())
+      table.add(transactionRow(name, stats.get(name), showInitiated, duration));
+    table.add(transactionRow("ALL", all, showInitiated, duration));
+    return table;
+  }
+
+  private static String transactionRow(String name, double[] s, boolean showInitiated, double duration)
+  {
+    double n = s[1];
+    double avg = (n > 0) ? s[3] / n : 0;
+    double stdDev = (n > 0) ? Math.sqrt(Math.max(0, s[4] / n - avg * avg)) : 0;
+    return String.format(Locale.US, "%s|%.3f|%.3f|%.3f|%.3f|%s%d|%d|%.2f|%.3f", name, (n > 0) ? s[5] : 0, avg, s[6], stdDev,
+        showInitiated ? (long)s[0] + "|" : "", (long)n, (long)s[2], (n > 0) ? (n - s[2]) * 100 / n : 0, (duration > 0) ? n / duration : 0);
+  }
+
+  private Object getTransDetailData(int testRun) throws IOException
+  {
+    File records = new File(testRunDir(testRun), "trans_records.dat");
+    if(!records.isFile())
+      return "Transaction records of test run " + testRun + " not found.";
+    int showInitiated = setting(runFile(testRun, "testrun.conf"), "SHOW_INITIATED", 0);
+    return transactionTable(readRecords(records), showInitiated > 0);
+  }
+
+  /**
+   * Runs a program with CmdExec. A trailing "> file" in args sends the output to that file under
+   * NS_WDIR, as a shell would, unless the program failed.
+   */
+  private Object runCmd(String cmd, String args, int cmdType, String user, String runAs) throws IOException
+  {
+    File outFile = null;
+    Matcher redirect = Pattern.compile("(.*?)\\s*>\\s*(\\S+)\\s*").matcher(args);
+    if(redirect.matches())
+    {
+      args = redirect.group(1);
+      outFile = resolve(redirect.group(2));
+    }
+    Vector<?> output = new CmdExec().getResultByCommand(cmd, args, cmdType, user, runAs);
+    if(outFile == null || (output.size() > 0 && output.lastElement().toString().startsWith("ERROR")))
+      return output;
+    StringBuilder text = new StringBuilder();
+    for(Object line : output)
+      text.append(line).append('\n');
+    Files.write(outFile.toPath(), text.toString().getBytes());
+    return new Vector<String>();
+  }
+
+  private Object getTransactionFailureErrorData(int testRun) throws IOException
+  {
+    File trDir = testRunDir(testRun);
+    if(!trDir.isDirectory())
+      return "Test run " + testRun + " does not exist.";
+    return new TransErrorBreakdown(new File(trDir, "trans_errors.dat"));
+  }
+
+  /** Milliseconds of an elapsed time HH:MM:SS; defValue for "NA". */
+  private static long elapsedMillis(String time, long defValue)
+  {
+    if(time == null || time.trim().equals("NA"))
+      return defValue;
+    String[] f = time.trim().split(":");
+    return ((Long.parseLong(f[0]) * 60 + Long.parseLong(f[1])) * 60 + Long.parseLong(f[2])) * 1000;
+  }
+
+  /**
+   * Percentiles 0 to 100 (nearest rank, in seconds) of the completed samples of each transaction
+   * graph (group 102, from trans_records.dat) and page graph (group 6, from page_records.dat),
+   * within the panel's time window, for each of its unique keys.
+   */
+  private Object getTransPctData(PercentileDataDTO dto) throws IOException
+  {
+    File trDir = testRunDir(dto.getTestRunNumber());
+    String label = "Whole Scenario";
+    for(PanelDataInfo panel : dto.getPanelDataInfoList())
+    {
+      long start = elapsedMillis(panel.getStartTime(), 0);
+      long end = elapsedMillis(panel.getEndTime(), Long.MAX_VALUE);
+      if(start > 0 || end < Long.MAX_VALUE)
+        label = panel.getStartTime() + " - " + panel.getEndTime();
+      for(GraphUniqueKeyDTO key : panel.getGraphUniqueKeyList())
+      {
+        File file = new File(trDir, (key.getGroupId() == 102) ? "trans_records.dat" : (key.getGroupId() == 6) ? "page_records.dat" : "-");
+        if(!file.isFile())
+          continue;
+        ArrayList<Double> values = new ArrayList<Double>();
+        for(String[] r : readRecords(file))
+        {
+          long time = Long.parseLong(r[0].trim());
+          if(r[1].equals(key.getVectorName()) && !r[2].trim().equals("-") && time >= start && time <= end)
+            values.add(Long.parseLong(r[2].trim()) / 1000.0);
+        }
+        if(values.isEmpty())
+          continue;
+        Collections.sort(values);
+        double[] pct = new double[101];
+        for(int p = 0; p <= 100; p++)
+          pct[p] = values.get(Math.max(0, (int)Math.ceil(p * values.size() / 100.0) - 1));
+        for(String uniqueKey : panel.getUniqueKey())
+          dto.getPercentileDataMap().put(new PercentileDataKey(key, uniqueKey), new PercentileInfo(pct, values.size()));
+      }
+    }
+    dto.setPercentleTimeLabel(label);
+    Vector<Object> reply = new Vector<Object>();
+    reply.add("TRANS_PCT_DATA");
+    reply.add(dto);
+    return reply;
+  }
+  // Compare transactions and percentile charts. A controller's run lists its generators in its
+  // testrun.conf, GENERATORS=<name>:<test run>,... ; each generator's samples are in its own
+  // TR<m>/trans_records.dat. A graph's vector names its generator before its transaction
+  // (e.g. NetCloud>gen1>Login; Overall or none: the controller's own samples). The run's start,
+  // which the elapsed times of its samples count from, is START_TIME (MM/dd/yy HH:mm:ss) in its
+  // TIME_ZONE.
+
+  /** The generators of a controller's run and their test runs, in the order listed. */
+  static LinkedHashMap<String, Integer> generators(int testRun) throws IOException
+  {
+    LinkedHashMap<String, Integer> generators = new LinkedHashMap<String, Integer>();
+    for(String gen : runFile(testRun, "testrun.conf").getProperty("GENERATORS", "").split(","))
+      if(gen.contains(":"))
+        generators.put(gen.substring(0, gen.lastIndexOf(':')).trim(), Integer.parseInt(gen.substring(gen.lastIndexOf(':') + 1).trim()));
+    return generators;
+  }
+
+  /** The test run holding the samples of the generator (Overall: the controller's run). */
+  private static int generatorTestRun(int controllerTR, String genName) throws IOException
+  {
+    if(genName.equals("Overall"))
+      return controllerTR;
+    Integer testRun = generators(controllerTR).get(genName);
+    if(testRun == null)
+      throw new IOException("Generator " + genName + " is not a generator of test run " + controllerTR);
+    return testRun;
+  }
+
+  private static List<String[]> transRecords(int testRun) throws IOException
+  {
+    File records = resolve("webapps/logs/TR" + testRun + "/trans_records.dat");
+    if(!records.isFile())
+      throw new IOException("Transaction records of test run " + testRun + " not found.");
+    return readRecords(records);
+  }
+
+  /** The run's start in milliseconds, from START_TIME and TIME_ZONE of its testrun.conf. */
+  static long runStartTimeStamp(int testRun) throws Exception
+  {
+    Properties conf = runFile(testRun, "testrun.conf");
+    String startTime = conf.getProperty("START_TIME", "").trim();
+    return startTime.length() == 0 ? 0 : ExecutionDateTime.convertFormattedDateToMilliscond(startTime, "MM/dd/yy HH:mm:ss", conf.getProperty("TIME_ZONE", "UTC").trim());
+  }
+
+  private static GraphNames readGraphNames(int testRun) throws IOException
+  {
+    File file = resolve("webapps/logs/TR" + testRun + "/graph_names.dat");
+    return file.isFile() ? new GraphNames(Files.readAllLines(file.toPath())) : null;
+  }
+
+  /** Fills the members of the run's TestRunData that the compare window and the charts read. */
+  static void setCmpTransMembers(TestRunData testRunData, int testRun) throws Exception
+  {
+    Properties conf = runFile(testRun, "testrun.conf");
+    testRunData.trTimeZone = conf.getProperty("TIME_ZONE", "UTC").trim();
+    testRunData.trStartTime = conf.getProperty("START_TIME", "").trim();
+    testRunData.trStartTimeStamp = runStartTimeStamp(testRun);
+    testRunData.netCacheApplied = setting(conf, "NETCACHE", 0);
+    testRunData.generatorTestRuns = generators(testRun);
+  }
+
+  /**
+   * [transaction names, cells by "TR"+controllerTR (Overall) or generator name, then by
+   * transaction name or ALL]: the fields of the transaction table with the given indexes.
+   */
+  private Object getTransactionReport(ArrayList<String> genNames, ArrayList<String> columnIndexes, String controllerTR) throws IOException
+  {
+    int controller = Integer.parseInt(controllerTR.trim());
+    boolean showInitiated = setting(runFile(controller, "testrun.conf"), "SHOW_INITIATED", 0) > 0;
+    LinkedHashSet<String> transNames = new LinkedHashSet<String>();
+    HashMap<String, HashMap<String, ArrayList<String>>> stats = new HashMap<String, HashMap<String, ArrayList<String>>>();
+    for(String genName : genNames)
+    {
+      Vector<String> table = transactionTable(transRecords(generatorTestRun(controller, genName)), showInitiated);
+      HashMap<String, ArrayList<String>> rows = new HashMap<String, ArrayList<String>>();
+      for(String line : table.subList(1, table.size()))
+      {
+        String[] fields = line.split("\\|");
+        ArrayList<String> cells = new ArrayList<String>();
+        for(String index : columnIndexes)
+          if(Integer.parseInt(index) < fields.length)
+            cells.add(fields[Integer.parseInt(index)]);
+        rows.put(fields[0], cells);
+        if(!fields[0].equals("ALL"))
+          transNames.add(fields[0]);
+      }
+      stats.put(genName.equals("Overall") ? "TR" + controller : genName, rows);
+    }
+    ArrayList<Object> reply = new ArrayList<Object>();
+    reply.add(transNames);
+    reply.add(stats);
+    return reply;
+  }
+
+  /**
+   * The statistics of the transaction graphs (group 102) of the run over the time window
+   * SPECIFIED_TIME_<start ms>_<end ms>: 1 response time (sec), 2 completed per second, 4 failure
+   * (%), 5 NetCache hits (%), none as the samples hold no NetCache hits.
+   */
+  private Object getTimeBasedTestRunData(int testRun, String graphTimeKey) throws Exception
+  {
+    String[] fields = graphTimeKey.split("_");
+    if(!graphTimeKey.startsWith("SPECIFIED_TIME_") || fields.length < 4)
+      return "Time window " + graphTimeKey + " is not supported.";
+    long start = Long.parseLong(fields[2]);
+    long end = Long.parseLong(fields[3]);
+    GraphNames graphNames = readGraphNames(testRun);
+    if(graphNames == null)
+      return "Graph definitions of test run " + testRun + " not found.";
+    HashMap<GraphUniqueKeyDTO, GraphStats> graphStats = new HashMap<GraphUniqueKeyDTO, GraphStats>();
+    for(String vector : graphNames.getVectorNamesArrByGroupId(102))
+    {
+      int samplesRun = generatorTestRun(testRun, vectorGenerator(vector));
+      long runStart = runStartTimeStamp(samplesRun);
+      ArrayList<Double> times = new ArrayList<Double>();
+      int success = 0;
+      for(String[] r : transRecords(samplesRun))
+      {
+        long time = runStart + Long.parseLong(r[0].trim());
+        if(!r[1].equals(vectorTransaction(vector)) || r[2].trim().equals("-") || time < start || time > end)
+          continue;
+        times.add(Long.parseLong(r[2].trim()) / 1000.0);
+        if(r[3].trim().equals("0"))
+          success++;
+      }
+      double sum = 0, sumOfSquares = 0, min = times.isEmpty() ? 0 : Double.MAX_VALUE, max = 0;
+      for(double t : times)
+      {
+        sum += t;
+        sumOfSquares += t * t;
+        min = Math.min(min, t);
+        max = Math.max(max, t);
+      }
+      int n = times.size();
+      double avg = (n > 0) ? sum / n : 0;
+      double[] values = {0, (end > start) ? n * 1000.0 / (end - start) : 0, 0, (n > 0) ? (n - success) * 100.0 / n : 0, 0};
+      graphStats.put(new GraphUniqueKeyDTO(102, 1, vector), new GraphStats(min, max, avg, Math.sqrt(Math.max(0, (n > 0) ? sumOfSquares / n - avg * avg : 0)), n));
+      for(int graphId : new int[]{2, 4, 5})
+        graphStats.put(new GraphUniqueKeyDTO(102, graphId, vector), new GraphStats(values[graphId - 1], values[graphId - 1], values[graphId - 1], 0, n));
+    }
+    return new TimeBasedTestRunData(graphNames, graphStats);
+  }
+
+  private static String vectorTransaction(String vector)
+  {
+    return vector.substring(vector.lastIndexOf('>') + 1);
+  }
+
+  private static String vectorGenerator(String vector)
+  {
+    String[] parts = vector.split(">");
+    return (parts.length > 1) ? parts[parts.length - 2] : "Overall";
+  }
+
+  // The slabs of the transaction times (sec): below 0.5, 0.5 to 1, 1 to 2, 2 to 5, 5 and more
+  private static final double[] SLAB_LIMITS = {0.5, 1, 2, 5};
+  private static final String[] SLAB_NAMES = {"0-0.5", "0.5-1", "1-2", "2-5", ">5"};
+
+  /**
+   * Percentiles 0 to 100 (nearest rank, sec) and the slab counts of the completed samples of each
+   * transaction graph (102.1), from elapsed time "from" on; the legend is the graph's name in the
+   * run. Graphs that the run lacks are left out.
+   */
+  private Object percentileData(int testRun, List<GraphUniqueKeyDTO> keys, long from) throws IOException
+  {
+    GraphNames graphNames = readGraphNames(testRun);
+    ReportDataChangedGranularity rdcg = new ReportDataChangedGranularity();
+    for(GraphUniqueKeyDTO key : keys)
+    {
+      String legend = (graphNames == null) ? null : graphNames.getGraphNameByGraphUniqueKeyDTO(key, true);
+      if(legend == null || key.getGroupId() != 102 || key.getGraphId() != 1)
+        continue;
+      ArrayList<Double> values = new ArrayList<Double>();
+      for(String[] r : transRecords(generatorTestRun(testRun, vectorGenerator(key.getVectorName()))))
+        if(r[1].equals(vectorTransaction(key.getVectorName())) && !r[2].trim().equals("-") && Long.parseLong(r[0].trim()) >= from)
+          values.add(Long.parseLong(r[2].trim()) / 1000.0);
+      if(values.isEmpty())
+        continue;
+      Collections.sort(values);
+      double[] pct = new double[101];
+      for(int p = 0; p <= 100; p++)
+        pct[p] = values.get(Math.max(0, (int)Math.ceil(p * values.size() / 100.0) - 1));
+      double[] counts = new double[SLAB_NAMES.length];
+      SlabInfo[] slabs = new SlabInfo[SLAB_NAMES.length];
+      for(int i = 0; i < slabs.length; i++)
+        slabs[i] = new SlabInfo(SLAB_NAMES[i]);
+      for(double v : values)
+      {
+        int slab = 0;
+        while(slab < SLAB_LIMITS.length && v >= SLAB_LIMITS[slab])
+          slab++;
+        counts[slab]++;
+      }
+      rdcg.vecPercentileData.add(pct);
+      rdcg.vecPercentileStrLegend.add(legend);
+      rdcg.vecSlabCountData.add(counts);
+      rdcg.vecSlabCountInfo.add(slabs);
+    }
+    if(rdcg.vecPercentileData.isEmpty())
+      return "No transaction samples of the graphs in test run " + testRun + ".";
+    ArrayList<Object> reply = new ArrayList<Object>();
+    reply.add(rdcg);
+    return reply;
+  }
+
+  /** The graphs of the stored template (TR<n>/templates/<name>, one a line) or of graphDetail. */
+  private Object getAnalysisRawData(int testRun, String templateName, String graphDetail) throws IOException
+  {
+    List<String> graphs = Arrays.asList(graphDetail.split(","));
+    if(templateName.length() > 0)
+    {
+      File template = resolve("webapps/logs/TR" + testRun + "/templates/" + templateName);
+      if(!template.isFile())
+        return "Template " + templateName + " not found.";
+      graphs = Files.readAllLines(template.toPath());
+    }
+    ArrayList<GraphUniqueKeyDTO> keys = new ArrayList<GraphUniqueKeyDTO>();
+    for(String graph : graphs)
+    {
+      String[] f = graph.trim().split("\\.", 3);
+      if(f.length == 3)
+        keys.add(new GraphUniqueKeyDTO(Integer.parseInt(f[0]), Integer.parseInt(f[1]), f[2]));
+    }
+    return percentileData(testRun, keys, 0);
+  }
+
+  /** The graph's percentile data of the last granularity minutes of the run (all when not positive). */
+  private Object getPercentileDataFromRTG(GraphUniqueKeyDTO key, int testRun, int granularity) throws IOException
+  {
+    long last = 0;
+    for(String[] r : transRecords(generatorTestRun(testRun, vectorGenerator(key.getVectorName()))))
+      last = Math.max(last, Long.parseLong(r[0].trim()));
+    return percentileData(testRun, Arrays.asList(key), (granularity > 0) ? last - granularity * 60000L : 0);
   }
 }

@@ -27,25 +27,64 @@ public class TestRunData implements Serializable
     return testRun;
   }
 
-  // Members read by the compare-transactions window and the percentile charts; the server fills
-  // them from the run's testrun.conf (START_TIME "MM/dd/yy HH:mm:ss", TIME_ZONE, NETCACHE,
-  // SHOW_INITIATED, PARTITION_TYPE, GENERATORS) and graph_names.dat.
+  // Partition mode of the test run (0 when it is not partitioned) and its active partition's folder
+  private int testRun_Partition_Type = 0;
+  private String activePartitionDirName = null;
+
+  public int getTestRun_Partition_Type()
+  {
+    return testRun_Partition_Type;
+  }
+
+  public String getActivePartitionDirName()
+  {
+    return activePartitionDirName;
+  }
+
+  public void setActivePartition(int testRun_Partition_Type, String activePartitionDirName)
+  {
+    this.testRun_Partition_Type = testRun_Partition_Type;
+    this.activePartitionDirName = activePartitionDirName;
+  }
+
+  // Read by the transaction detail window and the transaction percentiles
+
+  public int reportingLevel = 1;
+  public int readerRunMode = 0;
+  public int showInitiated = 0;
+  /** "Enable" or "" turns the drill-down links of the transaction window on, any other value off. */
+  public String enableDrillDownReportLinkInTransWin = "";
+  public int wanEnv = 0;
+  public GraphNames graphNames;
+  public DashboardConfig dashboardConfig;
+  /** Running, Paused or Over. */
+  private String testRunState = "Over";
+
+  public void setTestRunState(String testRunState)
+  {
+    this.testRunState = testRunState;
+  }
+
+  public boolean isTestRunIsOver()
+  {
+    return testRunState.equals("Over");
+  }
+
+  public boolean isTestRunIsNotRunning()
+  {
+    return !testRunState.equals("Running") && !testRunState.equals("Paused");
+  }
+
+  // Read by the compare-transactions window and the percentile charts; the server fills them from
+  // the run's testrun.conf (START_TIME "MM/dd/yy HH:mm:ss", TIME_ZONE, NETCACHE, GENERATORS).
   public String trTimeZone = "UTC";
   public String trStartTime = "";
   public long trStartTimeStamp = 0;
   public int netCacheApplied = 0;
-  public int showInitiated = 0;
-  public int testRunPartitionType = 0;
-  public GraphNames graphNames;
   /** The generators of a controller's run with their own test run numbers, in order. */
   public LinkedHashMap<String, Integer> generatorTestRuns = new LinkedHashMap<String, Integer>();
   /** The time-window data obtained from the server, by time key (e.g. SPECIFIED_TIME_<start>_<end>). */
   public HashMap<String, TimeBasedTestRunData> hmTimeBasedTestRunData = new HashMap<String, TimeBasedTestRunData>();
-
-  public int getTestRun_Partition_Type()
-  {
-    return testRunPartitionType;
-  }
 
   public TimeBasedTestRunData getTimeBasedTestRunDataByKey(String graphTimeKey)
   {
