@@ -63,7 +63,7 @@ public class CmpTransWindowTest
     write(testRun + 2, "", gen2, null);
   }
 
-  private static void write(int testRun, String conf, String records, String graphs) throws Exception
+  static void write(int testRun, String conf, String records, String graphs) throws Exception
   {
     TestServer.start();
     File dir = new File(TestServer.wdir(), "webapps/logs/TR" + testRun);
