@@ -31,4 +31,14 @@ public class ServletReport
       errMsg.append(err.length() > 0 ? err.toString() : "No response from server for request " + requestName);
     return reply;
   }
+
+  /**
+   * Runs a program on the server and returns its output lines; when it cannot run or fails, the
+   * last line starts with ERROR. cmdOption is handed on as is. Null, with the reason in errMsg,
+   * when the request fails.
+   */
+  public Vector runCmd(URL urlCodeBase, String servletPath, String cmd, String args, String cmdOption, int cmdType, String userName, String runAs, StringBuffer errMsg)
+  {
+    return (Vector)sendRequest(urlCodeBase, servletPath, errMsg, "RUN_CMD", cmd, args, cmdOption, cmdType, userName, runAs);
+  }
 }

@@ -106,6 +106,7 @@ public class PauseResumeLogWindow extends JFrame implements MouseListener, Mouse
     this.testRunData = testRunData;
     // The run number from the data replaces any value given to the constructor.
     this.testRunNum = testRunData.getTestRun();
+    pauseResumePanel.setTestRunNum(testRunNum);
     
     isPaused = this.testRunData.testCtrlData.isPaused();
     if(isPaused) {
@@ -252,12 +253,11 @@ public class PauseResumeLogWindow extends JFrame implements MouseListener, Mouse
         
               // false leaves the title and button label untouched. Refresh only reloads the rows
               // and the button enable state.
-              isCall=false;
               if(!isFromWebDashboard){
-                updateWindow(isCall);
+                updateWindow(false);
               }
               else{
-                updateWindowForWebDash(isCall);
+                updateWindowForWebDash(false);
               } 
      }
     });
@@ -527,6 +527,7 @@ public class PauseResumeLogWindow extends JFrame implements MouseListener, Mouse
             // These overwrite the fields, so later refreshes reuse the values passed here.
             isPaused = IsPaused;
             testRunNum = testRunnum;
+            pauseResumePanel.setTestRunNum(testRunNum);
            
            if(isCall){
            if(isPaused) {

@@ -138,7 +138,7 @@ public class PauseResumePanel implements  ActionListener
     menuItemForPause.setEnabled(enable);
   }
   
-  public void setTestRunNum(int testRun){testRunNum = testRun;} 
+  public void setTestRunNum(int testRun){testRunNum = testRun; editDialog.setTitle("Pause Test Run - " + testRun);}
   public int getTestRunNum()  {  return testRunNum; }
 
   /******************************************************************************************************************
@@ -339,16 +339,13 @@ public class PauseResumePanel implements  ActionListener
       {
          String cmd = "nsu_pause_test";
          String parameter    = "-t " + testRunNum;
-         // The dialog is hidden while the command runs. It is shown again on failure, except after
-         // an authentication failure.
-         editDialog.setVisible(false);
          // The spinner is enabled only when "Pause for" is selected. Otherwise no -d is sent, and
          // the pause lasts until resumed or stopped.
          if(spinnerForTime.isEnabled())
          {
            Date date         = (Date)spinnerForTime.getValue();
            // isValidDate shows its own error message, so this just returns without sending a
-           // command.
+           // command, and the dialog stays open.
            if(!isValidDate(date))
            {
              return;
@@ -362,6 +359,9 @@ public class PauseResumePanel implements  ActionListener
            String duration   = getTwoDigitFmt(hrs) + ":" + getTwoDigitFmt(date.getMinutes()) + ":" + getTwoDigitFmt(date.getSeconds());
            parameter        += " -d " + duration;
          }
+         // The dialog is hidden while the command runs. It is shown again on failure, except after
+         // an authentication failure.
+         editDialog.setVisible(false);
          ProgressBar bar   = new ProgressBar(null,-1L,"");
          bar.setLabelMsg("Pausing test run ...");
          bar.setVisible(true);
