@@ -28,6 +28,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import pac1.Bean.CmdExec;
 import pac1.Bean.TestRunData;
 import pac1.Bean.TestRunInfo;
 
@@ -68,6 +69,8 @@ public class NetstormServlet extends HttpServlet
         return listFileAndDir(args.get(2).toString());
       case "COPY_ZIP_FILE_AND_UNZIP":
         return copyZipFileAndUnzip((Vector<?>)args.get(1), (byte[])args.get(2));
+      case "RUN_CMD":
+        return new CmdExec().getResultByCommand((String)args.get(1), (String)args.get(2), (Integer)args.get(4), (String)args.get(5), (String)args.get(6));
       default:
         return "Unknown request: " + name;
     }
@@ -101,7 +104,9 @@ public class NetstormServlet extends HttpServlet
   {
     if(!testRunDir(testRun).isDirectory())
       return "Test run " + testRun + " does not exist.";
-    return new TestRunData(testRun, readTestRunInfo(testRun));
+    TestRunData testRunData = new TestRunData(testRun, readTestRunInfo(testRun));
+    readTestState(testRunData);
+    return testRunData;
   }
 
   private Object getAllTestRuns() throws IOException
@@ -217,5 +222,23 @@ public class NetstormServlet extends HttpServlet
     if(!file.getPath().equals(rootPath) && !file.getPath().startsWith(rootPath + File.separator))
       throw new IOException("Path '" + path + "' is outside NS_WDIR");
     return file;
+  }
+
+  /**
+   * The run's state from its TR<n>/test_state, which nsu_pause_test and nsu_resume_test keep:
+   * STATE=Running or Paused while the test runs; Over or no such file once it is over.
+   */
+  static void readTestState(TestRunData testRunData) throws IOException
+  {
+    File file = new File(testRunDir(testRunData.getTestRun()), "test_state");
+    Properties prop = new Properties();
+    if(file.isFile())
+      try(FileInputStream in = new FileInputStream(file))
+      {
+        prop.load(in);
+      }
+    String state = prop.getProperty("STATE", "Over").trim();
+    testRunData.setTestRunIsOver(!state.equals("Running") && !state.equals("Paused"));
+    testRunData.testCtrlData = new TestRunData.TestCtrlData(state.equals("Paused"));
   }
 }

@@ -22,4 +22,34 @@ public class TestRunData implements Serializable
   {
     return testRun;
   }
+
+  /** Control state of a running test run. */
+  public static class TestCtrlData implements Serializable
+  {
+    private static final long serialVersionUID = 1L;
+    private boolean paused;
+
+    public TestCtrlData(boolean paused)
+    {
+      this.paused = paused;
+    }
+
+    public boolean isPaused()
+    {
+      return paused;
+    }
+  }
+
+  public TestCtrlData testCtrlData = new TestCtrlData(false);
+  private boolean testRunIsOver = true;
+
+  public boolean isTestRunIsOver()
+  {
+    return testRunIsOver;
+  }
+
+  public void setTestRunIsOver(boolean testRunIsOver)
+  {
+    this.testRunIsOver = testRunIsOver;
+  }
 }

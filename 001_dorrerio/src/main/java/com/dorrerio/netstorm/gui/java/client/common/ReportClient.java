@@ -24,6 +24,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.table.DefaultTableModel;
 
 import pac1.Bean.Log;
@@ -33,6 +34,8 @@ import pac1.Bean.TestRunData;
 import pac1.Bean.TestRunInfo;
 
 import pacServletClient.ServletReport;
+
+import com.dorrerio.netstorm.gui.java.client.reporting.PauseResumeLogWindow;
 
 /**
  * The client's start: shows the main window of one test run with one button per report window.
@@ -69,6 +72,8 @@ public class ReportClient
     addButton("Upload Script", e -> uploadScript());
     addButton("Test Runs", e -> showTestRuns(false));
     addButton("NC Test Runs", e -> showTestRuns(true));
+    addButton("Debug Trace", e -> showDebugTrace());
+    addButton("Pause/Resume Log", e -> showPauseResumeLog());
 
     JPanel selPanel = new JPanel(new BorderLayout(5, 5));
     selPanel.setBackground(NSColor.leftPanelcolor());
@@ -248,5 +253,51 @@ public class ReportClient
       System.exit(1);
     }
     SwingUtilities.invokeLater(() -> new ReportClient(urlCodeBase, testRunData, args[2]).mainFrame.setVisible(true));
+  }
+
+  /** The debug trace of the test run, followed while the test runs. */
+  public DebugTraceWindow showDebugTrace()
+  {
+    int testRun = testRunData.getTestRun();
+    DebugTraceWindow debugTraceWindow = new DebugTraceWindow("NetStorm - Debug Trace", "Debug Trace of Test Run " + testRun, String.valueOf(testRun), urlCodeBase, basicService);
+    debugTraceWindow.setSize(900, 500);
+    debugTraceWindow.setLocation(50, 50);
+    debugTraceWindow.setVisible(true);
+    return debugTraceWindow;
+  }
+
+  /**
+   * The pause/resume log of the test run: online, with its Pause/Resume button, while the run is
+   * running, else offline. Online, the run's data is fetched again every 5 seconds and handed to
+   * the window, so that its title and button follow the run being paused and resumed.
+   */
+  public PauseResumeLogWindow showPauseResumeLog()
+  {
+    StringBuffer errMsg = new StringBuffer();
+    TestRunData data = ServletReport.getTestRunData(urlCodeBase, SERVLET_PATH, testRunData.getTestRun(), errMsg);
+    if(data == null)
+    {
+      JOptionPane.showMessageDialog(mainFrame, errMsg.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+      return null;
+    }
+    testRunData = data;
+    final PauseResumeLogWindow window = new PauseResumeLogWindow(urlCodeBase, basicService, "NetStorm - Pause/Resume Log - Test Run " + data.getTestRun(), data.isTestRunIsOver() ? "offline" : "online", userName);
+    window.setTestRunData(data);
+    window.setVisible(true);
+    if(!data.isTestRunIsOver())
+      new Timer(5000, e -> {
+        if(!window.isDisplayable())
+        {
+          ((Timer)e.getSource()).stop();
+          return;
+        }
+        TestRunData current = ServletReport.getTestRunData(urlCodeBase, SERVLET_PATH, data.getTestRun(), new StringBuffer());
+        if(current != null)
+        {
+          window.testRunData = current;
+          window.updateWindow();
+        }
+      }).start();
+    return window;
   }
 }
