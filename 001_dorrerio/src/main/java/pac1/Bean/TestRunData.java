@@ -2,6 +2,8 @@ package pac1.Bean;
 
 import java.io.Serializable;
 
+import pac1.Bean.GraphName.GraphNames;
+
 /**
  * What the report windows read about one test run. The server fills it from the test run's folder
  * and sends it to the client.
@@ -43,6 +45,34 @@ public class TestRunData implements Serializable
     this.activePartitionDirName = activePartitionDirName;
   }
 
+  // Read by the transaction detail window and the transaction percentiles
+
+  public int reportingLevel = 1;
+  public int readerRunMode = 0;
+  public int showInitiated = 0;
+  /** "Enable" or "" turns the drill-down links of the transaction window on, any other value off. */
+  public String enableDrillDownReportLinkInTransWin = "";
+  public int wanEnv = 0;
+  public GraphNames graphNames;
+  public DashboardConfig dashboardConfig;
+  /** Running, Paused or Over. */
+  private String testRunState = "Over";
+
+  public void setTestRunState(String testRunState)
+  {
+    this.testRunState = testRunState;
+  }
+
+  public boolean isTestRunIsOver()
+  {
+    return testRunState.equals("Over");
+  }
+
+  public boolean isTestRunIsNotRunning()
+  {
+    return !testRunState.equals("Running") && !testRunState.equals("Paused");
+  }
+
   /** Control state of a running test run. */
   public static class TestCtrlData implements Serializable
   {
@@ -61,15 +91,4 @@ public class TestRunData implements Serializable
   }
 
   public TestCtrlData testCtrlData = new TestCtrlData(false);
-  private boolean testRunIsOver = true;
-
-  public boolean isTestRunIsOver()
-  {
-    return testRunIsOver;
-  }
-
-  public void setTestRunIsOver(boolean testRunIsOver)
-  {
-    this.testRunIsOver = testRunIsOver;
-  }
 }
