@@ -31,4 +31,103 @@ public class ServletReport
       errMsg.append(err.length() > 0 ? err.toString() : "No response from server for request " + requestName);
     return reply;
   }
+
+  // ----- Files on the server, user notes time and graph names -----
+
+  /** True when the file or folder exists on the server; false when not, or with the reason in errMsg. */
+  public boolean isFileAvailOnServer(URL urlCodeBase, String servletPath, String filePath, StringBuffer errMsg)
+  {
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "IS_FILE_AVAIL_ON_SERVER", filePath);
+    if(reply instanceof Boolean)
+      return (Boolean)reply;
+    if(reply instanceof String)
+      errMsg.append(reply);
+    return false;
+  }
+
+  /** Creates the folder with its missing parents on the server. */
+  public boolean createDirs(URL urlCodeBase, String servletPath, String dirPath, String userName, String groupName)
+  {
+    StringBuffer errMsg = new StringBuffer();
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "CREATE_DIRS", dirPath, userName, groupName);
+    if(reply instanceof Boolean)
+      return (Boolean)reply;
+    Log.errorLog(className, "createDirs", "", "", "Error in creating " + dirPath + ": " + (reply == null ? errMsg : reply));
+    return false;
+  }
+
+  /** Sends the local file's bytes; the server writes them whole to toFile with the given permission. */
+  public boolean FileUpload(URL urlCodeBase, String servletPath, String fromFile, String toFile, String userName, String groupName, String permission, String fileType, StringBuffer errMsg)
+  {
+    byte[] data;
+    try
+    {
+      data = java.nio.file.Files.readAllBytes(new java.io.File(fromFile).toPath());
+    }
+    catch(Exception e)
+    {
+      errMsg.append("Error in reading file " + fromFile + ": " + e);
+      return false;
+    }
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "FILE_UPLOAD", toFile, data, userName, groupName, permission, fileType);
+    if(reply instanceof Boolean)
+      return (Boolean)reply;
+    if(reply instanceof String)
+      errMsg.append(reply);
+    return false;
+  }
+
+  /** Bare names of the files in the folder whose names end with fileExtn ("" for all), or null. */
+  public String[] getSpecificFileList(URL urlCodeBase, String servletPath, String folderPath, String fileExtn, StringBuffer errMsg)
+  {
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "GET_SPECIFIC_FILE_LIST", folderPath, fileExtn);
+    if(reply instanceof String[])
+      return (String[])reply;
+    if(reply instanceof String)
+      errMsg.append(reply);
+    return null;
+  }
+
+  public boolean deleteFile(URL urlCodeBase, String servletPath, String filePath, StringBuffer errMsg)
+  {
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "DELETE_FILE", filePath);
+    if(reply instanceof Boolean)
+      return (Boolean)reply;
+    if(reply instanceof String)
+      errMsg.append(reply);
+    return false;
+  }
+
+  /** The text of the file on the server, or null with the reason in errMsg. */
+  public StringBuffer readFile(URL urlCodeBase, String servletPath, String filePath, StringBuffer errMsg)
+  {
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "READ_FILE", filePath);
+    if(reply instanceof StringBuffer)
+      return (StringBuffer)reply;
+    if(reply instanceof String)
+      errMsg.append(reply);
+    return null;
+  }
+
+  /** The server's current time (MM/dd/yy HH:mm:ss) as the only element, or null. */
+  public Vector getUserNoteTime(URL urlCodeBase, String servletPath, StringBuffer errMsg)
+  {
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "GET_USER_NOTE_TIME");
+    if(reply instanceof Vector)
+      return (Vector)reply;
+    if(reply instanceof String)
+      errMsg.append(reply);
+    return null;
+  }
+
+  /** The graph names of the test run, from its graph definitions on the server, or null. */
+  public pac1.Bean.GraphName.GraphNames getGraphNames(URL urlCodeBase, int testRun, String servletPath, StringBuffer errMsg)
+  {
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "GET_GRAPH_NAMES", testRun);
+    if(reply instanceof pac1.Bean.GraphName.GraphNames)
+      return (pac1.Bean.GraphName.GraphNames)reply;
+    if(reply instanceof String)
+      errMsg.append(reply);
+    return null;
+  }
 }

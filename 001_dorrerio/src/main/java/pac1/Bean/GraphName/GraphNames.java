@@ -114,4 +114,10 @@ public class GraphNames implements Serializable
         vectors.add(key.getVectorName());
     return vectors.toArray(new String[vectors.size()]);
   }
+
+  /** The keys of all graphs and vectors of the run, in the order of the definitions. */
+  public GraphUniqueKeyDTO[] getAllGraphUniqueKeyDTO()
+  {
+    return graphDataIndexes.keySet().toArray(new GraphUniqueKeyDTO[graphDataIndexes.size()]);
+  }
 }

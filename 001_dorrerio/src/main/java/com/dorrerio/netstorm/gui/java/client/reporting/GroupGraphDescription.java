@@ -662,7 +662,7 @@ public class GroupGraphDescription extends JPanel implements ActionListener{
     public void setValueAt(Object value, int row, int column) {
       Object[] oSetVal = (Object[]) vector.get(row);
       oSetVal[column] = value;
-      setValueAt(value,row,column);
+      fireTableCellUpdated(row, column);
     }
     public boolean isCellEditable(int row, int column) {
       return false;

@@ -551,14 +551,14 @@ public class UserNotes extends JFrame{
         for(int i=0; i<attachFilePath.size(); i++){
           Log.debugLog(className, "saveNotesFile", "", "", "uploading attachment attachFilePath="+attachFilePath.get(i).toString());    
           
-          // The attachment path is split on backslashes, and the last piece becomes the name on
-          // the server: C:\docs\plan.pdf is stored as plan.pdf.
-          String fileAttachee[] = rptUtilsBean.strToArrayData(attachFilePath.get(i).toString(), "\\");
-          objProgressBar.setLabelMsg("Uploading attachment "+fileAttachee[fileAttachee.length - 1]+". Please Wait.....");
+          // The file's own name becomes the name on the server: C:\docs\plan.pdf or
+          // /home/docs/plan.pdf is stored as plan.pdf.
+          String fileAttachee = new File(attachFilePath.get(i).toString()).getName();
+          objProgressBar.setLabelMsg("Uploading attachment "+fileAttachee+". Please Wait.....");
           
           // Attachment upload results do not change the returned value; only the user_notes.dat
           // upload does.
-          report.FileUpload(urlCodeBase,servletPath, attachFilePath.get(i).toString(),destDirAttachments+"/"+ fileAttachee[fileAttachee.length - 1], userName, groupName, "664", "FILE", errMsg);
+          report.FileUpload(urlCodeBase,servletPath, attachFilePath.get(i).toString(),destDirAttachments+"/"+ fileAttachee, userName, groupName, "664", "FILE", errMsg);
         }
         // Runs after the uploads and against the current in-memory notes. Files no note still
         // names are removed; files named by any note stay.

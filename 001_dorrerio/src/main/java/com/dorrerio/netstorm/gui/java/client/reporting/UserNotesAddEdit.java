@@ -513,10 +513,9 @@ public class UserNotesAddEdit extends JFrame implements ActionListener, MouseLis
          
         if(exists)
         {
-          // Only the text after the last backslash is kept, so the name compares with what the
-          // Attach File button put in the field.
-          String tmpData[] = rptUtilsBean.strToArrayData(userNotes.attachFilePath.get(indxForFiles).toString(), "\\");
-          String fileName = tmpData[tmpData.length - 1];
+          // Only the file's own name is kept, so it compares with what the Attach File button put
+          // in the field.
+          String fileName = f.getName();
           // indx is the count of previously saved names (0 when there are none), so new
           // attachments fill the slots after them. For example, saved "a.txt" and one new path
           // ending in "b.log" give ["a.txt", "b.log"].
@@ -557,7 +556,7 @@ public class UserNotesAddEdit extends JFrame implements ActionListener, MouseLis
       StringBuffer strBuffyReturn = new StringBuffer();
       // Uses the server's time. Any failure falls back to local time formatted with a two-digit
       // year and 24-hour clock.
-      return new ServletReport().getUserNoteTime(urlCodeBase, "../NetstormServlet", strBuffyReturn).get(0).toString();
+      return new ServletReport().getUserNoteTime(urlCodeBase, userNotes.servletPath, strBuffyReturn).get(0).toString();
     }
     catch(Exception de1)
     {
