@@ -38,14 +38,14 @@ public class UserNotesAddEditTest
       add.areaComments.setText("note");
     });
     click(button(add, "Add Note"));
-    assertTrue(answer("About").contains("must start with Alpha"));
+    assertTrue(answer("About", "OK").contains("must start with Alpha"));
 
     SwingUtilities.invokeAndWait(() -> {
       add.cboAbout.setSelectedItem("Execution Notes");
       add.areaComments.setText("  ");
     });
     click(button(add, "Add Note"));
-    answer("Comments can't be blank.");
+    answer("Comments can't be blank.", "OK");
 
     click(button(add, "Attach File"));
     JFileChooser chooser = waitComponent(JFileChooser.class, c -> true);
@@ -100,8 +100,8 @@ public class UserNotesAddEditTest
     UserNotes notes = open(913, "Admin");
     SwingUtilities.invokeAndWait(() -> notes.tableModel.setValueAt(Boolean.TRUE, 0, 0));
     click(button(notes, "Delete"));
-    answer("Are you sure");
-    answer("deleted successfully");
+    answer("Are you sure", "Yes");
+    answer("deleted successfully", "OK");
 
     String[] lines = read(new File(dir, "user_notes.dat")).split("\n");
     assertEquals(2, lines.length);

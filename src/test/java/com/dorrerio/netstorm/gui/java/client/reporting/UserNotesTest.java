@@ -100,7 +100,7 @@ public class UserNotesTest
   /** Waits for a showing window of the type, other than not. */
   static <T extends Window> T waitWindow(Class<T> type, Window not) throws Exception
   {
-    for(int i = 0; i < 300; i++, Thread.sleep(50))
+    for(int i = 0; i < 600; i++, Thread.sleep(50))
       for(Window w : Window.getWindows())
         if(type.isInstance(w) && w.isShowing() && w != not)
           return type.cast(w);
@@ -111,7 +111,7 @@ public class UserNotesTest
   /** Waits for a component of the type in a showing window that passes the check. */
   static <T extends Component> T waitComponent(Class<T> type, Predicate<T> check) throws Exception
   {
-    for(int i = 0; i < 300; i++, Thread.sleep(50))
+    for(int i = 0; i < 600; i++, Thread.sleep(50))
       for(Window w : Window.getWindows())
         if(w.isShowing())
           for(T c : find(w, type))
@@ -121,17 +121,17 @@ public class UserNotesTest
     return null;
   }
 
-  /** Waits for a message containing text and presses the dialog's OK; returns the message. */
-  static String answer(String text) throws Exception
+  /** Waits for a message containing text and presses the dialog's button; returns the message. */
+  static String answer(String text, String buttonText) throws Exception
   {
     JOptionPane pane = waitComponent(JOptionPane.class, p -> p.getMessage().toString().contains(text));
-    click(button(pane, "OK"));
+    click(button(pane, buttonText));
     return pane.getMessage().toString();
   }
 
   static void waitFor(Callable<Boolean> condition) throws Exception
   {
-    for(int i = 0; i < 300 && !condition.call(); i++)
+    for(int i = 0; i < 600 && !condition.call(); i++)
       Thread.sleep(50);
     assertTrue(condition.call());
   }

@@ -6,9 +6,11 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.nio.file.Files;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import javax.jnlp.BasicService;
@@ -26,11 +28,13 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
+import pac1.Bean.GraphUniqueKeyDTO;
 import pac1.Bean.Log;
 import pac1.Bean.NSColor;
 import pac1.Bean.ProgressBar;
 import pac1.Bean.TestRunData;
 import pac1.Bean.TestRunInfo;
+import pac1.Bean.GraphName.GraphNames;
 
 import pacServletClient.ServletReport;
 
@@ -69,6 +73,7 @@ public class ReportClient
     addButton("Upload Script", e -> uploadScript());
     addButton("Test Runs", e -> showTestRuns(false));
     addButton("NC Test Runs", e -> showTestRuns(true));
+    addUserNotesButtons();
 
     JPanel selPanel = new JPanel(new BorderLayout(5, 5));
     selPanel.setBackground(NSColor.leftPanelcolor());
@@ -248,5 +253,71 @@ public class ReportClient
       System.exit(1);
     }
     SwingUtilities.invokeLater(() -> new ReportClient(urlCodeBase, testRunData, args[2]).mainFrame.setVisible(true));
+  }
+
+  // ----- User notes and graph description windows -----
+
+  /** The user's type (setting ns.userType, default Engineers); "Observers" see the notes read-only. */
+  public String userType = System.getProperty("ns.userType", "Engineers");
+
+  public void addUserNotesButtons()
+  {
+    addButton("User Notes", e -> showUserNotes());
+    addButton("Graph Group Description", e -> showGraphDescription(0));
+    addButton("Derived Metrics Description", e -> showGraphDescription(1));
+    addButton("Derived Group Description", e -> showGraphDescription(2));
+  }
+
+  /** The run's user notes, as the Analysis side opens them, with a local temporary folder. */
+  public com.dorrerio.netstorm.gui.java.client.reporting.UserNotes showUserNotes()
+  {
+    try
+    {
+      String tempFilePath = Files.createTempDirectory("user_notes").toString() + File.separator;
+      String testRun = "" + testRunData.getTestRun();
+      com.dorrerio.netstorm.gui.java.client.reporting.UserNotes userNotes = new com.dorrerio.netstorm.gui.java.client.reporting.UserNotes(urlCodeBase, testRun, userName, userType, "netstorm", tempFilePath, urlCodeBase.getHost(), "Test Run " + testRun, "Analysis", basicService, false, null);
+      userNotes.setVisible(true);
+      return userNotes;
+    }
+    catch(Exception e)
+    {
+      Log.stackTraceLog(className, "showUserNotes", "", "", "Exception - ", e);
+      return null;
+    }
+  }
+
+  /**
+   * Asks for a graph group of the run and describes it: kind 0 the group by its graph keys, 1 its
+   * graphs and vectors as a derived-metrics list, 2 the same list as a derived group.
+   */
+  public com.dorrerio.netstorm.gui.java.client.reporting.GroupGraphDescription showGraphDescription(int kind)
+  {
+    StringBuffer errMsg = new StringBuffer();
+    GraphNames graphNames = new ServletReport().getGraphNames(urlCodeBase, testRunData.getTestRun(), SERVLET_PATH, errMsg);
+    if(graphNames == null)
+    {
+      JOptionPane.showMessageDialog(mainFrame, errMsg.toString(), "Graph Description", JOptionPane.ERROR_MESSAGE);
+      return null;
+    }
+    LinkedHashMap<String, ArrayList<GraphUniqueKeyDTO>> groups = new LinkedHashMap<String, ArrayList<GraphUniqueKeyDTO>>();
+    for(GraphUniqueKeyDTO key : graphNames.getAllGraphUniqueKeyDTO())
+      groups.computeIfAbsent(graphNames.getGroupNameByGroupId(key.getGroupId()), g -> new ArrayList<GraphUniqueKeyDTO>()).add(key);
+    Object group = JOptionPane.showInputDialog(mainFrame, "Graph group", "Graph Description", JOptionPane.QUESTION_MESSAGE, null, groups.keySet().toArray(), null);
+    if(group == null)
+      return null;
+    GraphUniqueKeyDTO[] keys = groups.get(group).toArray(new GraphUniqueKeyDTO[0]);
+    String title = "NetStorm - Test Run " + testRunData.getTestRun() + " - Graph Description";
+    if(kind == 0)
+      return new com.dorrerio.netstorm.gui.java.client.reporting.GroupGraphDescription(urlCodeBase, keys, graphNames, basicService, "Analysis", title);
+    ArrayList<String> graphName = new ArrayList<String>();
+    ArrayList<String> graphDes = new ArrayList<String>();
+    for(GraphUniqueKeyDTO key : keys)
+    {
+      graphName.add(graphNames.getGraphNameByGraphUniqueKeyDTO(key, true));
+      graphDes.add(graphNames.getGraphDescriptionByGraphUniqueKeyDTO(key));
+    }
+    if(kind == 1)
+      return new com.dorrerio.netstorm.gui.java.client.reporting.GroupGraphDescription(urlCodeBase, graphName, graphDes, basicService, "Analysis", title);
+    return new com.dorrerio.netstorm.gui.java.client.reporting.GroupGraphDescription(urlCodeBase, group.toString(), graphNames.getGroupDescriptionByGroupId(keys[0].getGroupId()), graphName, graphDes, basicService, "Analysis", title);
   }
 }
