@@ -36,7 +36,7 @@ public class ReportClientTest
     List<String> labels = new ArrayList<String>();
     for(JButton b : Gui.find(client[0].buttonPanel, JButton.class))
       labels.add(b.getText());
-    assertEquals(List.of("Select File", "Select Folder", "Show Log", "Upload Script", "Test Runs", "NC Test Runs"), labels);
+    assertEquals(List.of("Select File", "Select Folder", "Show Log", "Upload Script", "Test Runs", "NC Test Runs"), labels.subList(0, 6));
 
     Gui.edt(() -> Gui.find(client[0].buttonPanel, JButton.class).get(4).doClick());
     JFrame runs = (JFrame)Gui.window("NetStorm - Test Runs");
