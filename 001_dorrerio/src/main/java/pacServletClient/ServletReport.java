@@ -8,7 +8,10 @@ import java.util.Vector;
 
 import com.dorrerio.netstorm.gui.java.client.reporting.DashBoardClientServerRequestHandler;
 
+import pac1.Bean.EventLogRow;
 import pac1.Bean.Log;
+import pac1.Bean.LogFileData;
+import pac1.Bean.Percentile.PercentileDataDTO;
 import pac1.Bean.TestRunData;
 import pac1.Bean.TestRunInfo;
 
@@ -78,18 +81,118 @@ public class ServletReport
     }
   }
 
-  // ----- Files on the server, user notes time and graph names -----
+  /**
+   * Reads the complete lines of a log file on the server (e.g. webapps/logs/TR1/event.log) from the
+   * byte offset, at most maxLines (all when maxLines <= 0), each with its EventLogRow. The result
+   * holds the offset after the lines read, whether more lines were left at the limit, and the
+   * number of fields of the first line read (numFields, the count asked for, when none was read).
+   * A missing or empty file gives an empty result; null (with the reason in errMsg) on an error.
+   */
+  public LogFileData readLogFile(URL urlCodeBase, String servletPath, String path, long offset, int numFields, int maxLines, int fileVersion, String testNum, StringBuffer errMsg)
+  {
+    Log.debugLog(className, "readLogFile", "", "", "Method Starts. path = " + path + ", offset = " + offset + ", testNum = " + testNum + ", fileVersion = " + fileVersion);
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "READ_LOG_FILE", path, offset, maxLines);
+    if(!(reply instanceof Object[]))
+    {
+      if(reply instanceof String)
+        errMsg.append(reply);
+      return null;
+    }
+    Object result[] = (Object[])reply;
+    Vector<String> lines = (Vector<String>)result[0];
+    LogFileData logFileData = new LogFileData(1);
+    logFileData.setCurrentOffset((Long)result[1]);
+    logFileData.setMoreDataAvail((Boolean)result[2]);
+    logFileData.setNumOfFields(numFields);
+    if(lines.size() > 0)
+      logFileData.setNumOfFields(lines.get(0).split("\\|", -1).length);
+    for(String line : lines)
+    {
+      // A line with fewer fields than the first one is left out
+      if(line.split("\\|", -1).length < logFileData.getNumOfFields() || (logFileData.getNumOfFields() != 8 && logFileData.getNumOfFields() != 9))
+        Log.errorLog(className, "readLogFile", "", "", "Line left out: " + line);
+      else
+        logFileData.addLine(line, new EventLogRow(line, logFileData.getNumOfFields()));
+    }
+    return logFileData;
+  }
 
-  /** True when the file or folder exists on the server; false when not, or with the reason in errMsg. */
+  /** True when the file or folder exists on the server. */
   public boolean isFileAvailOnServer(URL urlCodeBase, String servletPath, String filePath, StringBuffer errMsg)
   {
     Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "IS_FILE_AVAIL_ON_SERVER", filePath);
-    if(reply instanceof Boolean)
-      return (Boolean)reply;
     if(reply instanceof String)
       errMsg.append(reply);
-    return false;
+    return Boolean.TRUE.equals(reply);
   }
+
+  /** The text of a file on the server, or null with the reason in errMsg. */
+  public StringBuffer readFile(URL urlCodeBase, String servletPath, String filePath, StringBuffer errMsg)
+  {
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "READ_FILE", filePath);
+    if(reply instanceof String)
+      errMsg.append(reply);
+    return (reply instanceof StringBuffer) ? (StringBuffer)reply : null;
+  }
+
+  // Requests of the transaction detail window and the transaction percentiles
+
+  // The reply, or null with the error text appended to errMsg when the reply is one
+  private static Object replyOrNull(Object reply, StringBuffer errMsg)
+  {
+    if(reply instanceof String)
+    {
+      if(errMsg != null)
+        errMsg.append(reply);
+      return null;
+    }
+    return reply;
+  }
+
+  /**
+   * The transaction table of a test run: element 0 is the '|' separated header, then one row per
+   * transaction and a last ALL row.
+   */
+  public static Vector getTransDetailData(URL urlCodeBase, String servletPath, int testRun, String testViewMode, String userName, StringBuffer errMsg)
+  {
+    return (Vector)replyOrNull(sendRequest(urlCodeBase, servletPath, errMsg, "GET_TRANS_DETAIL_DATA", testRun, testViewMode, userName), errMsg);
+  }
+
+  /**
+   * Runs a program on the server and returns its output lines; the last line starts with ERROR
+   * when it failed. args may end with a redirect ("> file") of the output to a file on the server.
+   */
+  public static Vector runCmd(URL urlCodeBase, String servletPath, String cmd, String args, String serverName, int cmdType, String userName, String runAs, StringBuffer errMsg)
+  {
+    return (Vector)replyOrNull(sendRequest(urlCodeBase, servletPath, errMsg, "RUN_CMD", cmd, args, serverName, cmdType, userName, runAs), errMsg);
+  }
+
+  /**
+   * The error breakdown (pac1.Bean.TransErrorBreakdown) of a test run's transactions, read from the
+   * run's trans_errors.dat.
+   */
+  public static Object getTransactionFailureErrorData(URL urlCodeBase, String servletPath, String testRun, StringBuffer errMsg, boolean isPartitionMode, boolean isWholeScenario, String startTime, String endTime)
+  {
+    return replyOrNull(sendRequest(urlCodeBase, servletPath, errMsg, "GET_TRANS_FAILURE_ERROR_DATA", testRun, isPartitionMode, isWholeScenario, startTime, endTime), errMsg);
+  }
+
+  /**
+   * Sends the request ["TRANS_PCT_DATA", PercentileDataDTO] and returns the DTO of the answer, which
+   * holds the percentiles; null when it failed.
+   */
+  public static PercentileDataDTO getTransPctData(URL urlCodeBase, String servletPath, Vector request)
+  {
+    StringBuffer errMsg = new StringBuffer();
+    Object reply = replyOrNull(sendRequest(urlCodeBase, servletPath, errMsg, request.get(0).toString(), request.subList(1, request.size()).toArray()), errMsg);
+    if(reply == null)
+    {
+      Log.errorLog(className, "getTransPctData", "", "", "Error in getting percentile data - " + errMsg);
+      return null;
+    }
+    return (PercentileDataDTO)((Vector)reply).get(1);
+  }
+
+  // ----- Files on the server, user notes time and graph names -----
 
   /** Creates the folder with its missing parents on the server. */
   public boolean createDirs(URL urlCodeBase, String servletPath, String dirPath, String userName, String groupName)
@@ -142,17 +245,6 @@ public class ServletReport
     if(reply instanceof String)
       errMsg.append(reply);
     return false;
-  }
-
-  /** The text of the file on the server, or null with the reason in errMsg. */
-  public StringBuffer readFile(URL urlCodeBase, String servletPath, String filePath, StringBuffer errMsg)
-  {
-    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "READ_FILE", filePath);
-    if(reply instanceof StringBuffer)
-      return (StringBuffer)reply;
-    if(reply instanceof String)
-      errMsg.append(reply);
-    return null;
   }
 
   /** The server's current time (MM/dd/yy HH:mm:ss) as the only element, or null. */
