@@ -75,6 +75,25 @@ public class TestRunData implements Serializable
     return !testRunState.equals("Running") && !testRunState.equals("Paused");
   }
 
+  /** Control state of a running test run. */
+  public static class TestCtrlData implements Serializable
+  {
+    private static final long serialVersionUID = 1L;
+    private boolean paused;
+
+    public TestCtrlData(boolean paused)
+    {
+      this.paused = paused;
+    }
+
+    public boolean isPaused()
+    {
+      return paused;
+    }
+  }
+
+  public TestCtrlData testCtrlData = new TestCtrlData(false);
+
   // Read by the compare-transactions window and the percentile charts; the server fills them from
   // the run's testrun.conf (START_TIME "MM/dd/yy HH:mm:ss", TIME_ZONE, NETCACHE, GENERATORS).
   public String trTimeZone = "UTC";

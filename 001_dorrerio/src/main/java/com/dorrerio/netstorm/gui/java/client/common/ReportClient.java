@@ -7,6 +7,7 @@ import java.awt.GridLayout;
 import java.awt.Paint;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.nio.file.Files;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +31,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.table.DefaultTableModel;
 
 import org.jfree.chart.ChartPanel;
@@ -48,12 +50,14 @@ import pac1.Bean.NSColor;
 import pac1.Bean.ProgressBar;
 import pac1.Bean.TestRunData;
 import pac1.Bean.TestRunInfo;
+import pac1.Bean.GraphName.GraphNames;
 import pac1.Bean.TimeBasedTestRunData;
 
 import pacServletClient.ServletReport;
 
 import com.dorrerio.netstorm.gui.java.client.reporting.EventLog;
 import com.dorrerio.topology.bean.TopologyDTO;
+import com.dorrerio.netstorm.gui.java.client.reporting.PauseResumeLogWindow;
 
 /**
  * The client's start: shows the main window of one test run with one button per report window.
@@ -92,6 +96,9 @@ public class ReportClient
     addButton("NC Test Runs", e -> showTestRuns(true));
     addButton("Event Log", e -> openEventLog());
     addTransactionButtons();
+    addUserNotesButtons();
+    addButton("Debug Trace", e -> showDebugTrace());
+    addButton("Pause/Resume Log", e -> showPauseResumeLog());
     addButton("Compare Transactions", e -> openCmpTransWindow("WholeScenario"));
     addButton("Compare Transactions (Time Window)", e -> openCmpTransWindowForTimeWindow());
     addButton("Percentile Charts", e -> showPercentileChartsDialog());
@@ -350,6 +357,118 @@ public class ReportClient
     frame.setLocationRelativeTo(mainFrame);
     frame.setVisible(true);
     return frame;
+  }
+
+  // ----- User notes and graph description windows -----
+
+  /** The user's type (setting ns.userType, default Engineers); "Observers" see the notes read-only. */
+  public String userType = System.getProperty("ns.userType", "Engineers");
+
+  public void addUserNotesButtons()
+  {
+    addButton("User Notes", e -> showUserNotes());
+    addButton("Graph Group Description", e -> showGraphDescription(0));
+    addButton("Derived Metrics Description", e -> showGraphDescription(1));
+    addButton("Derived Group Description", e -> showGraphDescription(2));
+  }
+
+  /** The run's user notes, as the Analysis side opens them, with a local temporary folder. */
+  public com.dorrerio.netstorm.gui.java.client.reporting.UserNotes showUserNotes()
+  {
+    try
+    {
+      String tempFilePath = Files.createTempDirectory("user_notes").toString() + File.separator;
+      String testRun = "" + testRunData.getTestRun();
+      com.dorrerio.netstorm.gui.java.client.reporting.UserNotes userNotes = new com.dorrerio.netstorm.gui.java.client.reporting.UserNotes(urlCodeBase, testRun, userName, userType, "netstorm", tempFilePath, urlCodeBase.getHost(), "Test Run " + testRun, "Analysis", basicService, false, null);
+      userNotes.setVisible(true);
+      return userNotes;
+    }
+    catch(Exception e)
+    {
+      Log.stackTraceLog(className, "showUserNotes", "", "", "Exception - ", e);
+      return null;
+    }
+  }
+
+  /**
+   * Asks for a graph group of the run and describes it: kind 0 the group by its graph keys, 1 its
+   * graphs and vectors as a derived-metrics list, 2 the same list as a derived group.
+   */
+  public com.dorrerio.netstorm.gui.java.client.reporting.GroupGraphDescription showGraphDescription(int kind)
+  {
+    StringBuffer errMsg = new StringBuffer();
+    GraphNames graphNames = new ServletReport().getGraphNames(urlCodeBase, testRunData.getTestRun(), SERVLET_PATH, errMsg);
+    if(graphNames == null)
+    {
+      JOptionPane.showMessageDialog(mainFrame, errMsg.toString(), "Graph Description", JOptionPane.ERROR_MESSAGE);
+      return null;
+    }
+    LinkedHashMap<String, ArrayList<GraphUniqueKeyDTO>> groups = new LinkedHashMap<String, ArrayList<GraphUniqueKeyDTO>>();
+    for(GraphUniqueKeyDTO key : graphNames.getAllGraphUniqueKeyDTO())
+      groups.computeIfAbsent(graphNames.getGroupNameByGroupId(key.getGroupId()), g -> new ArrayList<GraphUniqueKeyDTO>()).add(key);
+    Object group = JOptionPane.showInputDialog(mainFrame, "Graph group", "Graph Description", JOptionPane.QUESTION_MESSAGE, null, groups.keySet().toArray(), null);
+    if(group == null)
+      return null;
+    GraphUniqueKeyDTO[] keys = groups.get(group).toArray(new GraphUniqueKeyDTO[0]);
+    String title = "NetStorm - Test Run " + testRunData.getTestRun() + " - Graph Description";
+    if(kind == 0)
+      return new com.dorrerio.netstorm.gui.java.client.reporting.GroupGraphDescription(urlCodeBase, keys, graphNames, basicService, "Analysis", title);
+    ArrayList<String> graphName = new ArrayList<String>();
+    ArrayList<String> graphDes = new ArrayList<String>();
+    for(GraphUniqueKeyDTO key : keys)
+    {
+      graphName.add(graphNames.getGraphNameByGraphUniqueKeyDTO(key, true));
+      graphDes.add(graphNames.getGraphDescriptionByGraphUniqueKeyDTO(key));
+    }
+    if(kind == 1)
+      return new com.dorrerio.netstorm.gui.java.client.reporting.GroupGraphDescription(urlCodeBase, graphName, graphDes, basicService, "Analysis", title);
+    return new com.dorrerio.netstorm.gui.java.client.reporting.GroupGraphDescription(urlCodeBase, group.toString(), graphNames.getGroupDescriptionByGroupId(keys[0].getGroupId()), graphName, graphDes, basicService, "Analysis", title);
+  }
+
+  /** The debug trace of the test run, followed while the test runs. */
+  public DebugTraceWindow showDebugTrace()
+  {
+    int testRun = testRunData.getTestRun();
+    DebugTraceWindow debugTraceWindow = new DebugTraceWindow("NetStorm - Debug Trace", "Debug Trace of Test Run " + testRun, String.valueOf(testRun), urlCodeBase, basicService);
+    debugTraceWindow.setSize(900, 500);
+    debugTraceWindow.setLocation(50, 50);
+    debugTraceWindow.setVisible(true);
+    return debugTraceWindow;
+  }
+
+  /**
+   * The pause/resume log of the test run: online, with its Pause/Resume button, while the run is
+   * running, else offline. Online, the run's data is fetched again every 5 seconds and handed to
+   * the window, so that its title and button follow the run being paused and resumed.
+   */
+  public PauseResumeLogWindow showPauseResumeLog()
+  {
+    StringBuffer errMsg = new StringBuffer();
+    TestRunData data = ServletReport.getTestRunData(urlCodeBase, SERVLET_PATH, testRunData.getTestRun(), errMsg);
+    if(data == null)
+    {
+      JOptionPane.showMessageDialog(mainFrame, errMsg.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+      return null;
+    }
+    testRunData = data;
+    final PauseResumeLogWindow window = new PauseResumeLogWindow(urlCodeBase, basicService, "NetStorm - Pause/Resume Log - Test Run " + data.getTestRun(), data.isTestRunIsOver() ? "offline" : "online", userName);
+    window.setTestRunData(data);
+    window.setVisible(true);
+    if(!data.isTestRunIsOver())
+      new Timer(5000, e -> {
+        if(!window.isDisplayable())
+        {
+          ((Timer)e.getSource()).stop();
+          return;
+        }
+        TestRunData current = ServletReport.getTestRunData(urlCodeBase, SERVLET_PATH, data.getTestRun(), new StringBuffer());
+        if(current != null)
+        {
+          window.testRunData = current;
+          window.updateWindow();
+        }
+      }).start();
+    return window;
   }
 
   // The compare-transactions window and the percentile charts of the run
