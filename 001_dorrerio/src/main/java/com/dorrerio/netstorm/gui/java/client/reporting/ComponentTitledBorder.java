@@ -35,8 +35,8 @@ public class ComponentTitledBorder implements Border
     {
       public void mouseClicked(MouseEvent e)
       {
-        if(rect != null && rect.contains(e.getPoint()) && ComponentTitledBorder.this.comp instanceof AbstractButton)
-          ((AbstractButton)ComponentTitledBorder.this.comp).doClick();
+        if(rect != null && rect.contains(e.getPoint()) && comp instanceof AbstractButton)
+          ((AbstractButton)comp).doClick();
       }
     });
     // The title is painted by the border, so the container repaints when its state changes
