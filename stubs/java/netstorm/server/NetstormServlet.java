@@ -7,9 +7,16 @@
 package netstorm.server;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Properties;
 import java.util.Vector;
 
 import javax.servlet.http.HttpServlet;
@@ -45,6 +52,10 @@ public class NetstormServlet extends HttpServlet
   {
     switch(name)
     {
+      case "READ_SYNC_POINT_FILE":
+        return readSyncPointFile(args.get(1).toString(), (Long)args.get(2));
+      case "APPLY_RUN_TIME_CHANGES":
+        return applyRunTimeChanges((String[])args.get(1), args.get(2).toString(), args.get(3).toString(), args.get(4).toString());
       default:
         return "Unknown request: " + name;
     }
@@ -71,5 +82,150 @@ public class NetstormServlet extends HttpServlet
     if(!file.getPath().equals(rootPath) && !file.getPath().startsWith(rootPath + File.separator))
       throw new IOException("Path '" + path + "' is outside NS_WDIR");
     return file;
+  }
+
+  /* ---------------- Sync points: the report, the scenario's SYNC_POINT lines, run time changes ---------------- */
+
+  static final String[] SYNC_POINT_TYPES = {"Start Transaction", "Start Page", "Start Script", "Start SyncPoint"};
+
+  /** The lines of a report from the byte offset; a missing file gives no lines. */
+  private Object readSyncPointFile(String path, long offset) throws IOException
+  {
+    ArrayList<String> lines = new ArrayList<String>();
+    File file = resolve(path);
+    if(!file.isFile())
+      return lines;
+    byte[] data = Files.readAllBytes(file.toPath());
+    if(offset >= data.length)
+      return lines;
+    for(String line : new String(data, (int)offset, data.length - (int)offset, "UTF-8").split("\n"))
+      if(line.trim().length() > 0)
+        lines.add(line);
+    return lines;
+  }
+
+  /** The scenario file of "TestRun/<n>/<scenario>": NS_WDIR/webapps/logs/TR<n>/<scenario>.conf. */
+  static File scenarioFile(String scenarioPath) throws IOException
+  {
+    String[] parts = scenarioPath.split("/");
+    if(parts.length != 3 || !parts[0].equals("TestRun"))
+      throw new IOException("Bad scenario path " + scenarioPath);
+    return resolve("webapps/logs/TR" + Integer.parseInt(parts[1]) + "/" + parts[2] + ".conf");
+  }
+
+  /**
+   * Applies each SYNC_POINT line to the test run: its row in ready_reports/sync_point_summary.report,
+   * its SYNC_POINT line in the scenario and a "Sync Point" event in event.log. Answers {Boolean,
+   * status text, scenario as Properties}.
+   */
+  private synchronized Object applyRunTimeChanges(String[] lines, String userName, String testNum, String scenarioPath) throws IOException
+  {
+    File scenario = scenarioFile(scenarioPath);
+    if(!scenario.isFile())
+      return "Scenario " + scenarioPath + " of test run " + testNum + " not found.";
+    File report = resolve("webapps/logs/TR" + Integer.parseInt(testNum) + "/ready_reports/sync_point_summary.report");
+    boolean applied = true;
+    StringBuilder status = new StringBuilder();
+    for(String line : lines)
+    {
+      String msg = applySyncPointLine(line.trim().split("\\s+"), userName, Integer.parseInt(testNum), report, scenario);
+      applied &= !msg.startsWith("Error");
+      status.append(msg).append("\n");
+    }
+    Properties prop = new Properties();
+    try(FileInputStream in = new FileInputStream(scenario))
+    {
+      prop.load(in);
+    }
+    return new Object[]{applied, status.toString().trim(), prop};
+  }
+
+  // One "SYNC_POINT <group> <typeCode> <name> <status 1|0|90|91> <pct> <target> <scripts>" line
+  private String applySyncPointLine(String[] f, String userName, int testRun, File report, File scenario) throws IOException
+  {
+    if(f.length != 8 || !f[0].equals("SYNC_POINT") || !f[2].matches("[0-3]") || !f[4].matches("0|1|90|91"))
+      return "Error: invalid run time change '" + String.join(" ", f) + "'.";
+    String type = SYNC_POINT_TYPES[Integer.parseInt(f[2])];
+    String what = "Sync point " + f[3] + " (" + type + ") of group " + f[1];
+    ArrayList<String> rows = new ArrayList<String>();
+    if(report.isFile())
+      rows.addAll(Files.readAllLines(report.toPath()));
+    int index = -1;
+    for(int i = 0; i < rows.size(); i++)
+    {
+      String[] r = rows.get(i).split("\\|", -1);
+      if(r.length == 11 && r[0].equals(f[1]) && r[1].equals(type) && r[2].equals(f[3]))
+        index = i;
+    }
+    String[] row = (index < 0) ? null : rows.get(index).split("\\|", -1);
+    boolean exists = row != null && !row[3].equals("Deleted");
+    if(!exists && (f[4].equals("90") || f[4].equals("91")))
+      return "Error: " + what + " does not exist.";
+    String pct = String.format(Locale.US, "%.2f%%", Double.parseDouble(f[5].replace("%", "")));
+    String done;
+    if(f[4].equals("90"))
+    {
+      row[6] = "0";
+      row[7] = String.valueOf(Integer.parseInt(row[7]) + 1);
+      row[8] = new SimpleDateFormat("MM/dd/yy HH:mm:ss").format(new Date());
+      row[9] = "Released by " + userName;
+      done = "released";
+    }
+    else if(f[4].equals("91"))
+    {
+      row[3] = "Deleted";
+      done = "deleted";
+    }
+    else
+    {
+      String active = f[4].equals("1") ? "Yes" : "No";
+      done = !exists ? "added" : !row[3].equals(active) ? (f[4].equals("1") ? "activated" : "inactivated") : "updated";
+      if(row == null)
+        row = new String[]{f[1], type, f[3], active, pct, f[6], "0", "0", "NA", "NA", f[7]};
+      else if(!exists)
+        row = new String[]{f[1], type, f[3], active, pct, f[6], "0", row[7], row[8], row[9], f[7]};
+      row[3] = active;
+      row[4] = pct;
+      row[5] = f[6];
+      row[10] = f[7];
+    }
+    if(index < 0)
+      rows.add(String.join("|", row));
+    else
+      rows.set(index, String.join("|", row));
+    report.getParentFile().mkdirs();
+    Files.write(report.toPath(), rows);
+    if(!f[4].equals("90"))
+      updateScenarioSyncPoint(scenario, f);
+    appendSyncPointEvent(testRun, f[1], type, f[3], what + " " + done + " by " + userName + ".");
+    return what + " " + done + ".";
+  }
+
+  // Replaces, adds or (for a delete) removes the scenario's SYNC_POINT line of the group, type and name
+  private void updateScenarioSyncPoint(File scenario, String[] f) throws IOException
+  {
+    ArrayList<String> out = new ArrayList<String>();
+    boolean found = false;
+    for(String line : Files.readAllLines(scenario.toPath()))
+    {
+      String[] t = line.trim().split("\\s+");
+      if(t.length > 3 && t[0].equals("SYNC_POINT") && t[1].equals(f[1]) && t[2].equals(f[2]) && t[3].equals(f[3]))
+      {
+        found = true;
+        if(f[4].equals("91"))
+          continue;
+        line = String.join(" ", f);
+      }
+      out.add(line);
+    }
+    if(!found && !f[4].equals("91"))
+      out.add(String.join(" ", f));
+    Files.write(scenario.toPath(), out);
+  }
+
+  // Appends a "Sync Point" event, whose attributes are the group, type and name, to the run's event.log
+  private void appendSyncPointEvent(int testRun, String group, String type, String name, String desc) throws IOException
+  {
+    // TODO event.log line format
   }
 }
