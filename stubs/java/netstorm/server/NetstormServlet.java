@@ -13,12 +13,14 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.Vector;
@@ -106,7 +108,9 @@ public class NetstormServlet extends HttpServlet
   {
     if(!testRunDir(testRun).isDirectory())
       return "Test run " + testRun + " does not exist.";
-    return new TestRunData(testRun, readTestRunInfo(testRun));
+    TestRunData testRunData = new TestRunData(testRun, readTestRunInfo(testRun));
+    readScenarioData(testRunData);
+    return testRunData;
   }
 
   private Object getAllTestRuns() throws IOException
@@ -363,9 +367,68 @@ public class NetstormServlet extends HttpServlet
     Files.write(scenario.toPath(), out);
   }
 
-  // Appends a "Sync Point" event, whose attributes are the group, type and name, to the run's event.log
+  /**
+   * Fills the run's groups, the transactions, pages and sync points of their scripts and the
+   * scenario's properties from TR<n>/<scenario>.conf and the files of TR<n>/scripts/<script>/.
+   */
+  static void readScenarioData(TestRunData testRunData) throws IOException
+  {
+    File trDir = testRunDir(testRunData.getTestRun());
+    File scenario = (testRunData.testRunInfo == null) ? null : new File(trDir, testRunData.testRunInfo.getTRScenarioName() + ".conf");
+    if(scenario == null || !scenario.isFile())
+      return;
+    ArrayList<String[]> groups = new ArrayList<String[]>();
+    for(String line : Files.readAllLines(scenario.toPath()))
+    {
+      String[] t = line.trim().split("\\s+");
+      if(t[0].equals("SGRP") && t.length > 6)
+        groups.add(Arrays.copyOfRange(t, 1, t.length));
+    }
+    testRunData.arrGroupScript = groups.toArray(new String[groups.size()][]);
+    for(String[] group : groups)
+    {
+      ArrayList<String>[] names = new ArrayList[]{new ArrayList<String>(), new ArrayList<String>(), new ArrayList<String>()};
+      File[] files = new File(trDir, "scripts/" + group[5]).listFiles();
+      for(File file : (files == null) ? new File[0] : files)
+        for(String line : file.isFile() ? Files.readAllLines(file.toPath()) : new ArrayList<String>())
+        {
+          String[] t = line.trim().split("\\s+");
+          int kind = Arrays.asList("TRANSACTION", "PAGE", "SYNC_POINT").indexOf(t[0]);
+          if(kind >= 0 && t.length > 1 && !names[kind].contains(t[1]))
+            names[kind].add(t[1]);
+        }
+      testRunData.linkedHashMapForTransPageSync.put(group[5], new String[][]{names[0].toArray(new String[0]), names[1].toArray(new String[0]), names[2].toArray(new String[0])});
+    }
+    try(FileInputStream in = new FileInputStream(scenario))
+    {
+      testRunData.globalScenarioProp.load(in);
+    }
+  }
+
+  // Appends a "Sync Point" event, whose attributes are the group, type and name, to the run's
+  // event.log with the file's field count (9, or 8 without Host); the elapsed time counts from the
+  // absolute time of the file's first event
   private void appendSyncPointEvent(int testRun, String group, String type, String name, String desc) throws IOException
   {
-    // TODO event.log line format
+    File eventLog = new File(testRunDir(testRun), "event.log");
+    List<String> lines = eventLog.isFile() ? Files.readAllLines(eventLog.toPath()) : new ArrayList<String>();
+    SimpleDateFormat fmt = new SimpleDateFormat("MM/dd/yy HH:mm:ss");
+    Date now = new Date();
+    long elapsed = 0;
+    String[] first = lines.isEmpty() ? new String[0] : lines.get(0).split("\\|", -1);
+    try
+    {
+      if(first.length > 1)
+        elapsed = Math.max(0, (now.getTime() - fmt.parse(first[1].trim()).getTime()) / 1000);
+    }
+    catch(java.text.ParseException e)
+    {
+    }
+    String line = String.format("%02d:%02d:%02d", elapsed / 3600, elapsed / 60 % 60, elapsed % 60) + "|" + fmt.format(now)
+        + "|Information|" + SYNC_POINT_EVENT_ID + "|Sync Point|" + (first.length == 8 ? "" : "NA|") + "-|Group=" + group
+        + ";Type=" + type + ";Name=" + name + "|" + desc + "\n";
+    Files.write(eventLog.toPath(), line.getBytes("UTF-8"), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
   }
+
+  static final int SYNC_POINT_EVENT_ID = 5001;
 }

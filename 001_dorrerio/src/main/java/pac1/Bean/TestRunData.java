@@ -1,6 +1,8 @@
 package pac1.Bean;
 
 import java.io.Serializable;
+import java.util.LinkedHashMap;
+import java.util.Properties;
 
 /**
  * What the report windows read about one test run. The server fills it from the test run's folder
@@ -22,4 +24,11 @@ public class TestRunData implements Serializable
   {
     return testRun;
   }
+
+  /** The scenario's groups, one row per SGRP line with the values after SGRP: the group's name first, its script sixth. */
+  public String[][] arrGroupScript = new String[0][];
+  /** For each script of the scenario's groups: its transaction, page and sync point names. */
+  public LinkedHashMap<String, String[][]> linkedHashMapForTransPageSync = new LinkedHashMap<String, String[][]>();
+  /** The scenario's keywords and values. */
+  public Properties globalScenarioProp = new Properties();
 }

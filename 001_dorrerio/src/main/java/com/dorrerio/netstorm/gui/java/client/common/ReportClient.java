@@ -34,6 +34,8 @@ import pac1.Bean.TestRunInfo;
 
 import pacServletClient.ServletReport;
 
+import com.dorrerio.netstorm.gui.java.client.reporting.SyncPointGUI;
+
 /**
  * The client's start: shows the main window of one test run with one button per report window.
  * Arguments: server URL (e.g. http://localhost:8080/), test run number, user name.
@@ -69,6 +71,8 @@ public class ReportClient
     addButton("Upload Script", e -> uploadScript());
     addButton("Test Runs", e -> showTestRuns(false));
     addButton("NC Test Runs", e -> showTestRuns(true));
+    addButton("Sync Points", e -> openSyncPoints("online"));
+    addButton("Sync Points (offline)", e -> openSyncPoints("offline"));
 
     JPanel selPanel = new JPanel(new BorderLayout(5, 5));
     selPanel.setBackground(NSColor.leftPanelcolor());
@@ -248,5 +252,19 @@ public class ReportClient
       System.exit(1);
     }
     SwingUtilities.invokeLater(() -> new ReportClient(urlCodeBase, testRunData, args[2]).mainFrame.setVisible(true));
+  }
+
+  /** The sync point window of the test run; "offline" shows the sync points without the editing buttons. */
+  public SyncPointGUI openSyncPoints(String testViewMode)
+  {
+    String testNum = "" + testRunData.getTestRun();
+    TestRunInfo info = testRunData.testRunInfo;
+    ProgressBar progressBar = new ProgressBar(mainFrame, -1, "Loading SyncPoint(s)");
+    SyncPointGUI syncPointGUI = new SyncPointGUI("NetStorm - Test Run " + testNum + " - SyncPoint Log", testNum, urlCodeBase, progressBar, testRunData, userName,
+        (info == null) ? "" : info.getTRScenarioName(), testViewMode);
+    Thread thread = new Thread(syncPointGUI, "SyncPoint");
+    syncPointGUI.setThreadSyncPointLog(thread);
+    thread.start();
+    return syncPointGUI;
   }
 }

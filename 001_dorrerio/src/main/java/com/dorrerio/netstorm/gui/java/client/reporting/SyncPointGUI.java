@@ -191,8 +191,11 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
             }
 
             // The sizes before and after the append tell a first load (previous size 0) apart from
-            // a refresh, and the column names are set only on a first load.
+            // a refresh, and the column names are set only on a first load. The report is read
+            // whole each time, so it replaces the rows kept from the previous read.
             int previousLengthForSyncPointRecords = syncPointFileData.getListOfLines().size();
+            syncPointFileData.getListOfLines().clear();
+            syncPointFileData.getListOfObject().clear();
             syncPointFileData.appendList(tempSyncPointLogData);
             int currentLengthForSyncPointRecord = syncPointFileData.getListOfLines().size();
 
@@ -414,9 +417,9 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
         setTableDataForSyncPointEvents(stringBuffer);
 
         if (tableModelForSrc.vector.size() != 0) {
-            // An index equal to the new row count lies past the end, so that case also falls back
-            // to the first row.
-            if (selectedRow != -1 && selectedRow != tableModelForSrc.vector.size()) {
+            // An index at or past the new row count lies past the end, so that case falls back to
+            // the first row.
+            if (selectedRow != -1 && selectedRow < tableModelForSrc.vector.size()) {
                 try {
                     dataTableForSrc.setRowSelectionInterval(selectedRow, selectedRow);
                 } catch (Exception exception) {
@@ -973,8 +976,8 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
         }
 
         // The first three attribute values of an event are compared, ignoring case, with the
-        // selected group, type and name.
-        if (listSyncPointValues.get(0).toString().equalsIgnoreCase(SyncPointGroupName) && listSyncPointValues.get(1).toString().equalsIgnoreCase(SyncPointType) && listSyncPointValues.get(2).toString().equalsIgnoreCase(SyncPointName)) {
+        // selected group, type and name. Events with fewer attributes are not sync point events.
+        if (listSyncPointValues.size() >= 3 && listSyncPointValues.get(0).toString().equalsIgnoreCase(SyncPointGroupName) && listSyncPointValues.get(1).toString().equalsIgnoreCase(SyncPointType) && listSyncPointValues.get(2).toString().equalsIgnoreCase(SyncPointName)) {
             return true;
         } else {
             return false;
