@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Properties;
 
+import pac1.Bean.GraphName.GraphNames;
+
 /**
  * What the report windows read about one test run. The server fills it from the test run's folder
  * and sends it to the client.
@@ -23,6 +25,54 @@ public class TestRunData implements Serializable
   public int getTestRun()
   {
     return testRun;
+  }
+
+  // Partition mode of the test run (0 when it is not partitioned) and its active partition's folder
+  private int testRun_Partition_Type = 0;
+  private String activePartitionDirName = null;
+
+  public int getTestRun_Partition_Type()
+  {
+    return testRun_Partition_Type;
+  }
+
+  public String getActivePartitionDirName()
+  {
+    return activePartitionDirName;
+  }
+
+  public void setActivePartition(int testRun_Partition_Type, String activePartitionDirName)
+  {
+    this.testRun_Partition_Type = testRun_Partition_Type;
+    this.activePartitionDirName = activePartitionDirName;
+  }
+
+  // Read by the transaction detail window and the transaction percentiles
+
+  public int reportingLevel = 1;
+  public int readerRunMode = 0;
+  public int showInitiated = 0;
+  /** "Enable" or "" turns the drill-down links of the transaction window on, any other value off. */
+  public String enableDrillDownReportLinkInTransWin = "";
+  public int wanEnv = 0;
+  public GraphNames graphNames;
+  public DashboardConfig dashboardConfig;
+  /** Running, Paused or Over. */
+  private String testRunState = "Over";
+
+  public void setTestRunState(String testRunState)
+  {
+    this.testRunState = testRunState;
+  }
+
+  public boolean isTestRunIsOver()
+  {
+    return testRunState.equals("Over");
+  }
+
+  public boolean isTestRunIsNotRunning()
+  {
+    return !testRunState.equals("Running") && !testRunState.equals("Paused");
   }
 
   /** The scenario's groups, one row per SGRP line with the values after SGRP: the group's name first, its script sixth. */

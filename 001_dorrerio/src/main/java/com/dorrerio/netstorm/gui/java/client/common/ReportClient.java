@@ -9,9 +9,11 @@ import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Vector;
 
 import javax.jnlp.BasicService;
+import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -26,6 +28,9 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
+import com.dorrerio.netstorm.gui.java.client.reporting.TransSummaryWindow;
+import com.dorrerio.netstorm.gui.java.client.reporting.TransactionPercentileDetails;
+
 import pac1.Bean.Log;
 import pac1.Bean.NSColor;
 import pac1.Bean.ProgressBar;
@@ -34,7 +39,9 @@ import pac1.Bean.TestRunInfo;
 
 import pacServletClient.ServletReport;
 
+import com.dorrerio.netstorm.gui.java.client.reporting.EventLog;
 import com.dorrerio.netstorm.gui.java.client.reporting.SyncPointGUI;
+import com.dorrerio.topology.bean.TopologyDTO;
 
 /**
  * The client's start: shows the main window of one test run with one button per report window.
@@ -71,8 +78,9 @@ public class ReportClient
     addButton("Upload Script", e -> uploadScript());
     addButton("Test Runs", e -> showTestRuns(false));
     addButton("NC Test Runs", e -> showTestRuns(true));
-    addButton("Sync Points", e -> openSyncPoints("online"));
-    addButton("Sync Points (offline)", e -> openSyncPoints("offline"));
+    addButton("Event Log", e -> openEventLog());
+    addTransactionButtons();
+    addSyncPointButtons();
 
     JPanel selPanel = new JPanel(new BorderLayout(5, 5));
     selPanel.setBackground(NSColor.leftPanelcolor());
@@ -252,6 +260,90 @@ public class ReportClient
       System.exit(1);
     }
     SwingUtilities.invokeLater(() -> new ReportClient(urlCodeBase, testRunData, args[2]).mainFrame.setVisible(true));
+  }
+
+  /** The event log of the test run, with the run's topology (TR<n>/topology.dat) when the server holds one. */
+  public EventLog openEventLog()
+  {
+    String testNum = "" + testRunData.getTestRun();
+    StringBuffer topology = new ServletReport().readFile(urlCodeBase, SERVLET_PATH, "webapps/logs/TR" + testNum + "/topology.dat", new StringBuffer());
+    ProgressBar progressBar = new ProgressBar(mainFrame, -1, "Loading Event Log");
+    EventLog eventLog = new EventLog("NetStorm - Test Run " + testNum + " - Event Log", testNum, urlCodeBase, basicService, progressBar, 1000, 30000, 5000,
+        "NS", "", testRunData, (topology == null) ? null : new TopologyDTO(topology.toString()), "NA");
+    Thread thread = new Thread(eventLog, "EventLog");
+    eventLog.setThreadEventLog(thread);
+    thread.start();
+    return eventLog;
+  }
+
+  // The transaction windows of the run
+
+  private void addTransactionButtons()
+  {
+    addButton("Transactions (Online)", e -> showTransactions("online"));
+    addButton("Transactions (Offline)", e -> showTransactions("offline"));
+    addButton("Transaction Percentiles", e -> chooseTransactionPercentiles());
+  }
+
+  /** The transaction window of the run, online or offline, running as its own thread. */
+  public TransSummaryWindow showTransactions(String testViewMode)
+  {
+    int testRun = testRunData.getTestRun();
+    ProgressBar progressBar = new ProgressBar(mainFrame, -1, "");
+    TransSummaryWindow window = new TransSummaryWindow(testRun, 0, userName, testViewMode, "Transaction Details - Test Run " + testRun + " (" + testViewMode + ")",
+        "Unexecuted Transactions - Test Run " + testRun, urlCodeBase, basicService, progressBar, testRunData);
+    Thread thread = new Thread(window, "TransSummaryWindow");
+    window.setThreadTransSummaryWindow(thread);
+    thread.start();
+    return window;
+  }
+
+  /** Lets the user choose transactions and pages of the run and shows their percentiles. */
+  private void chooseTransactionPercentiles()
+  {
+    JList transactions = new JList(testRunData.graphNames.getVectorNamesArrByGroupId(102));
+    JList pages = new JList(testRunData.graphNames.getVectorNamesArrByGroupId(6));
+    JPanel panel = new JPanel(new GridLayout(1, 2, 5, 5));
+    for(JList choice : new JList[]{transactions, pages})
+    {
+      JScrollPane scroll = new JScrollPane(choice);
+      scroll.setBorder(BorderFactory.createTitledBorder(choice == pages ? "Pages" : "Transactions"));
+      panel.add(scroll);
+    }
+    if(JOptionPane.showConfirmDialog(mainFrame, panel, "Transaction Percentiles", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
+      showTransactionPercentiles(transactions.getSelectedValuesList(), pages.getSelectedValuesList());
+  }
+
+  /** A table of the configured percentiles of the transactions and pages, in seconds. */
+  public JFrame showTransactionPercentiles(List<String> transactions, List<String> pages)
+  {
+    int testRun = testRunData.getTestRun();
+    TransactionPercentileDetails details = new TransactionPercentileDetails(urlCodeBase, testRun, "", testRunData, "NA", "NA", "WholeScenario");
+    Object[][] rows = details.getPctOfGraphNumberByTransName(transactions.toArray(new String[0]), new ArrayList<String>(pages));
+    if(rows.length == 0)
+    {
+      JOptionPane.showMessageDialog(mainFrame, "No percentiles for the chosen transactions and pages.", "Transaction Percentiles", JOptionPane.INFORMATION_MESSAGE);
+      return null;
+    }
+    int[] numbers = details.getNumPercentileValue();
+    String[] columns = new String[numbers.length + 1];
+    columns[0] = "Transaction / Page";
+    for(int i = 0; i < numbers.length; i++)
+      columns[i + 1] = numbers[i] + " Percentile (sec)";
+    JFrame frame = new JFrame("Transaction Percentiles - Test Run " + testRun + " (" + details.getPerGraphLabel() + ")");
+    frame.getContentPane().add(new JScrollPane(new JTable(rows, columns)));
+    frame.setSize(600, 250);
+    frame.setLocationRelativeTo(mainFrame);
+    frame.setVisible(true);
+    return frame;
+  }
+
+  // The sync point windows of the run
+
+  private void addSyncPointButtons()
+  {
+    addButton("Sync Points (Online)", e -> openSyncPoints("online"));
+    addButton("Sync Points (Offline)", e -> openSyncPoints("offline"));
   }
 
   /** The sync point window of the test run; "offline" shows the sync points without the editing buttons. */
