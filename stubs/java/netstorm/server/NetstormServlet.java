@@ -532,6 +532,7 @@ public class NetstormServlet extends HttpServlet
   /* ---------------- Sync points: the report, the scenario's SYNC_POINT lines, run time changes ---------------- */
 
   static final String[] SYNC_POINT_TYPES = {"Start Transaction", "Start Page", "Start Script", "Start SyncPoint"};
+  static final int SYNC_POINT_EVENT_ID = 5001;
 
   /** The lines of a report from the byte offset; a missing file gives no lines. */
   private Object readSyncPointFile(String path, long offset) throws IOException
@@ -625,10 +626,8 @@ public class NetstormServlet extends HttpServlet
     {
       String active = f[4].equals("1") ? "Yes" : "No";
       done = !exists ? "added" : !row[3].equals(active) ? (f[4].equals("1") ? "activated" : "inactivated") : "updated";
-      if(row == null)
+      if(!exists)
         row = new String[]{f[1], type, f[3], active, pct, f[6], "0", "0", "NA", "NA", f[7]};
-      else if(!exists)
-        row = new String[]{f[1], type, f[3], active, pct, f[6], "0", row[7], row[8], row[9], f[7]};
       row[3] = active;
       row[4] = pct;
       row[5] = f[6];
@@ -730,6 +729,4 @@ public class NetstormServlet extends HttpServlet
         + ";Type=" + type + ";Name=" + name + "|" + desc + "\n";
     Files.write(eventLog.toPath(), line.getBytes("UTF-8"), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
   }
-
-  static final int SYNC_POINT_EVENT_ID = 5001;
 }
