@@ -100,6 +100,18 @@ public class NetstormServlet extends HttpServlet
         return getTransactionFailureErrorData(Integer.parseInt(args.get(1).toString().trim()));
       case "TRANS_PCT_DATA":
         return getTransPctData((PercentileDataDTO)args.get(1));
+      case "CREATE_DIRS":
+        return createDirs(args.get(1).toString());
+      case "FILE_UPLOAD":
+        return writeFile(args.get(1).toString(), (byte[])args.get(2), args.get(5).toString());
+      case "GET_SPECIFIC_FILE_LIST":
+        return getSpecificFileList(args.get(1).toString(), args.get(2).toString());
+      case "DELETE_FILE":
+        return deleteFile(args.get(1).toString());
+      case "GET_USER_NOTE_TIME":
+        return new Vector<String>(Arrays.asList(new SimpleDateFormat("MM/dd/yy HH:mm:ss").format(new Date())));
+      case "GET_GRAPH_NAMES":
+        return getGraphNames(Integer.parseInt(args.get(1).toString()));
       case "READ_SYNC_POINT_FILE":
         return readSyncPointFile(args.get(1).toString(), (Long)args.get(2));
       case "APPLY_RUN_TIME_CHANGES":
@@ -140,6 +152,7 @@ public class NetstormServlet extends HttpServlet
     TestRunData testRunData = new TestRunData(testRun, readTestRunInfo(testRun));
     setActivePartition(testRunData, testRunDir(testRun));
     addTransactionSettings(testRunData, testRun);
+    testRunData.testCtrlData = new TestRunData.TestCtrlData(runFile(testRun, "test_state").getProperty("STATE", "").trim().equals("Paused"));
     readScenarioData(testRunData);
     return testRunData;
   }
@@ -527,6 +540,58 @@ public class NetstormServlet extends HttpServlet
     reply.add("TRANS_PCT_DATA");
     reply.add(dto);
     return reply;
+  }
+
+  // ----- Files under NS_WDIR and graph names of a test run -----
+
+  static Object createDirs(String path) throws IOException
+  {
+    File dir = resolve(path);
+    if(dir.isDirectory() || dir.mkdirs())
+      return true;
+    return "Could not create folder " + path;
+  }
+
+  /** Writes the bytes whole with the given permission; owner and group are the real server's concern. */
+  static Object writeFile(String path, byte[] data, String permission) throws IOException
+  {
+    File file = resolve(path);
+    if(file.getParentFile() != null)
+      file.getParentFile().mkdirs();
+    Files.write(file.toPath(), data);
+    setPermission(file, permission);
+    return true;
+  }
+
+  /** Bare names of the folder's files that end with extn ("" for all), sorted. */
+  static Object getSpecificFileList(String path, String extn) throws IOException
+  {
+    File dir = resolve(path);
+    if(!dir.isDirectory())
+      return "Folder " + path + " does not exist";
+    ArrayList<String> names = new ArrayList<String>();
+    for(File file : dir.listFiles())
+      if(file.isFile() && file.getName().endsWith(extn))
+        names.add(file.getName());
+    Collections.sort(names);
+    return names.toArray(new String[names.size()]);
+  }
+
+  static Object deleteFile(String path) throws IOException
+  {
+    File file = resolve(path);
+    if(!file.isFile())
+      return "File " + path + " does not exist";
+    return file.delete() ? (Object)true : "Could not delete file " + path;
+  }
+
+  /** The run's GraphNames, from its graph definitions file TR<n>/graph_names.dat. */
+  static Object getGraphNames(int testRun) throws IOException
+  {
+    File file = resolve("webapps/logs/TR" + testRun + "/graph_names.dat");
+    if(!file.isFile())
+      return "Graph definitions of test run " + testRun + " not found";
+    return new GraphNames(Files.readAllLines(file.toPath(), StandardCharsets.UTF_8));
   }
 
   /* ---------------- Sync points: the report, the scenario's SYNC_POINT lines, run time changes ---------------- */

@@ -196,6 +196,83 @@ public class ServletReport
     return (PercentileDataDTO)((Vector)reply).get(1);
   }
 
+  // ----- Files on the server, user notes time and graph names -----
+
+  /** Creates the folder with its missing parents on the server. */
+  public boolean createDirs(URL urlCodeBase, String servletPath, String dirPath, String userName, String groupName)
+  {
+    StringBuffer errMsg = new StringBuffer();
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "CREATE_DIRS", dirPath, userName, groupName);
+    if(reply instanceof Boolean)
+      return (Boolean)reply;
+    Log.errorLog(className, "createDirs", "", "", "Error in creating " + dirPath + ": " + (reply == null ? errMsg : reply));
+    return false;
+  }
+
+  /** Sends the local file's bytes; the server writes them whole to toFile with the given permission. */
+  public boolean FileUpload(URL urlCodeBase, String servletPath, String fromFile, String toFile, String userName, String groupName, String permission, String fileType, StringBuffer errMsg)
+  {
+    byte[] data;
+    try
+    {
+      data = java.nio.file.Files.readAllBytes(new java.io.File(fromFile).toPath());
+    }
+    catch(Exception e)
+    {
+      errMsg.append("Error in reading file " + fromFile + ": " + e);
+      return false;
+    }
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "FILE_UPLOAD", toFile, data, userName, groupName, permission, fileType);
+    if(reply instanceof Boolean)
+      return (Boolean)reply;
+    if(reply instanceof String)
+      errMsg.append(reply);
+    return false;
+  }
+
+  /** Bare names of the files in the folder whose names end with fileExtn ("" for all), or null. */
+  public String[] getSpecificFileList(URL urlCodeBase, String servletPath, String folderPath, String fileExtn, StringBuffer errMsg)
+  {
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "GET_SPECIFIC_FILE_LIST", folderPath, fileExtn);
+    if(reply instanceof String[])
+      return (String[])reply;
+    if(reply instanceof String)
+      errMsg.append(reply);
+    return null;
+  }
+
+  public boolean deleteFile(URL urlCodeBase, String servletPath, String filePath, StringBuffer errMsg)
+  {
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "DELETE_FILE", filePath);
+    if(reply instanceof Boolean)
+      return (Boolean)reply;
+    if(reply instanceof String)
+      errMsg.append(reply);
+    return false;
+  }
+
+  /** The server's current time (MM/dd/yy HH:mm:ss) as the only element, or null. */
+  public Vector getUserNoteTime(URL urlCodeBase, String servletPath, StringBuffer errMsg)
+  {
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "GET_USER_NOTE_TIME");
+    if(reply instanceof Vector)
+      return (Vector)reply;
+    if(reply instanceof String)
+      errMsg.append(reply);
+    return null;
+  }
+
+  /** The graph names of the test run, from its graph definitions on the server, or null. */
+  public pac1.Bean.GraphName.GraphNames getGraphNames(URL urlCodeBase, int testRun, String servletPath, StringBuffer errMsg)
+  {
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "GET_GRAPH_NAMES", testRun);
+    if(reply instanceof pac1.Bean.GraphName.GraphNames)
+      return (pac1.Bean.GraphName.GraphNames)reply;
+    if(reply instanceof String)
+      errMsg.append(reply);
+    return null;
+  }
+
   /**
    * The sync point summary report of a test run (path under NS_WDIR) read from the byte offset:
    * one SyncPointLogRow per line of '|' separated fields. A missing file gives an empty result.

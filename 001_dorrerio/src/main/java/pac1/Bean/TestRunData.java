@@ -1,8 +1,8 @@
 package pac1.Bean;
 
 import java.io.Serializable;
-import java.util.LinkedHashMap;
 import java.util.Properties;
+import java.util.LinkedHashMap;
 
 import pac1.Bean.GraphName.GraphNames;
 
@@ -74,6 +74,25 @@ public class TestRunData implements Serializable
   {
     return !testRunState.equals("Running") && !testRunState.equals("Paused");
   }
+
+  /** Control state of a running test run. */
+  public static class TestCtrlData implements Serializable
+  {
+    private static final long serialVersionUID = 1L;
+    private boolean paused;
+
+    public TestCtrlData(boolean paused)
+    {
+      this.paused = paused;
+    }
+
+    public boolean isPaused()
+    {
+      return paused;
+    }
+  }
+
+  public TestCtrlData testCtrlData = new TestCtrlData(false);
 
   /** The scenario's groups, one row per SGRP line with the values after SGRP: the group's name first, its script sixth. */
   public String[][] arrGroupScript = new String[0][];
