@@ -2,6 +2,7 @@ package pac1.Bean;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Properties;
 import java.util.LinkedHashMap;
 
 import pac1.Bean.GraphName.GraphNames;
@@ -93,6 +94,13 @@ public class TestRunData implements Serializable
   }
 
   public TestCtrlData testCtrlData = new TestCtrlData(false);
+
+  /** The scenario's groups, one row per SGRP line with the values after SGRP: the group's name first, its script sixth. */
+  public String[][] arrGroupScript = new String[0][];
+  /** For each script of the scenario's groups: its transaction, page and sync point names. */
+  public LinkedHashMap<String, String[][]> linkedHashMapForTransPageSync = new LinkedHashMap<String, String[][]>();
+  /** The scenario's keywords and values. */
+  public Properties globalScenarioProp = new Properties();
 
   // Read by the compare-transactions window and the percentile charts; the server fills them from
   // the run's testrun.conf (START_TIME "MM/dd/yy HH:mm:ss", TIME_ZONE, NETCACHE, GENERATORS).

@@ -56,6 +56,7 @@ import pac1.Bean.TimeBasedTestRunData;
 import pacServletClient.ServletReport;
 
 import com.dorrerio.netstorm.gui.java.client.reporting.EventLog;
+import com.dorrerio.netstorm.gui.java.client.reporting.SyncPointGUI;
 import com.dorrerio.topology.bean.TopologyDTO;
 import com.dorrerio.netstorm.gui.java.client.reporting.PauseResumeLogWindow;
 
@@ -97,6 +98,7 @@ public class ReportClient
     addButton("Event Log", e -> openEventLog());
     addTransactionButtons();
     addUserNotesButtons();
+    addSyncPointButtons();
     addButton("Debug Trace", e -> showDebugTrace());
     addButton("Pause/Resume Log", e -> showPauseResumeLog());
     addButton("Compare Transactions", e -> openCmpTransWindow("WholeScenario"));
@@ -469,6 +471,28 @@ public class ReportClient
         }
       }).start();
     return window;
+  }
+
+  // The sync point windows of the run
+
+  private void addSyncPointButtons()
+  {
+    addButton("Sync Points (Online)", e -> openSyncPoints("online"));
+    addButton("Sync Points (Offline)", e -> openSyncPoints("offline"));
+  }
+
+  /** The sync point window of the test run; "offline" shows the sync points without the editing buttons. */
+  public SyncPointGUI openSyncPoints(String testViewMode)
+  {
+    String testNum = "" + testRunData.getTestRun();
+    TestRunInfo info = testRunData.testRunInfo;
+    ProgressBar progressBar = new ProgressBar(mainFrame, -1, "Loading SyncPoint(s)");
+    SyncPointGUI syncPointGUI = new SyncPointGUI("NetStorm - Test Run " + testNum + " - SyncPoint Log", testNum, urlCodeBase, progressBar, testRunData, userName,
+        (info == null) ? "" : info.getTRScenarioName(), testViewMode);
+    Thread thread = new Thread(syncPointGUI, "SyncPoint");
+    syncPointGUI.setThreadSyncPointLog(thread);
+    thread.start();
+    return syncPointGUI;
   }
 
   // The compare-transactions window and the percentile charts of the run
