@@ -117,7 +117,8 @@ public class ReportClient
     mainFrame.getContentPane().add(header.setImagePanel(), BorderLayout.NORTH);
     mainFrame.getContentPane().add(westPanel, BorderLayout.WEST);
     mainFrame.getContentPane().add(selPanel, BorderLayout.CENTER);
-    mainFrame.setSize(700, 450);
+    // tall enough for all the windows' buttons
+    mainFrame.setSize(700, Math.max(450, mainFrame.getPreferredSize().height));
   }
 
   /** Adds the button that opens one window. */
