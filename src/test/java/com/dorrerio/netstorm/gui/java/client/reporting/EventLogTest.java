@@ -49,7 +49,7 @@ public class EventLogTest
   static final String EVENTS =
       "00:00:01|12/16/26 10:00:01|Information|1001|Core|ctrl1|NA:NA:NA:NA|-|Test run started\n"
     + "00:00:05|12/16/26 10:00:05|Warning|2001|Monitor|srv1|-|Monitor=CPU;Server=srv1|CPU above 80%\n"
-    + "00:00:10|12/16/26 10:00:10|Major|3001|Script|gen1|10.0.0.5:1:12:34|Page=login;Script=shop|Page login failed\n"
+    + "00:00:10|12/16/26 10:00:10|Major|3001|Script|gen1|127.0.0.5:1:12:34|Page=login;Script=shop|Page login failed\n"
     + "00:00:15|12/16/26 10:00:15|Critical|4001|Core|ctrl1|-|-|Generator gen2 lost\n"
     + "00:00:20|12/16/26 10:00:20|Minor|3002|Script|gen1|-|-|Script error in checkout\n"
     + "00:00:25|12/16/26 10:00:25|Debug|1002|API|ctrl1|-|-|API call traced\n"
@@ -290,7 +290,7 @@ public class EventLogTest
     JDialog viewer = waitDialog(d -> d.getTitle().endsWith("Event Detail"));
     waitFor(() -> texts(viewer).contains("3001"));
     String shown = texts(viewer);
-    for(String value : new String[]{"Major", "00:00:10", "12/16/26 10:00:10", "Script", "gen1", "Page login failed", "login", "shop", "10.0.0.5", "12", "34"})
+    for(String value : new String[]{"Major", "00:00:10", "12/16/26 10:00:10", "Script", "gen1", "Page login failed", "login", "shop", "127.0.0.5", "12", "34"})
       assertTrue(value, shown.contains(value + "\n"));
 
     click(viewer, "Down");
