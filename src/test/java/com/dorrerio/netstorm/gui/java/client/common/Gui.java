@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import netstorm.server.TestServer;
 
 /** Finds components in the open windows and runs code on the event thread. */
-class Gui
+public class Gui
 {
   static URL codeBase(String dir) throws Exception
   {
@@ -31,7 +31,7 @@ class Gui
     return file;
   }
 
-  static <T> List<T> find(Component c, Class<T> type)
+  public static <T> List<T> find(Component c, Class<T> type)
   {
     List<T> found = new ArrayList<T>();
     if(type.isInstance(c))

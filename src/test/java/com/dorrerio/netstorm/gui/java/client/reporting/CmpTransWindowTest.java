@@ -2,7 +2,7 @@ package com.dorrerio.netstorm.gui.java.client.reporting;
 
 import static com.dorrerio.netstorm.gui.java.client.reporting.TransSummaryWindowTest.button;
 import static com.dorrerio.netstorm.gui.java.client.reporting.TransSummaryWindowTest.edt;
-import static com.dorrerio.netstorm.gui.java.client.reporting.TransSummaryWindowTest.find;
+import static com.dorrerio.netstorm.gui.java.client.common.Gui.find;
 import static com.dorrerio.netstorm.gui.java.client.reporting.TransSummaryWindowTest.waitFor;
 import static org.junit.Assert.*;
 

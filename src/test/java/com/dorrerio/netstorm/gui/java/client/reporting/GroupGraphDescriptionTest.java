@@ -1,5 +1,6 @@
 package com.dorrerio.netstorm.gui.java.client.reporting;
 
+import static com.dorrerio.netstorm.gui.java.client.common.Gui.find;
 import static com.dorrerio.netstorm.gui.java.client.reporting.UserNotesTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,7 +1,7 @@
 package com.dorrerio.netstorm.gui.java.client.reporting;
 
 import static com.dorrerio.netstorm.gui.java.client.reporting.TransSummaryWindowTest.edt;
-import static com.dorrerio.netstorm.gui.java.client.reporting.TransSummaryWindowTest.find;
+import static com.dorrerio.netstorm.gui.java.client.common.Gui.find;
 import static org.junit.Assert.*;
 
 import java.net.URL;

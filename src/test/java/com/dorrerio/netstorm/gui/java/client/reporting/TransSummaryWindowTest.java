@@ -1,5 +1,6 @@
 package com.dorrerio.netstorm.gui.java.client.reporting;
 
+import static com.dorrerio.netstorm.gui.java.client.common.Gui.find;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
@@ -230,17 +231,6 @@ public class TransSummaryWindowTest
   }
 
   // Finding components and windows
-
-  static <T> List<T> find(Component c, Class<T> type)
-  {
-    List<T> found = new ArrayList<T>();
-    if(type.isInstance(c))
-      found.add(type.cast(c));
-    if(c instanceof Container)
-      for(Component child : ((Container)c).getComponents())
-        found.addAll(find(child, type));
-    return found;
-  }
 
   static AbstractButton button(Container c, String text)
   {

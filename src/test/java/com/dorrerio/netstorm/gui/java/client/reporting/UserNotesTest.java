@@ -1,5 +1,6 @@
 package com.dorrerio.netstorm.gui.java.client.reporting;
 
+import static com.dorrerio.netstorm.gui.java.client.common.Gui.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.InputStream;
@@ -73,16 +73,6 @@ public class UserNotesTest
     return result.get(0);
   }
 
-  static <T extends Component> List<T> find(Component c, Class<T> type)
-  {
-    List<T> found = new ArrayList<T>();
-    if(type.isInstance(c))
-      found.add(type.cast(c));
-    if(c instanceof Container)
-      for(Component child : ((Container)c).getComponents())
-        found.addAll(find(child, type));
-    return found;
-  }
 
   static AbstractButton button(Component c, String text)
   {
