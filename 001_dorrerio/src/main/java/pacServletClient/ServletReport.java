@@ -100,11 +100,7 @@ public class ServletReport
     Log.debugLog(className, "readLogFile", "", "", "Method Starts. path = " + path + ", offset = " + offset + ", testNum = " + testNum + ", fileVersion = " + fileVersion);
     Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "READ_LOG_FILE", path, offset, maxLines);
     if(!(reply instanceof Object[]))
-    {
-      if(reply instanceof String)
-        errMsg.append(reply);
       return null;
-    }
     Object result[] = (Object[])reply;
     Vector<String> lines = (Vector<String>)result[0];
     LogFileData logFileData = new LogFileData(1);
@@ -128,8 +124,6 @@ public class ServletReport
   public boolean isFileAvailOnServer(URL urlCodeBase, String servletPath, String filePath, StringBuffer errMsg)
   {
     Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "IS_FILE_AVAIL_ON_SERVER", filePath);
-    if(reply instanceof String)
-      errMsg.append(reply);
     return Boolean.TRUE.equals(reply);
   }
 
@@ -137,24 +131,10 @@ public class ServletReport
   public StringBuffer readFile(URL urlCodeBase, String servletPath, String filePath, StringBuffer errMsg)
   {
     Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "READ_FILE", filePath);
-    if(reply instanceof String)
-      errMsg.append(reply);
     return (reply instanceof StringBuffer) ? (StringBuffer)reply : null;
   }
 
   // Requests of the transaction detail window and the transaction percentiles
-
-  // The reply, or null with the error text appended to errMsg when the reply is one
-  private static Object replyOrNull(Object reply, StringBuffer errMsg)
-  {
-    if(reply instanceof String)
-    {
-      if(errMsg != null)
-        errMsg.append(reply);
-      return null;
-    }
-    return reply;
-  }
 
   /**
    * The transaction table of a test run: element 0 is the '|' separated header, then one row per
@@ -162,7 +142,7 @@ public class ServletReport
    */
   public static Vector getTransDetailData(URL urlCodeBase, String servletPath, int testRun, String testViewMode, String userName, StringBuffer errMsg)
   {
-    return (Vector)replyOrNull(sendRequest(urlCodeBase, servletPath, errMsg, "GET_TRANS_DETAIL_DATA", testRun, testViewMode, userName), errMsg);
+    return (Vector)sendRequest(urlCodeBase, servletPath, errMsg, "GET_TRANS_DETAIL_DATA", testRun, testViewMode, userName);
   }
 
   /**
@@ -171,7 +151,7 @@ public class ServletReport
    */
   public static Vector runCmd(URL urlCodeBase, String servletPath, String cmd, String args, String serverName, int cmdType, String userName, String runAs, StringBuffer errMsg)
   {
-    return (Vector)replyOrNull(sendRequest(urlCodeBase, servletPath, errMsg, "RUN_CMD", cmd, args, serverName, cmdType, userName, runAs), errMsg);
+    return (Vector)sendRequest(urlCodeBase, servletPath, errMsg, "RUN_CMD", cmd, args, serverName, cmdType, userName, runAs);
   }
 
   /**
@@ -180,7 +160,7 @@ public class ServletReport
    */
   public static Object getTransactionFailureErrorData(URL urlCodeBase, String servletPath, String testRun, StringBuffer errMsg, boolean isPartitionMode, boolean isWholeScenario, String startTime, String endTime)
   {
-    return replyOrNull(sendRequest(urlCodeBase, servletPath, errMsg, "GET_TRANS_FAILURE_ERROR_DATA", testRun, isPartitionMode, isWholeScenario, startTime, endTime), errMsg);
+    return sendRequest(urlCodeBase, servletPath, errMsg, "GET_TRANS_FAILURE_ERROR_DATA", testRun, isPartitionMode, isWholeScenario, startTime, endTime);
   }
 
   /**
@@ -190,7 +170,7 @@ public class ServletReport
   public static PercentileDataDTO getTransPctData(URL urlCodeBase, String servletPath, Vector request)
   {
     StringBuffer errMsg = new StringBuffer();
-    Object reply = replyOrNull(sendRequest(urlCodeBase, servletPath, errMsg, request.get(0).toString(), request.subList(1, request.size()).toArray()), errMsg);
+    Object reply = sendRequest(urlCodeBase, servletPath, errMsg, request.get(0).toString(), request.subList(1, request.size()).toArray());
     if(reply == null)
     {
       Log.errorLog(className, "getTransPctData", "", "", "Error in getting percentile data - " + errMsg);
@@ -208,7 +188,7 @@ public class ServletReport
     Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "CREATE_DIRS", dirPath, userName, groupName);
     if(reply instanceof Boolean)
       return (Boolean)reply;
-    Log.errorLog(className, "createDirs", "", "", "Error in creating " + dirPath + ": " + (reply == null ? errMsg : reply));
+    Log.errorLog(className, "createDirs", "", "", "Error in creating " + dirPath + ": " + errMsg);
     return false;
   }
 
@@ -228,8 +208,6 @@ public class ServletReport
     Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "FILE_UPLOAD", toFile, data, userName, groupName, permission, fileType);
     if(reply instanceof Boolean)
       return (Boolean)reply;
-    if(reply instanceof String)
-      errMsg.append(reply);
     return false;
   }
 
@@ -239,8 +217,6 @@ public class ServletReport
     Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "GET_SPECIFIC_FILE_LIST", folderPath, fileExtn);
     if(reply instanceof String[])
       return (String[])reply;
-    if(reply instanceof String)
-      errMsg.append(reply);
     return null;
   }
 
@@ -249,8 +225,6 @@ public class ServletReport
     Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "DELETE_FILE", filePath);
     if(reply instanceof Boolean)
       return (Boolean)reply;
-    if(reply instanceof String)
-      errMsg.append(reply);
     return false;
   }
 
@@ -260,8 +234,6 @@ public class ServletReport
     Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "GET_USER_NOTE_TIME");
     if(reply instanceof Vector)
       return (Vector)reply;
-    if(reply instanceof String)
-      errMsg.append(reply);
     return null;
   }
 
@@ -271,8 +243,6 @@ public class ServletReport
     Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "GET_GRAPH_NAMES", testRun);
     if(reply instanceof pac1.Bean.GraphName.GraphNames)
       return (pac1.Bean.GraphName.GraphNames)reply;
-    if(reply instanceof String)
-      errMsg.append(reply);
     return null;
   }
 
@@ -285,11 +255,7 @@ public class ServletReport
     Log.debugLog(className, "readSyncPointFile", "", "", "Method Starts. path = " + path + ", offset = " + offset);
     Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "READ_SYNC_POINT_FILE", path, offset, testNum);
     if(!(reply instanceof ArrayList))
-    {
-      if(reply != null)
-        errMsg.append(reply);
       return null;
-    }
     SyncPointFileData data = new SyncPointFileData();
     data.setNumOfFields(numOfFields);
     for(Object line : (ArrayList<?>)reply)
@@ -312,8 +278,6 @@ public class ServletReport
     Object reply = sendRequest(urlCodeBase, servletPath, errMsg, "APPLY_RUN_TIME_CHANGES", lines, userName, testNum, scenarioPath, isRunTime, arg1, arg2, arg3);
     if(reply instanceof Object[])
       return (Object[])reply;
-    if(reply != null)
-      errMsg.append(reply);
     return new Object[]{Boolean.FALSE, "Run time changes are not applied: " + errMsg, new Properties()};
   }
 
