@@ -148,14 +148,9 @@ public class NetstormServlet extends HttpServlet
    */
   static TestRunInfo readTestRunInfo(int testRun) throws IOException
   {
-    File conf = new File(testRunDir(testRun), "testrun.conf");
-    if(!conf.isFile())
+    if(!new File(testRunDir(testRun), "testrun.conf").isFile())
       return null;
-    Properties prop = new Properties();
-    try(FileInputStream in = new FileInputStream(conf))
-    {
-      prop.load(in);
-    }
+    Properties prop = runFile(testRun, "testrun.conf");
     String[] scenario = (prop.getProperty("SCENARIO", "default/default/").trim() + "//").split("/", -1);
     return new TestRunInfo(testRun, prop.getProperty("TEST_NAME", "").trim(), scenario[0], scenario[1], scenario[2], prop.getProperty("NC_TEST", "0").trim().equals("1"));
   }
@@ -167,7 +162,6 @@ public class NetstormServlet extends HttpServlet
     TestRunData testRunData = new TestRunData(testRun, readTestRunInfo(testRun));
     setActivePartition(testRunData, testRunDir(testRun));
     addTransactionSettings(testRunData, testRun);
-    testRunData.testCtrlData = new TestRunData.TestCtrlData(runFile(testRun, "test_state").getProperty("STATE", "").trim().equals("Paused"));
     readScenarioData(testRunData);
     setCmpTransMembers(testRunData, testRun);
     return testRunData;
@@ -361,8 +355,13 @@ public class NetstormServlet extends HttpServlet
   /** A properties file of the run, e.g. testrun.conf (empty when the run has none). */
   static Properties runFile(int testRun, String name) throws IOException
   {
+    return loadProperties(new File(testRunDir(testRun), name));
+  }
+
+  /** The properties of a file; empty when there is no such file. */
+  static Properties loadProperties(File file) throws IOException
+  {
     Properties prop = new Properties();
-    File file = new File(testRunDir(testRun), name);
     if(file.isFile())
       try(FileInputStream in = new FileInputStream(file))
       {
@@ -395,7 +394,9 @@ public class NetstormServlet extends HttpServlet
     testRunData.dashboardConfig = new DashboardConfig(percentiles, setting(conf, "PROFILE_MODE", 0), setting(conf, "DEBUG_LEVEL", 0));
     File graphs = new File(testRunDir(testRun), "graph_names.dat");
     testRunData.graphNames = new GraphNames(graphs.isFile() ? Files.readAllLines(graphs.toPath()) : new ArrayList<String>());
-    testRunData.setTestRunState(runFile(testRun, "test_state").getProperty("STATE", "Over").trim());
+    String state = runFile(testRun, "test_state").getProperty("STATE", "Over").trim();
+    testRunData.setTestRunState(state);
+    testRunData.testCtrlData = new TestRunData.TestCtrlData(state.equals("Paused"));
   }
 
   /** The samples of a records file, each split into its five fields. */
@@ -543,10 +544,7 @@ public class NetstormServlet extends HttpServlet
         }
         if(values.isEmpty())
           continue;
-        Collections.sort(values);
-        double[] pct = new double[101];
-        for(int p = 0; p <= 100; p++)
-          pct[p] = values.get(Math.max(0, (int)Math.ceil(p * values.size() / 100.0) - 1));
+        double[] pct = percentiles(values);
         for(String uniqueKey : panel.getUniqueKey())
           dto.getPercentileDataMap().put(new PercentileDataKey(key, uniqueKey), new PercentileInfo(pct, values.size()));
       }
@@ -556,6 +554,16 @@ public class NetstormServlet extends HttpServlet
     reply.add("TRANS_PCT_DATA");
     reply.add(dto);
     return reply;
+  }
+
+  /** Percentiles 0 to 100 (nearest rank) of the values; sorts them. */
+  private static double[] percentiles(List<Double> values)
+  {
+    Collections.sort(values);
+    double[] pct = new double[101];
+    for(int p = 0; p <= 100; p++)
+      pct[p] = values.get(Math.max(0, (int)Math.ceil(p * values.size() / 100.0) - 1));
+    return pct;
   }
 
   // ----- Files under NS_WDIR and graph names of a test run -----
@@ -659,12 +667,7 @@ public class NetstormServlet extends HttpServlet
       applied &= !msg.startsWith("Error");
       status.append(msg).append("\n");
     }
-    Properties prop = new Properties();
-    try(FileInputStream in = new FileInputStream(scenario))
-    {
-      prop.load(in);
-    }
-    return new Object[]{applied, status.toString().trim(), prop};
+    return new Object[]{applied, status.toString().trim(), loadProperties(scenario)};
   }
 
   // One "SYNC_POINT <group> <typeCode> <name> <status 1|0|90|91> <pct> <target> <scripts>" line
@@ -780,10 +783,7 @@ public class NetstormServlet extends HttpServlet
         }
       testRunData.linkedHashMapForTransPageSync.put(group[5], new String[][]{names[0].toArray(new String[0]), names[1].toArray(new String[0]), names[2].toArray(new String[0])});
     }
-    try(FileInputStream in = new FileInputStream(scenario))
-    {
-      testRunData.globalScenarioProp.load(in);
-    }
+    testRunData.globalScenarioProp.putAll(loadProperties(scenario));
   }
 
   // Appends a "Sync Point" event, whose attributes are the group, type and name, to the run's
@@ -989,10 +989,7 @@ public class NetstormServlet extends HttpServlet
           values.add(Long.parseLong(r[2].trim()) / 1000.0);
       if(values.isEmpty())
         continue;
-      Collections.sort(values);
-      double[] pct = new double[101];
-      for(int p = 0; p <= 100; p++)
-        pct[p] = values.get(Math.max(0, (int)Math.ceil(p * values.size() / 100.0) - 1));
+      double[] pct = percentiles(values);
       double[] counts = new double[SLAB_NAMES.length];
       SlabInfo[] slabs = new SlabInfo[SLAB_NAMES.length];
       for(int i = 0; i < slabs.length; i++)
