@@ -166,6 +166,21 @@ public class NetStormPcapDumpParserTest
   }
 
   @Test
+  public void bodyAndContentEndWithTheirFlow() throws Exception
+  {
+    frame(1, 40001, 8080, 1, "GET /a HTTP/1.1\r\nHost: localhost:8080\r\n\r\n");
+    frame(2, 8080, 40001, 1, "HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok");
+    frame(3, 50001, 1099, 1, rmi(0x50, 0, 5, -1, 1));
+    frame(4, 40002, 8080, 1, "POST /form HTTP/1.1\r\nHost: localhost:8080\r\nContent-Length: 3\r\n\r\na=1");
+    frame(5, 50002, 1099, 1, rmi(0x50, 0, 6, -1, 2));
+    ArrayList<HTTPMessge> messages = new NetStormPcapDumpParser(write(), null).generateRequestResponseWithHeader();
+
+    assertEquals(2, messages.size());
+    assertEquals("ok", messages.get(0).getHttpResponseData().getRespContent());
+    assertEquals("a=1", new String(messages.get(1).getHttpRequsetData().getBody(), "ISO-8859-1"));
+  }
+
+  @Test
   public void commandPrintsMessages() throws Exception
   {
     String capture = httpCapture();

@@ -37,8 +37,8 @@ public class NetStormPcapDumpParser {
 
 	/**
 	 * Set when a POST header is parsed, and cleared by a response or by a body chunk ending with
-	 * END_DELIMETER. These flags are fields, so they carry from one packet, and one flow, to the
-	 * next.
+	 * END_DELIMETER. These flags are fields, so they carry from one packet to the next within a
+	 * flow; both are cleared when a new flow starts.
 	 */
 	private boolean isReqBodyAvailable;
 
@@ -175,6 +175,9 @@ public class NetStormPcapDumpParser {
 			while (iterator.hasNext() == true) {
 				jflow = (JFlow) flowMap.get(iterator.next());
 				List<JPacket> packetList = jflow.getAll();
+				// a body or content only continues within its own flow
+				isReqBodyAvailable = false;
+				isRespContentAvail = false;
 
 				Log.debugLog(className, "iterateJFlowsMap", "", "", "Flow key = " + jflow.getKey() + " Packet Size = " + packetList.size());
 
