@@ -71,6 +71,8 @@ public class CmdExec
       ProcessBuilder processBuilder = new ProcessBuilder(cmdList);
       processBuilder.redirectErrorStream(true);
       processBuilder.environment().put("NS_WDIR", getWorkDir());
+      if(user != null && user.length() > 0)
+        processBuilder.environment().put("USER", user); // the user the command is run for
       Process process = processBuilder.start();
       process.getOutputStream().close();
       BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));

@@ -111,8 +111,7 @@ public class DebugTraceWindowTest
     });
     export.join(10000);
     String text = new PdfTextExtractor(new PdfReader(pdfFile.getPath() + ".pdf")).getTextFromPage(1);
-    assertTrue(text, text.contains("Debug Trace of Test Run 9102 is in progress..."));
-    assertTrue(text, text.contains("TestRun : 9102"));
+    assertTrue(text, text.contains("Debug Trace of Test Run 9102 is in progress... - TestRun : 9102"));
     assertTrue(text, text.contains("Response is in file 'logs/TR9102/url_rep_1.dat'"));
     window.dispose();
   }

@@ -37,13 +37,13 @@ public class FileAndDirChooserTest
     Gui.write("fc/small.txt", "01");
   }
 
-  private Window open(String mode) throws Exception
+  private Window open(String mode, String permittedPath) throws Exception
   {
     FileAndDirChooser chooser = new FileAndDirChooser("", "Linux", mode);
     chooser.setUrlCodeBase(Gui.codeBase("realTimeGraph/client"));
     chooser.setPathOfNetstorm("../../NetstormServlet");
     chooser.setImagePath(Gui.codeBase("images").toString());
-    chooser.setPermittedPath("/fc");
+    chooser.setPermittedPath(permittedPath);
     chooser.setTxtSelectedPath(selected);
     chooser.setList(new JList(listModel));
     chooser.setListModel(listModel);
@@ -79,7 +79,7 @@ public class FileAndDirChooserTest
   @Test
   public void browseSortGoUpAndSelectFile() throws Exception
   {
-    Window w = open("F");
+    Window w = open("F", "/fc");
     JTable t = Gui.find(w, JTable.class).get(0);
     JTextField site = Gui.find(w, JTextField.class).get(0);
     assertEquals(List.of("a_dir", "b_dir", "big.txt", "small.txt"), names(t));
@@ -102,17 +102,16 @@ public class FileAndDirChooserTest
     Gui.edt(() -> msg.dispose());
     assertEquals("/fc/", site.getText());
 
-    doubleClick(t, names(t).indexOf("b_dir"));
-    select(w, t, names(t).indexOf("x.txt"));
-    assertEquals("/fc/b_dir/x.txt", selected.getText());
-    assertTrue(listModel.contains("/fc/b_dir/x.txt"));
+    doubleClick(t, names(t).indexOf("big.txt"));
+    assertEquals("/fc/big.txt", selected.getText());
+    assertEquals(List.of("/fc/big.txt"), List.of(listModel.toArray()));
     assertFalse(w.isDisplayable());
   }
 
   @Test
   public void selectFolderAddsItsFiles() throws Exception
   {
-    Window w = open("D");
+    Window w = open("D", "/fc/");
     JTable t = Gui.find(w, JTable.class).get(0);
     select(w, t, 1);
     assertEquals("/fc/b_dir", selected.getText());

@@ -145,6 +145,7 @@ public class PauseResumeLogWindowTest
     waitFor(() -> window.getTitle().endsWith(" - Paused") && lastAction(table).equals("Paused"));
     assertEquals("Resume Test", button.getText());
     assertEquals("Till resumed", table.getValueAt(0, 3));
+    assertEquals("tester", table.getValueAt(0, 1));
     assertTrue(new String(Files.readAllBytes(new File(dir, "test_state").toPath())).contains("STATE=Paused"));
 
     click(button);

@@ -503,7 +503,7 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
  	      	   else
   	      	  {		
   	      		  JLabel l = (JLabel)table.getValueAt(table.getSelectedRow(), 0);
-  	      		  tempPath += "/"+l.getText();
+  	      		  tempPath += (tempPath.endsWith("/") ? "" : "/")+l.getText();
 
   	          if(txtSelectedPath != null) txtSelectedPath.setText(tempPath);
   	          
@@ -583,7 +583,7 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
  	      	   else
   	      	  {		
   	      		  JLabel l = (JLabel)table.getValueAt(table.getSelectedRow(), 0);
-  	      		  tempPath += "/"+l.getText();
+  	      		  tempPath += (tempPath.endsWith("/") ? "" : "/")+l.getText();
 
   	          if(txtSelectedPath != null) txtSelectedPath.setText(tempPath);
   	          
@@ -920,7 +920,7 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
     	   			return ;
     	   		}
    				label = (JLabel)table.getValueAt(table.getSelectedRow(), 0);	
-    	   		String fileName = tmpDir+"/"+label.getText();
+    	   		String fileName = tmpDir+(tmpDir.endsWith("/") ? "" : "/")+label.getText();
     	   		if(txtSelectedPath != null) txtSelectedPath.setText(fileName);
     	   		if(listModel != null)
     	   		{
@@ -964,7 +964,7 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
      		}
      		label = (JLabel)table.getValueAt(table.getSelectedRow(), 0);
 
-     		String strPath = tmpDir+"/"+label.getText();
+     		String strPath = tmpDir+(tmpDir.endsWith("/") ? "" : "/")+label.getText();
 
      		if(txtSelectedPath != null) txtSelectedPath.setText(strPath);
      		if(listModel != null) 

@@ -432,7 +432,7 @@ public class ReportClient
   public DebugTraceWindow showDebugTrace()
   {
     int testRun = testRunData.getTestRun();
-    DebugTraceWindow debugTraceWindow = new DebugTraceWindow("NetStorm - Debug Trace", "Debug Trace of Test Run " + testRun, String.valueOf(testRun), urlCodeBase, basicService);
+    DebugTraceWindow debugTraceWindow = new DebugTraceWindow("NetStorm - Debug Trace", "Debug Trace of Test Run " + testRun + ":" + userName + "/netstorm/" + userType, String.valueOf(testRun), urlCodeBase, basicService);
     debugTraceWindow.setSize(900, 500);
     debugTraceWindow.setLocation(50, 50);
     debugTraceWindow.setVisible(true);
@@ -578,7 +578,16 @@ public class ReportClient
     panel.add(baseline);
     if(vectors.getItemCount() == 0 || JOptionPane.showConfirmDialog(mainFrame, panel, "Percentile Charts", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
       return;
-    int baselineTR = baseline.getText().trim().length() == 0 ? -1 : Integer.parseInt(baseline.getText().trim());
+    int baselineTR;
+    try
+    {
+      baselineTR = baseline.getText().trim().length() == 0 ? -1 : Integer.parseInt(baseline.getText().trim());
+    }
+    catch(NumberFormatException e)
+    {
+      JOptionPane.showMessageDialog(mainFrame, "Invalid baseline test run " + baseline.getText().trim(), "Percentile Charts", JOptionPane.ERROR_MESSAGE);
+      return;
+    }
     showPercentileCharts(new GraphUniqueKeyDTO(102, 1, vectors.getSelectedItem().toString(), testRunData.graphNames), baselineTR);
   }
 

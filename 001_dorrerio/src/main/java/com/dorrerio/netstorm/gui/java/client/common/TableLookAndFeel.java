@@ -200,11 +200,11 @@ public class TableLookAndFeel
 	}
 
 	/**
-	 * Until setLabel is called, this returns the HTML-wrapped text, not lableName.
+	 * The label's text, without the HTML wrapper that setInfoPanel adds.
 	 */
 	public String getLabel()
 	{
-		return infoLabel.getText();
+		return lableName;
 	}
 
   public JPanel setMainPanel()
