@@ -462,7 +462,7 @@ public class NetstormServlet extends HttpServlet
     double n = s[1];
     double avg = (n > 0) ? s[3] / n : 0;
     double stdDev = (n > 0) ? Math.sqrt(Math.max(0, s[4] / n - avg * avg)) : 0;
-    return String.format(Locale.US, "%s|%.3f|%.3f|%.3f|%.3f|%s%d|%d|%.2f|%.3f", name, (n > 0) ? s[5] : 0, avg, s[6], stdDev,
+    return String.format(Locale.US, "%s|%.3f|%.3f|%.3f|%.3f|%s%d|%d|%.3f|%.3f", name, (n > 0) ? s[5] : 0, avg, s[6], stdDev,
         showInitiated ? (long)s[0] + "|" : "", (long)n, (long)s[2], (n > 0) ? (n - s[2]) * 100 / n : 0, (duration > 0) ? n / duration : 0);
   }
 

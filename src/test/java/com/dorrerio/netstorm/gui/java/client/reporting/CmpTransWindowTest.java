@@ -158,9 +158,9 @@ public class CmpTransWindowTest
   {
     open(6101, "WholeScenario");
     List<String> rows = rows();
-    assertEquals(List.of("Login 2.667 0.00 0.046 2.000 0.00 0.031 4.000 0.00 0.015",
-        "Search 1.500 33.33 0.046 0.500 100.00 0.016 2.000 0.00 0.031",
-        "All Transactions 2.083 16.67 0.092 1.500 33.33 0.047 2.667 0.00 0.046"), rows);
+    assertEquals(List.of("Login 2.667 0.000 0.046 2.000 0.000 0.031 4.000 0.000 0.015",
+        "Search 1.500 33.333 0.046 0.500 100.000 0.016 2.000 0.000 0.031",
+        "All Transactions 2.083 16.667 0.092 1.500 33.333 0.047 2.667 0.000 0.046"), rows);
     JTable table = find(window.mainFrame, JTable.class).get(0);
     GroupableTableHeader header = (GroupableTableHeader)table.getTableHeader();
     assertEquals("gen1", header.getColumnGroups(table.getColumnModel().getColumn(4)).nextElement().getHeaderValue());
@@ -172,9 +172,9 @@ public class CmpTransWindowTest
     assertEquals("gen2 Avg", book.getSheetAt(0).getRow(2).getCell(7).toString());
     assertEquals("4.000", book.getSheetAt(0).getRow(3).getCell(7).toString());
     String pdf = new PdfTextExtractor(new PdfReader(export("pdfListener", "cmp.pdf").getPath())).getTextFromPage(1);
-    assertTrue(pdf, pdf.contains("Compare Transaction Details ( WholeScenario )") && pdf.contains("100.00"));
+    assertTrue(pdf, pdf.contains("Compare Transaction Details ( WholeScenario )") && pdf.contains("100.000"));
     String rtf = new String(Files.readAllBytes(export("wordListener", "cmp.rtf").toPath()));
-    assertTrue(rtf.contains("Compare Transaction Details (WholeScenario)") && rtf.contains("gen1 Failure (%)") && rtf.contains("33.33"));
+    assertTrue(rtf.contains("Compare Transaction Details (WholeScenario)") && rtf.contains("gen1 Failure (%)") && rtf.contains("33.333"));
 
     // Paused, a new sample of gen1 is not shown; Refresh shows it on the next 10 s refresh
     edt(() -> button(window.mainFrame, "Pause").doClick());
@@ -183,9 +183,9 @@ public class CmpTransWindowTest
     Thread.sleep(11000);
     assertEquals(rows, rows());
     edt(() -> button(window.mainFrame, "Refresh").doClick());
-    for(int i = 0; i < 150 && !rows().get(0).contains(" 3.000 0.00 "); i++)
+    for(int i = 0; i < 150 && !rows().get(0).contains(" 3.000 0.000 "); i++)
       Thread.sleep(100);
-    assertEquals("Login 2.667 0.00 0.046 3.000 0.00 0.044 4.000 0.00 0.015", rows().get(0));
+    assertEquals("Login 2.667 0.000 0.046 3.000 0.000 0.044 4.000 0.000 0.015", rows().get(0));
   }
 
   @Test

@@ -86,6 +86,17 @@ public class TransSummaryWindowTest
     return rows;
   }
 
+  /** CPU time (ns) used so far by the transaction windows' threads. */
+  private static long windowThreadsCpu()
+  {
+    java.lang.management.ThreadMXBean mx = java.lang.management.ManagementFactory.getThreadMXBean();
+    long cpu = 0;
+    for(Thread t : Thread.getAllStackTraces().keySet())
+      if(t.getName().equals("TransSummaryWindow"))
+        cpu += mx.getThreadCpuTime(t.getId());
+    return cpu;
+  }
+
   @Test
   public void onlineTableShowsTransactionsAndRefreshesUnlessPaused() throws Exception
   {
@@ -95,11 +106,14 @@ public class TransSummaryWindowTest
     edt(() -> button(frame, "Pause").doClick());
     assertEquals("Min (sec)", table.getColumnName(1));
     assertEquals("Initiated", table.getColumnName(5));
-    assertEquals(Arrays.asList("Browse|0.400|0.500|0.600|0.100|2|2|2|0.000|0.250", "Login|0.800|2.333|5.000|1.893|3|3|2|33.330|0.375",
-        "Search|0.300|1.400|2.500|1.100|3|2|1|50.000|0.250", "ALL|0.300|1.543|5.000|1.571|8|7|5|28.570|0.875"), rows(table));
+    assertEquals(Arrays.asList("Browse|0.400|0.500|0.600|0.100|2|2|2|0.000|0.250", "Login|0.800|2.333|5.000|1.893|3|3|2|33.333|0.375",
+        "Search|0.300|1.400|2.500|1.100|3|2|1|50.000|0.250", "ALL|0.300|1.543|5.000|1.571|8|7|5|28.571|0.875"), rows(table));
 
     Files.write(new File(dir, "trans_records.dat").toPath(), "9000|Checkout|1000|0|Success\n".getBytes(), StandardOpenOption.APPEND);
-    Thread.sleep(11000);
+    long cpu = windowThreadsCpu();
+    Thread.sleep(12000);
+    // paused, the window's thread waits instead of spinning
+    assertTrue((windowThreadsCpu() - cpu) / 1000000 + " ms", windowThreadsCpu() - cpu < 300000000L);
     assertTrue(frame.isShowing());
     assertEquals(4, table.getRowCount());
     edt(() -> button(frame, "Refresh").doClick());
@@ -183,7 +197,7 @@ public class TransSummaryWindowTest
     PdfReader reader = new PdfReader(new File(out, "tx.pdf").getPath());
     String pdf = new PdfTextExtractor(reader).getTextFromPage(1);
     reader.close();
-    assertTrue(pdf, pdf.contains("Transaction Name") && pdf.contains("Failure (%)") && pdf.contains("Login") && pdf.contains("33.330") && pdf.contains("ALL"));
+    assertTrue(pdf, pdf.contains("Transaction Name") && pdf.contains("Failure (%)") && pdf.contains("Login") && pdf.contains("33.333") && pdf.contains("ALL"));
     try(HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(new File(out, "tx.xls"))))
     {
       assertEquals("Transaction Name", workbook.getSheetAt(0).getRow(2).getCell(0).getStringCellValue());

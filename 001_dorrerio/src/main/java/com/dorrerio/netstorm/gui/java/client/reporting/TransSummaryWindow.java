@@ -1290,9 +1290,9 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
                   break;
                 }
               }
-              // 10 s between refreshes.
-              Thread.sleep(10000);
             }
+            // 10 s between passes, whether or not this one refreshed.
+            Thread.sleep(10000);
           }
           catch(Exception se)
           {
