@@ -92,7 +92,8 @@ public class ServletReport
    * Reads the complete lines of a log file on the server (e.g. webapps/logs/TR1/event.log) from the
    * byte offset, at most maxLines (all when maxLines <= 0), each with its EventLogRow. The result
    * holds the offset after the lines read, whether more lines were left at the limit, and the
-   * number of fields of the first line read (numFields, the count asked for, when none was read).
+   * number of fields of the file: that of its first line when read from offset 0, else numFields,
+   * the count the caller had from that first line.
    * A missing or empty file gives an empty result; null (with the reason in errMsg) on an error.
    */
   public LogFileData readLogFile(URL urlCodeBase, String servletPath, String path, long offset, int numFields, int maxLines, int fileVersion, String testNum, StringBuffer errMsg)
@@ -107,12 +108,12 @@ public class ServletReport
     logFileData.setCurrentOffset((Long)result[1]);
     logFileData.setMoreDataAvail((Boolean)result[2]);
     logFileData.setNumOfFields(numFields);
-    if(lines.size() > 0)
+    if(offset == 0 && lines.size() > 0)
       logFileData.setNumOfFields(lines.get(0).split("\\|", -1).length);
     for(String line : lines)
     {
-      // A line with fewer fields than the first one is left out
-      if(line.split("\\|", -1).length < logFileData.getNumOfFields() || (logFileData.getNumOfFields() != 8 && logFileData.getNumOfFields() != 9))
+      // A line without the file's number of fields is left out
+      if(line.split("\\|", -1).length != logFileData.getNumOfFields() || (logFileData.getNumOfFields() != 8 && logFileData.getNumOfFields() != 9))
         Log.errorLog(className, "readLogFile", "", "", "Line left out: " + line);
       else
         logFileData.addLine(line, new EventLogRow(line, logFileData.getNumOfFields()));

@@ -53,6 +53,13 @@ public class EventLogDataTest
     assertEquals(3, first.getListOfObject().size());
     assertFalse(first.isMoreDataAvail());
 
+    // a later read keeps the file's field count: a broken line is left out, the lines after it kept
+    EventLogTest.write(7201, "event.log", "broken|line\n" + lines[4] + "\n", StandardOpenOption.APPEND);
+    LogFileData more = report.readLogFile(url, SERVLET, "webapps/logs/TR7201/event.log", last.getCurrentOffset(), 9, 10, 1, "7201", err);
+    assertEquals(9, more.getNumOfFields());
+    assertEquals(1, more.getListOfLines().size());
+    assertEquals(lines[4], more.getListOfLines().get(0));
+
     // older layout without host; a missing file gives an empty result echoing the field count
     EventLogTest.write(7202, "20261216100000/event.log", "00:00:01|12/16/26 10:00:01|Major|7|Core|-|-|Old layout\n");
     LogFileData old = report.readLogFile(url, SERVLET, "/webapps/logs/TR7202/20261216100000/event.log", 0, 9, 10, 1, "7202", err);

@@ -182,6 +182,21 @@ public class EventLogTest
   }
 
   @Test
+  public void newPartitionReadWhileOpen() throws Exception
+  {
+    URL url = new URL(TestServer.url("/netstorm/Analysis/"));
+    String lines[] = EVENTS.split("\n");
+    write(7401, "test_state", "STATE=Running\n");
+    write(7401, "20261216100000/event.log", lines[0] + "\n" + lines[1] + "\n");
+    EventLog el = new ReportClient(url, ServletReport.getTestRunData(url, ReportClient.SERVLET_PATH, 7401, new StringBuffer()), "netstorm").openEventLog();
+    el.defaultInterval = 300;
+    waitFor(() -> table(el) != null && table(el).getRowCount() == 2);
+    write(7401, "20261216110000/event.log", lines[2] + "\n");
+    waitFor(() -> table(el).getRowCount() == 1 && table(el).getValueAt(0, 6).equals("Page login failed"));
+    el.closeOperation("NA");
+  }
+
+  @Test
   public void filters() throws Exception
   {
     EventLog el = open(7102, null);

@@ -80,7 +80,7 @@ public class PauseResumeLogWindowTest
     return null;
   }
 
-  /** Waits for the option pane showing the message and answers it. */
+  /** Waits for the option pane showing the message and answers it once it has been showing for a moment. */
   private static void answer(String message, int value) throws Exception
   {
     JOptionPane[] pane = new JOptionPane[1];
@@ -91,6 +91,7 @@ public class PauseResumeLogWindowTest
           pane[0] = find((Container)w, JOptionPane.class, null);
       return pane[0] != null;
     });
+    Thread.sleep(300);
     SwingUtilities.invokeAndWait(() -> pane[0].setValue(value));
   }
 

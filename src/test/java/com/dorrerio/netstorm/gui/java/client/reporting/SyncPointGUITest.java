@@ -91,12 +91,16 @@ public class SyncPointGUITest
     return gui.tableModelForSrc.getRowCount() > row ? gui.tableModelForSrc.getValueAt(row, col).toString() : "";
   }
 
-  /** Closes the next message dialog whose title starts with title, and returns its message. */
+  /**
+   * Closes the next message dialog whose title starts with title as a user does, by its button once
+   * it has been showing for a moment, and returns its message.
+   */
   static String closeMessage(String title) throws Exception
   {
     JDialog dialog = waitDialog(d -> d.getTitle().startsWith(title));
     String msg = find(dialog.getContentPane(), JOptionPane.class, p -> true).get(0).getMessage().toString();
-    SwingUtilities.invokeAndWait(dialog::dispose);
+    Thread.sleep(300);
+    SwingUtilities.invokeAndWait(() -> find(dialog.getContentPane(), AbstractButton.class, b -> true).get(0).doClick());
     return msg;
   }
 
@@ -217,6 +221,24 @@ public class SyncPointGUITest
     write(814, "ready_reports/sync_point_summary.report", "G1|Start Page|more|Yes|20.00%|2|0|0|NA|NA|s1\n", StandardOpenOption.APPEND);
     Thread.sleep(2500);
     assertEquals(2, gui.tableModelForSrc.getRowCount());
+    press(gui.mainFrame, "Close");
+  }
+
+  @Test
+  public void overlappingRefreshesKeepOneRowEach() throws Exception
+  {
+    SyncPointGUI gui = open(818, "online");
+    write(818, "event.log", "00:00:30|12/16/26 10:00:30|Information|5001|Sync Point|NA|-|Group=G1;Type=Start Page;Name=login|Sync point login released\n", StandardOpenOption.APPEND);
+    // refreshes of the timer, the Refresh button and run time changes, started at once
+    java.util.concurrent.CountDownLatch start = new java.util.concurrent.CountDownLatch(1);
+    Thread[] refreshes = new Thread[8];
+    for(int i = 0; i < refreshes.length; i++)
+      (refreshes[i] = new Thread(() -> { try { start.await(); } catch(InterruptedException e) {} gui.RefreshData(new StringBuffer()); })).start();
+    start.countDown();
+    for(Thread t : refreshes)
+      t.join();
+    assertEquals(2, gui.tableModelForSrc.getRowCount());
+    assertEquals("[Sync point login added, Sync point login released]", historyDescs(gui).toString());
     press(gui.mainFrame, "Close");
   }
 

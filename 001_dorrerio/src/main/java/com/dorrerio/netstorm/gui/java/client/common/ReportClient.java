@@ -47,6 +47,7 @@ import pac1.Bean.GraphUniqueKeyDTO;
 import pac1.Bean.GraphsTRDTO;
 import pac1.Bean.Log;
 import pac1.Bean.NSColor;
+import pac1.Bean.ParamInitializerDTO;
 import pac1.Bean.ProgressBar;
 import pac1.Bean.TestRunData;
 import pac1.Bean.TestRunInfo;
@@ -286,7 +287,11 @@ public class ReportClient
     SwingUtilities.invokeLater(() -> new ReportClient(urlCodeBase, testRunData, args[2]).mainFrame.setVisible(true));
   }
 
-  /** The event log of the test run, with the run's topology (TR<n>/topology.dat) when the server holds one. */
+  /**
+   * The event log of the test run, with the run's topology (TR<n>/topology.dat) when the server holds
+   * one. While the run is not over, its data is fetched again every 5 seconds and its active
+   * partition handed to the window, so that a new partition is read.
+   */
   public EventLog openEventLog()
   {
     String testNum = "" + testRunData.getTestRun();
@@ -297,6 +302,17 @@ public class ReportClient
     Thread thread = new Thread(eventLog, "EventLog");
     eventLog.setThreadEventLog(thread);
     thread.start();
+    if(!testRunData.isTestRunIsOver())
+      new Timer(5000, e -> {
+        if(!thread.isAlive())
+        {
+          ((Timer)e.getSource()).stop();
+          return;
+        }
+        TestRunData current = ServletReport.getTestRunData(urlCodeBase, SERVLET_PATH, testRunData.getTestRun(), new StringBuffer());
+        if(current != null)
+          eventLog.setDataFromWebDashboard(new ParamInitializerDTO(current.getTestRun_Partition_Type(), current.getActivePartitionDirName()));
+      }).start();
     return eventLog;
   }
 

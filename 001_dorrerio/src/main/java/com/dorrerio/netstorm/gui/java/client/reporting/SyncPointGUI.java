@@ -391,7 +391,9 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
      * Function Description : This function get called to refesh data into tables Refresh SyncPoint table, Runtime history table And also on deletion operation of any event record
      */
 
-    public void RefreshData(StringBuffer stringBuffer) {
+    // One refresh at a time: the timer, the Refresh button and the run time changes each clear and
+    // refill the same vectors.
+    public synchronized void RefreshData(StringBuffer stringBuffer) {
         Log.debugLog(className, "RefreshData", "", "", "Method called.");
         // The selection is read before the reload because clearing the model and firing the change
         // loses it.
