@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.jnlp.BasicService;
 import javax.swing.BorderFactory;
@@ -303,17 +305,23 @@ public class ReportClient
     eventLog.setThreadEventLog(thread);
     thread.start();
     if(!testRunData.isTestRunIsOver())
-      new Timer(5000, e -> {
-        if(!thread.isAlive())
-        {
-          ((Timer)e.getSource()).stop();
-          return;
-        }
-        TestRunData current = ServletReport.getTestRunData(urlCodeBase, SERVLET_PATH, testRunData.getTestRun(), new StringBuffer());
-        if(current != null)
-          eventLog.setDataFromWebDashboard(new ParamInitializerDTO(current.getTestRun_Partition_Type(), current.getActivePartitionDirName()));
-      }).start();
+      followTestRun(thread::isAlive, current -> eventLog.setDataFromWebDashboard(new ParamInitializerDTO(current.getTestRun_Partition_Type(), current.getActivePartitionDirName())));
     return eventLog;
+  }
+
+  /** Fetches the run's data again every 5 seconds and hands it on, while the window is open. */
+  private void followTestRun(BooleanSupplier windowOpen, Consumer<TestRunData> handOn)
+  {
+    new Timer(5000, e -> {
+      if(!windowOpen.getAsBoolean())
+      {
+        ((Timer)e.getSource()).stop();
+        return;
+      }
+      TestRunData current = ServletReport.getTestRunData(urlCodeBase, SERVLET_PATH, testRunData.getTestRun(), new StringBuffer());
+      if(current != null)
+        handOn.accept(current);
+    }).start();
   }
 
   // The transaction windows of the run
@@ -474,19 +482,10 @@ public class ReportClient
     window.setTestRunData(data);
     window.setVisible(true);
     if(!data.isTestRunIsOver())
-      new Timer(5000, e -> {
-        if(!window.isDisplayable())
-        {
-          ((Timer)e.getSource()).stop();
-          return;
-        }
-        TestRunData current = ServletReport.getTestRunData(urlCodeBase, SERVLET_PATH, data.getTestRun(), new StringBuffer());
-        if(current != null)
-        {
-          window.testRunData = current;
-          window.updateWindow();
-        }
-      }).start();
+      followTestRun(window::isDisplayable, current -> {
+        window.testRunData = current;
+        window.updateWindow();
+      });
     return window;
   }
 
