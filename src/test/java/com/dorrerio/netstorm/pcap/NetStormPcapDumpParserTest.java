@@ -30,10 +30,13 @@ public class NetStormPcapDumpParserTest
 
   private DataOutputStream out = new DataOutputStream(frames);
 
+  /** Zero bytes after the IP packet of each frame (Ethernet padding or frame check sequence). */
+  private int trailer;
+
   /** Adds one frame at time usec, from port src to port dst, TCP sequence seq. */
   private void frame(int usec, int src, int dst, long seq, byte[] payload) throws Exception
   {
-    ByteBuffer f = ByteBuffer.allocate(14 + 20 + 32 + payload.length);
+    ByteBuffer f = ByteBuffer.allocate(14 + 20 + 32 + payload.length + trailer);
     f.put(new byte[12]).putShort((short) 0x0800);
     f.put((byte) 0x45).put((byte) 0).putShort((short) (20 + 32 + payload.length)).putInt(0).put((byte) 64).put((byte) 6).putShort((short) 0);
     f.put(new byte[] {127, 0, 0, 1, 127, 0, 0, 1});
@@ -178,6 +181,23 @@ public class NetStormPcapDumpParserTest
     assertEquals(2, messages.size());
     assertEquals("ok", messages.get(0).getHttpResponseData().getRespContent());
     assertEquals("a=1", new String(messages.get(1).getHttpRequsetData().getBody(), "ISO-8859-1"));
+  }
+
+  @Test
+  public void bytesAfterTheIpPacketLeftOut() throws Exception
+  {
+    trailer = 4;
+    frame(1, 40002, 8080, 1, "POST /form HTTP/1.1\r\nHost: localhost:8080\r\nContent-Length: 5\r\n\r\na=1");
+    frame(2, 40002, 8080, 2, "&b");
+    frame(3, 8080, 40002, 1, "HTTP/1.1 200 OK\r\nContent-Length: 4\r\n\r\nok");
+    frame(4, 8080, 40002, 2, "!!");
+    frame(5, 50001, 1099, 1, rmi(0x50, 0, 5, -1, 1));
+    String capture = write();
+    HTTPMessge post = new NetStormPcapDumpParser(capture, null).generateRequestResponseWithHeader().get(0);
+
+    assertEquals("a=1&b", new String(post.getHttpRequsetData().getBody(), "ISO-8859-1"));
+    assertEquals("ok!!", post.getHttpResponseData().getRespContent());
+    assertEquals(47, new NetStormPcapDumpParser(capture, null).generateRMIReqResList().get(0).getRmiRequest().getRequestData().length);
   }
 
   @Test

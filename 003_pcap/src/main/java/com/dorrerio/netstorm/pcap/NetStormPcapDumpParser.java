@@ -124,8 +124,10 @@ public class NetStormPcapDumpParser {
 			}
 
 			if (filterKeyword != null && !filterKeyword.equals("")) {
-				if (setFilter(pcap, filterKeyword) == false) // Apply filter
+				if (setFilter(pcap, filterKeyword) == false) { // Apply filter
+					pcap.close();
 					return null;
+				}
 			}
 
 			JFlowMap flowMap = new JFlowMap();
@@ -197,9 +199,9 @@ public class NetStormPcapDumpParser {
 
 					if (packet.hasHeader(http)) {
 						// The text starts after the TCP header, found from that header's own offset
-						// and length. The rest of the packet is decoded with the platform default charset.
+						// and length. The TCP payload is decoded with the platform default charset.
 						int offset = tcp.getOffset() + tcp.getHeaderLength();
-						byte[] bu = new byte[packet.size() - (offset)];
+						byte[] bu = new byte[tcp.getPayloadLength()];
 
 						packet.getByteArray(offset, bu);
 						packetText = new String(bu);
@@ -239,7 +241,7 @@ public class NetStormPcapDumpParser {
 
 					} else {
 						int offset = tcp.getOffset() + tcp.getHeaderLength();
-						byte[] bu = new byte[packet.size() - (offset)];
+						byte[] bu = new byte[tcp.getPayloadLength()];
 						packet.getByteArray(offset, bu);
 						packetText = new String(bu);
 						byte[] streamBytes = bu;
@@ -537,8 +539,10 @@ public class NetStormPcapDumpParser {
 			}
 
 			if (filterKeyword != null && !filterKeyword.equals("")) {
-				if (setFilter(pcap, filterKeyword) == false) // Apply filter
+				if (setFilter(pcap, filterKeyword) == false) { // Apply filter
+					pcap.close();
 					return null;
+				}
 			}
 
 			JFlowMap flowMap = new JFlowMap();
@@ -592,7 +596,7 @@ public class NetStormPcapDumpParser {
 					// of an RMI call or return: a marker byte, then the Java serialization stream
 					// magic. Bytes are compared as hex text because (byte)0xAC is -84 in Java, so
 					// a direct compare with 0xAC would not match.
-					byte[] packetText = new byte[packet.size() - (tcp.getOffset() + tcp.getHeaderLength())];
+					byte[] packetText = new byte[tcp.getPayloadLength()];
 
 					packet.getByteArray(tcp.getOffset() + tcp.getHeaderLength(), packetText);
 
