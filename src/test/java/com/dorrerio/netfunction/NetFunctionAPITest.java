@@ -3,11 +3,16 @@ package com.dorrerio.netfunction;
 import static org.junit.Assert.*;
 
 import com.dorrerio.netfunction.api.client.NetFunctionAPI;
+import com.dorrerio.netfunction.api.dto.NetFunctionGetListOfXMLDTO;
+import com.dorrerio.netfunction.api.dto.NetFunctionValidateUserPasswordDTO;
 import com.dorrerio.netfunction.api.exception.NFServiceDoesNotExistException;
 import com.dorrerio.netfunction.api.exception.NetFunctionError;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,6 +23,9 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import netstorm.server.TestServer;
 
@@ -274,5 +282,61 @@ public class NetFunctionAPITest
     }
     String reply = new Scanner(con.getInputStream()).useDelimiter("\\A").next();
     assertTrue(reply, reply.contains("<resp><status>OK</status><request>account</request><id>42</id><op>balance</op></resp>"));
+  }
+
+  @Test
+  public void listOfXMLRequestType()
+  {
+    assertEquals("NetFunctionGetListOfXMLDTO", new NetFunctionGetListOfXMLDTO("default", "nfadmin", "secret").getReqType());
+  }
+
+  @Test
+  public void netFunctionServletConcurrentRequests() throws Exception
+  {
+    ByteArrayOutputStream request = new ByteArrayOutputStream();
+    try(ObjectOutputStream oos = new ObjectOutputStream(request))
+    {
+      oos.writeObject(new NetFunctionValidateUserPasswordDTO("nfadmin", "secret"));
+    }
+    byte[] body = request.toByteArray();
+    // The stream header goes first; another request is answered before the rest is sent
+    HttpURLConnection con = (HttpURLConnection) new URL(TestServer.url("/netfunction/NetFunctionServlet")).openConnection();
+    con.setDoOutput(true);
+    con.setFixedLengthStreamingMode(body.length);
+    OutputStream os = con.getOutputStream();
+    os.write(body, 0, 4);
+    os.flush();
+    Thread.sleep(500);
+    assertNotNull(api.getNOServices());
+    os.write(body, 4, body.length - 4);
+    os.close();
+    Object[] reply = (Object[]) new ObjectInputStream(con.getInputStream()).readObject();
+    assertEquals("true", reply[0].toString());
+  }
+
+  private static String post(String path, String body) throws Exception
+  {
+    HttpURLConnection con = (HttpURLConnection) new URL(TestServer.url(path)).openConnection();
+    con.setDoOutput(true);
+    try(OutputStream os = con.getOutputStream())
+    {
+      os.write(body.getBytes());
+    }
+    return new String(con.getInputStream().readAllBytes());
+  }
+
+  @Test
+  public void netFunctionServletDemoConcurrentRequests() throws Exception
+  {
+    ExecutorService pool = Executors.newFixedThreadPool(4);
+    List<Future<String>> replies = new ArrayList<Future<String>>();
+    for(int i = 0; i < 400; i++)
+    {
+      String body = "<account><id>" + i + "</id><op>balance</op></account>";
+      replies.add(pool.submit(() -> post("/netfunction/NetFunctionServletDemo", body)));
+    }
+    for(int i = 0; i < replies.size(); i++)
+      assertTrue(replies.get(i).get(), replies.get(i).get().contains("<id>" + i + "</id>"));
+    pool.shutdown();
   }
 }

@@ -312,21 +312,24 @@ public class NetFunctionAddServiceDTO implements Serializable {
             // InputStreamReader without a charset decodes with the platform default charset.
             FileInputStream fis = new FileInputStream(fileName);
             BufferedReader br = new BufferedReader(new InputStreamReader(fis));
-            String line;
-            while ((line = br.readLine()) != null) {
-                // Leading and trailing whitespace is dropped from each line, and every kept line
-                // ends with "\n", including the last. For example, "  a\r\nb" becomes "a\nb\n". An
-                // empty file gives an empty buffer.
-                line = line.trim();
-                // Lines are kept only when both flags are true. If either flag is false, the
-                // result is an empty buffer that is not null.
-                if (rows && columns) {
-                    strBuff.append(line + "\n");
+            try {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    // Leading and trailing whitespace is dropped from each line, and every kept line
+                    // ends with "\n", including the last. For example, "  a\r\nb" becomes "a\nb\n". An
+                    // empty file gives an empty buffer.
+                    line = line.trim();
+                    // Lines are kept only when both flags are true. If either flag is false, the
+                    // result is an empty buffer that is not null.
+                    if (rows && columns) {
+                        strBuff.append(line + "\n");
+                    }
                 }
+            } finally {
+                // Close Stream, also when a read fails
+                br.close();
+                fis.close();
             }
-            // Close Stream
-            br.close();
-            fis.close();
         } catch (Exception e) {
             // Any exception from opening or reading the file, not just a missing file, is reported
             // as null.

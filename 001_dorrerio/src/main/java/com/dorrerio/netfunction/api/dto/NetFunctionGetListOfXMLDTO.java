@@ -33,7 +33,7 @@ public class NetFunctionGetListOfXMLDTO implements Serializable {
     public NetFunctionGetListOfXMLDTO(String strHostName,
                                       String strUserName, String strUserPwd) {
 
-        setReqType("NetFunctionChangeModeForServiceDTO");
+        setReqType("NetFunctionGetListOfXMLDTO");
         // The host name is stored as given, with no null or blank check.
         setHostName(strHostName);
         setUserName(strUserName);

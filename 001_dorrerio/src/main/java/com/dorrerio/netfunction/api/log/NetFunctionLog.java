@@ -14,7 +14,7 @@ public class NetFunctionLog {
     {
        Calendar now = Calendar.getInstance();
        String time = (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.DAY_OF_MONTH) + "/" + now.get(Calendar.YEAR) 
-          + " " + now.get(Calendar.HOUR) + ":" + now.get(Calendar.MINUTE) + ":" 
+          + " " + now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE) + ":" 
           + now.get(Calendar.SECOND);
        return(time);
     }

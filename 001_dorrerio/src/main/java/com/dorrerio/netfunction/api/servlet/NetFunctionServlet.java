@@ -29,9 +29,6 @@ import pac1.Bean.Log;
 public class NetFunctionServlet extends HttpServlet{
   private String className = "NetFunctionServlet";
 
-  ObjectOutputStream oos = null;
-  ObjectInputStream  ois = null;
-
   public NetFunctionServlet()
   {
     Log.debugLog(className, "NetFunctionServlet", "", "", "Method called");
@@ -55,7 +52,8 @@ public class NetFunctionServlet extends HttpServlet{
     Log.debugLog(className, "doGet", "", "", "Method Started");
     try
     {
-      ois = new ObjectInputStream(request.getInputStream())
+      // Streams of this request only: concurrent requests share the servlet instance
+      ObjectInputStream ois = new ObjectInputStream(request.getInputStream())
       {
         @Override
         protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
@@ -65,7 +63,7 @@ public class NetFunctionServlet extends HttpServlet{
           return super.resolveClass(desc);
         }
       };
-      oos = new ObjectOutputStream(response.getOutputStream());
+      ObjectOutputStream oos = new ObjectOutputStream(response.getOutputStream());
 
       long st = System.currentTimeMillis();
       if (ois == null)

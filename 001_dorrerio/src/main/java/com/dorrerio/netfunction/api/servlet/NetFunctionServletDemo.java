@@ -16,9 +16,6 @@ import pac1.Bean.Log;
 public class NetFunctionServletDemo extends HttpServlet{
   private String className = "NetFunctionServletDemo";
 
-  OutputStream oos = null;
-  InputStream  ois = null;
-
   public NetFunctionServletDemo()
   {
     Log.debugLog(className, "NetFunctionServletDemo", "", "", "Method called");
@@ -42,8 +39,9 @@ public class NetFunctionServletDemo extends HttpServlet{
     Log.debugLog(className, "doGet", "", "", "Method Started");
     try
     {
-      ois = request.getInputStream();
-      oos = response.getOutputStream();
+      // Streams of this request only: concurrent requests share the servlet instance
+      InputStream ois = request.getInputStream();
+      OutputStream oos = response.getOutputStream();
 
       long st = System.currentTimeMillis();
       if (ois == null)
@@ -57,7 +55,7 @@ public class NetFunctionServletDemo extends HttpServlet{
       response.setContentType("text/xml"); 
       response.setCharacterEncoding("UTF-8");
       
-      oos.write(OperateServlet.responseInXML(streamToString(ois)).getBytes());
+      oos.write(OperateServlet.responseInXML(streamToString(ois)).getBytes("UTF-8"));
       Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
       oos.flush(); 
       long en = System.currentTimeMillis();
@@ -79,7 +77,7 @@ public class NetFunctionServletDemo extends HttpServlet{
       
       String line;
       BufferedReader reader = new BufferedReader(
-          new InputStreamReader(iStream));
+          new InputStreamReader(iStream, "UTF-8"));
       line = reader.readLine();
       while (line != null) {
         str = str + line + nl;
