@@ -275,4 +275,50 @@ public class NetFunctionAPITest
     String reply = new Scanner(con.getInputStream()).useDelimiter("\\A").next();
     assertTrue(reply, reply.contains("<resp><status>OK</status><request>account</request><id>42</id><op>balance</op></resp>"));
   }
+
+  @Test
+  public void logInWithBlankInPassword() throws Exception
+  {
+    Files.write(new File(TestServer.wdir(), "etc/users").toPath(), "nfblank:pw 4\n".getBytes(), StandardOpenOption.APPEND);
+    new NetFunctionAPI("localhost", port, "nfblank", "pw 4");
+    expect(NetFunctionError.class, () -> new NetFunctionAPI("localhost", port, "nfblank", "pw"));
+  }
+
+  @Test
+  public void layoutsNeedLogIn() throws Exception
+  {
+    File users = new File(TestServer.wdir(), "etc/users");
+    Files.write(users.toPath(), "nflay:pw5\n".getBytes(), StandardOpenOption.APPEND);
+    NetFunctionAPI gone = new NetFunctionAPI("localhost", port, "nflay", "pw5");
+    Hashtable<Long, CreateShape> shapes = new Hashtable<Long, CreateShape>();
+    shapes.put(1L, new CreateShape(1, "server", "bank", 10, 20, 100, 50));
+    assertEquals(true, api.performOperationOnLayouts(0, "layoutKept", null, shapes));
+    Files.write(users.toPath(), new String(Files.readAllBytes(users.toPath())).replace("nflay:pw5\n", "").getBytes());
+    assertNotEquals(true, gone.performOperationOnLayouts(0, "layoutGone", null, shapes));
+    assertFalse(gone.performOperationOnLayouts(3, "layoutKept", null, null) instanceof Hashtable);
+    assertNotEquals(true, gone.performOperationOnLayouts(1, "layoutKept", null, null));
+    List<String> layouts = Arrays.asList(api.getListOfXMLInLayouts());
+    assertTrue(layouts.toString(), layouts.contains("layoutKept") && !layouts.contains("layoutGone"));
+  }
+
+  @Test
+  public void addServiceOverride() throws Exception
+  {
+    api.addService("svcOvA", "/bank/ova", "tmpl", "", respFile, false);
+    api.addService("svcOvB", "/bank/ovb", "tmpl", "", respFile, false);
+    expect(NetFunctionError.class, () -> addQuietly("svcOvA", "/bank/ovb", "tmpl", respFile, true));
+    assertEquals("/bank/ova", find(api.getNOServices(), "svcOvA")[2]);
+    api.addService("svcOvA", "/bank/ova", "tmplNew", "", respFile, true);
+    assertEquals("tmplNew", find(api.getNOServices(), "svcOvA")[4]);
+    assertEquals("/bank/ovb", find(api.getNOServices(), "svcOvB")[2]);
+  }
+
+  @Test
+  public void importServiceFileNameWithBlank() throws Exception
+  {
+    File tarFile = new File(tmp.getRoot(), "svc blank.tar");
+    Files.copy(tar("svcBlank", "service.conf").toPath(), tarFile.toPath());
+    api.importService(tarFile.getPath(), false);
+    assertEquals("/bank/svcBlank", find(api.getNOServices(), "svcBlank")[2]);
+  }
 }

@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -38,10 +39,10 @@ public class OperateServlet {
   public static boolean authenticateUser(String userName, String password, StringBuffer strBuf) {
     Log.debugLog(className, "authenticateUser", "", "", "Method Started");
     Vector vecCmdOutPut = new Vector();
-    CmdExec cmdExec = null;
     try {
-      cmdExec = new CmdExec();
-      vecCmdOutPut = cmdExec.getResultByCommand("nsu_authenticate_user", " -u " + userName + " -p " + password, 0, userName, "root");
+      // The password is given on the standard input, not on the command line
+      File program = new File(CmdExec.getBinDir(), "nsu_authenticate_user");
+      vecCmdOutPut = runCommand(password, program.isFile() ? program.getPath() : "nsu_authenticate_user", "-u", userName);
 
       if (vecCmdOutPut.size() > 0 && ((String) vecCmdOutPut.lastElement()).startsWith("ERROR")) {
         for (int j = 0; j < vecCmdOutPut.size() - 1; j++) {
@@ -117,26 +118,25 @@ public class OperateServlet {
       String validateServiceName = "";
 
       CorrelationService obj = new CorrelationService(addServiceDTO.getUserName());
-      if (obj.isServiceAlreadyExist(serviceName)) {
-        if (!isServiceOverride){
-          message = new String("Service name \"" + serviceName + "\" already exists.");
-          returnObj[0] = false;
-          returnObj[1] = message;
-          return returnObj;
-        }else{
-          obj.deleteNOServices(hostName, serviceName, urlStr);    // delete the existing service
-        }
-      } else {
-        validateServiceName = obj.isHOSTAndURLAlreadyExist(hostName, urlStr);
-
-        if (!validateServiceName.equals("")) {
-          message = new String("URL \"" + urlStr + "\" already exists in service \"" + validateServiceName + "\".");
-
-          returnObj[0] = false;
-          returnObj[1] = message;
-          return returnObj;
-        }
+      if (obj.isServiceAlreadyExist(serviceName) && !isServiceOverride) {
+        message = new String("Service name \"" + serviceName + "\" already exists.");
+        returnObj[0] = false;
+        returnObj[1] = message;
+        return returnObj;
       }
+      validateServiceName = obj.isHOSTAndURLAlreadyExist(hostName, urlStr);
+
+      // With override on, the URL may be the one of the service it replaces
+      if (!validateServiceName.equals("") && !validateServiceName.equals(serviceName)) {
+        message = new String("URL \"" + urlStr + "\" already exists in service \"" + validateServiceName + "\".");
+
+        returnObj[0] = false;
+        returnObj[1] = message;
+        return returnObj;
+      }
+
+      if (isServiceOverride)
+        obj.deleteNOServices(hostName, serviceName, urlStr);    // delete the existing service, once nothing stops the new one
 
       isServiceExist = obj.addService(hostName, serviceName, urlStr, addServiceDTO.getTemplateName(), addServiceDTO.getActiveInactive(), addServiceDTO.getIsRecording(), addServiceDTO.getResponseFileExtension(), addServiceDTO.getResponseFileContents(), addServiceDTO.getRequestFileContents(), strBuf);
       if (isServiceExist != false) {
@@ -416,6 +416,15 @@ public class OperateServlet {
       NFLayoutsReadXML fileObj = new NFLayoutsReadXML();
       
       if(performDTO!=null){
+        StringBuffer strBuf = new StringBuffer();
+        boolean isAuthenticated = authenticateUser(performDTO.getUserName(), performDTO.getUserPassword(), strBuf);
+
+        if(isAuthenticated == false)
+        {
+          Log.debugLog(className, "performOperationOnNFLayouts", "", "", "" + strBuf.toString());
+          return strBuf.toString();
+        }
+
         layoutOper = performDTO.getLayoutOper();
         layoutName = performDTO.getLayoutName();
         oldLayoutName = performDTO.getOldLayoutName();
@@ -530,7 +539,7 @@ public class OperateServlet {
 
       vecCmdOutPut = cmdExec.getResultByCommand(cmd, argument, 1, null, "root");
       Log.debugLog(className, "checkHPD", "", "", "vecCmdOutPut.size() = " + vecCmdOutPut.size());
-      if (vecCmdOutPut.size() > 1 && ((String) vecCmdOutPut.lastElement()).startsWith("ERROR")) {
+      if (vecCmdOutPut.size() > 0 && ((String) vecCmdOutPut.lastElement()).startsWith("ERROR")) {
         for (int i = 0; i < vecCmdOutPut.size() - 1; i++) {
           if (strBuf.toString().equals(""))
             strBuf.append(vecCmdOutPut.elementAt(i).toString() + System.getProperty("line.separator"));
@@ -585,7 +594,7 @@ public class OperateServlet {
       }
       Log.debugLog(className, "importService", "", "", "fileSeparate = " + fileSeparate);        
 
-      String fileName = importServiceDTO.getServiceNameWithFullPath().substring(importServiceDTO.getServiceNameWithFullPath().lastIndexOf(fileSeparate) + 1, importServiceDTO.getServiceNameWithFullPath().length());
+      String fileName = new File(importServiceDTO.getServiceNameWithFullPath().substring(importServiceDTO.getServiceNameWithFullPath().lastIndexOf(fileSeparate) + 1, importServiceDTO.getServiceNameWithFullPath().length())).getName();
       Log.debugLog(className, "importService", "", "", "tarFileName = " + fileName);
 
       String serviceNameWithoutTar = fileName.substring(0, fileName.indexOf("."));
@@ -621,22 +630,23 @@ public class OperateServlet {
         BufferedOutputStream bos = new BufferedOutputStream(fos, buffer.length);
         int len;
 
-        while ((len = inputStream.read(buffer)) != -1) {
-          bos.write(buffer, 0, len);
-          Log.debugLog(className, "importService", "", "", "Number of bytes write to file = " + len);
-        }
+        try {
+          while ((len = inputStream.read(buffer)) != -1) {
+            bos.write(buffer, 0, len);
+            Log.debugLog(className, "importService", "", "", "Number of bytes write to file = " + len);
+          }
 
-        bos.flush();
-        bos.close();
-        fos.close();
+          bos.flush();
+        } finally {
+          bos.close();
+          fos.close();
+        }
         Log.debugLog(className, "importService", "", "", "File output close successfully.");
       } else {
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-        File serFile = new File(servicesDirPath);
+        File serFile = new File(servicesDirPath + fileName);
         if (serFile.exists())
           serviceAlreadyExist = true;
-        FileOutputStream f = new FileOutputStream(tempFile, false);
-        printStream = new PrintStream(f);
 
         String dataLine = "";
         StringBuffer netBuf = new StringBuffer();
@@ -650,6 +660,9 @@ public class OperateServlet {
           Log.debugLog(className, "importService", "", "", "Data line added to buffer = " + dataLine);
         }
 
+        // The temp file is opened once all the data is read
+        FileOutputStream f = new FileOutputStream(tempFile, false);
+        printStream = new PrintStream(f);
         printStream.println(netBuf.toString());
         printStream.close();
         f.close();
@@ -682,16 +695,14 @@ public class OperateServlet {
       
       String uploadingTm = rptUtilsBean.convertMilliSecToSecs((System.currentTimeMillis()) - fileStartUploadingTm);
       Log.debugLog(className, "importService", "", "", "Time taken to upload file = " + uploadingTm + " seconds.");
-      CmdExec cmdExec = null;
       Vector vecCmdOutPut = new Vector();
 
       int len = 0;
       int flag = 0;
       String cmdName = "tar";
-      String argName = " -tf " + servicesDirPath + fileName;
+      String[] argName = {"-tf", servicesDirPath + fileName};
       if ((new File(servicesDirPath)).exists()) {
-        cmdExec = new CmdExec();
-        vecCmdOutPut = cmdExec.getResultByCommand(cmdName, argName, 1, loginUserName, "root");
+        vecCmdOutPut = runCommand(null, cmdName, argName);
         Log.debugLog(className, "importService", "", "", "List of files in tar = " + vecCmdOutPut.toString());
       } else {
         message = "Error in creating file on destination path " + servicesDirPath;
@@ -714,10 +725,12 @@ public class OperateServlet {
       String serviceName = (vecCmdOutPut.get(len).toString()).substring(0, (vecCmdOutPut.get(len).toString()).length() - 1);
       
       Log.debugLog(className, "importService", "", "", "List of files in tar = " + vecCmdOutPut.toString());
-      if (!vecCmdOutPut.contains(serviceName + "/" + "service.conf")) {
+      // The service's folder must be a folder of the services folder itself
+      boolean isServiceDirInside = new File(servicesDirPath, serviceName).toPath().normalize().getParent().equals(new File(servicesDirPath).toPath().normalize());
+      if (!isServiceDirInside || !vecCmdOutPut.contains(serviceName + "/" + "service.conf")) {
         cmdName = "rm";
-        argName = "-rf " + servicesDirPath + fileName;
-        cmdExec.getResultByCommand(vecCmdOutPut, cmdName, argName, 1, loginUserName, "root");
+        argName = new String[] {"-rf", servicesDirPath + fileName};
+        runCommand(null, cmdName, argName);
         message = new String("Service tar \"" + fileName + "\" does not contain \"service.conf\" file.");
         returnObj[0] = false;
         returnObj[1] = message;
@@ -728,8 +741,8 @@ public class OperateServlet {
 
       if (!importServiceDTO.getIsServiceOverride() && serviceAlreadyExist) {
         cmdName = "rm";
-        argName = "-rf " + servicesDirPath + fileName;
-        cmdExec.getResultByCommand(vecCmdOutPut, cmdName, argName, 1, loginUserName, "root");
+        argName = new String[] {"-rf", servicesDirPath + fileName};
+        runCommand(null, cmdName, argName);
         message = new String("Service name \"" + serviceName+ "\" already exists.");
         returnObj[0] = false;
         returnObj[1] = message;
@@ -748,8 +761,8 @@ public class OperateServlet {
         
       // Un-tar Service
       cmdName = "tar";
-      argName = " -xvf " + servicesDirPath + fileName + " -C " + servicesDirPath;
-      vecCmdOutPut = cmdExec.getResultByCommand(cmdName, argName, 1, loginUserName, "root");
+      argName = new String[] {"-xvf", servicesDirPath + fileName, "-C", servicesDirPath};
+      vecCmdOutPut = runCommand(null, cmdName, argName);
       if (vecCmdOutPut.size() > 0 && ((String)vecCmdOutPut.lastElement()).startsWith("ERROR")) {
         for(int l = 0; l < vecCmdOutPut.size() - 1; l++) {
           strBuf.append(vecCmdOutPut.get(l).toString());
@@ -766,18 +779,18 @@ public class OperateServlet {
       
       // Remove Service tar in service list directory
       cmdName = "rm";
-      argName = "-rf " + servicesDirPath + fileName;
-      cmdExec.getResultByCommand(vecCmdOutPut, cmdName, argName, 1, loginUserName, "root");
+      argName = new String[] {"-rf", servicesDirPath + fileName};
+      runCommand(null, cmdName, argName);
         
       // Give ownership of all files 
       cmdName = "chown";
-      argName = "-R netstorm.netstorm " + servicesDirPath + serviceName;
-      cmdExec.getResultByCommand(vecCmdOutPut, cmdName, argName, 1, loginUserName, "root");
+      argName = new String[] {"-R", "netstorm.netstorm", servicesDirPath + serviceName};
+      runCommand(null, cmdName, argName);
       
       // Update timestamps of all files
       cmdName = "find";
-      argName = servicesDirPath + serviceName + " -exec touch {} +";
-      cmdExec.getResultByCommand(vecCmdOutPut, cmdName, argName, 1, loginUserName, "root");
+      argName = new String[] {servicesDirPath + serviceName, "-exec", "touch", "{}", "+"};
+      runCommand(null, cmdName, argName);
       returnObj[0] = true;
       returnObj[1] = message;
       return returnObj;
@@ -796,17 +809,14 @@ public class OperateServlet {
     try { 
       File f1 = new File(srFile);
       File f2 = new File(dtFile);
-      InputStream in = new FileInputStream(f1);
-     
-      OutputStream out = new FileOutputStream(f2,false);
-     
-      byte[] buf = new byte[1024];
-      int len;
-      while ((len = in.read(buf)) > 0){
-        out.write(buf, 0, len);
+      try (InputStream in = new FileInputStream(f1);
+           OutputStream out = new FileOutputStream(f2,false)) {
+        byte[] buf = new byte[1024];
+        int len;
+        while ((len = in.read(buf)) > 0){
+          out.write(buf, 0, len);
+        }
       }
-      in.close();
-      out.close();
       return true;
     }
     catch(FileNotFoundException ex){
@@ -817,5 +827,35 @@ public class OperateServlet {
       Log.stackTraceLog(className, "copyfile", "", "", "Exception in copyfile - ", e);
       return false;
     }
+  }
+
+  // Runs the program with its arguments as they are (no shell, no splitting on blanks) and returns its output
+  // lines; input, if not null, is written to its standard input. As with CmdExec, a last line starting with
+  // ERROR is added when the program cannot start or exits non-zero.
+  private static Vector runCommand(String input, String cmd, String... args) {
+    Vector vecCmdOutPut = new Vector();
+    try {
+      ProcessBuilder processBuilder = new ProcessBuilder(cmd);
+      processBuilder.command().addAll(Arrays.asList(args));
+      processBuilder.redirectErrorStream(true);
+      processBuilder.environment().put("NS_WDIR", CmdExec.getWorkDir());
+      Process process = processBuilder.start();
+      try (OutputStream os = process.getOutputStream()) {
+        if (input != null)
+          os.write((input + "\n").getBytes());
+      }
+      try (BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+        String line;
+        while ((line = br.readLine()) != null)
+          vecCmdOutPut.add(line);
+      }
+      int exitValue = process.waitFor();
+      if (exitValue != 0)
+        vecCmdOutPut.add("ERROR: " + cmd + " exited with status " + exitValue);
+    } catch (Exception ex) {
+      Log.stackTraceLog(className, "runCommand", "", "", "Exception in runCommand() -", ex);
+      vecCmdOutPut.add("ERROR: unable to run " + cmd);
+    }
+    return vecCmdOutPut;
   }
 }
