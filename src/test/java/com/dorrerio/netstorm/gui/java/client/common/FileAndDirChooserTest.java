@@ -109,6 +109,36 @@ public class FileAndDirChooserTest
   }
 
   @Test
+  public void typedPathStaysInsidePermittedFolder() throws Exception
+  {
+    Gui.write("fc2/w.txt", "");
+    Window w = open("F", "/fc");
+    JTable t = Gui.find(w, JTable.class).get(0);
+    JTextField site = Gui.find(w, JTextField.class).get(0);
+    // a sibling folder whose name begins with the permitted one's is refused with a message
+    enter(site, "/fc2");
+    Window msg = Gui.window("Message");
+    Thread.sleep(300);
+    Gui.edt(() -> Gui.find(msg, JButton.class).get(0).doClick());
+    assertEquals(List.of("a_dir", "b_dir", "big.txt", "small.txt"), names(t));
+    enter(site, "/fc/b_dir");
+    assertEquals(List.of("...", "sub", "x.txt", "y.log"), names(t));
+    Gui.edt(() -> {
+      for(JButton b : Gui.find(w, JButton.class))
+        if(b.getText().equals("Cancel"))
+          b.doClick();
+    });
+    assertFalse(w.isDisplayable());
+  }
+
+  private static void enter(JTextField site, String path) throws Exception
+  {
+    Gui.edt(() -> site.setText(path));
+    SwingUtilities.invokeLater(() -> site.dispatchEvent(new KeyEvent(site, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
+    Gui.edt(() -> {});
+  }
+
+  @Test
   public void selectFolderAddsItsFiles() throws Exception
   {
     Window w = open("D", "/fc/");

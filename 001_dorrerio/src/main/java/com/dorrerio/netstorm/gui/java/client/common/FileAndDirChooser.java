@@ -224,13 +224,14 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
       StringBuffer buffer = new StringBuffer();
       ServletReport servletReport = new ServletReport();
       
-      listOfFileInfo = servletReport.getListOfFileAndDirFromServer(urlCodeBase, pathOfNetstorm, serverName, currentDir2,buffer); 
+      Object[][] newListOfFileInfo = servletReport.getListOfFileAndDirFromServer(urlCodeBase, pathOfNetstorm, serverName, currentDir2,buffer); 
       // On failure, the old listing and currentDir stay in place.
-      if(listOfFileInfo == null) 
+      if(newListOfFileInfo == null) 
       {
         JOptionPane.showMessageDialog(dialog,"Error in getting data from server.");
       	return;
       }  
+      listOfFileInfo = newListOfFileInfo;
        
        // The count starts over for each listing. It includes the "..." row, as
        // getSortedDataForColumn expects.
@@ -927,12 +928,14 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
     	   			StringBuffer buffer = new StringBuffer();
     	   			ServletReport servletReport = new ServletReport();
   	         
-  	    	  listOfFileInfo = servletReport.getListOfFileAndDirFromServer(urlCodeBase, pathOfNetstorm, serverName, fileName,buffer); 
-  	    	  if(listOfFileInfo == null) 
+  	    	  Object[][] newListOfFileInfo = servletReport.getListOfFileAndDirFromServer(urlCodeBase, pathOfNetstorm, serverName, fileName,buffer); 
+  	    	  // On failure the dialog stays open with its listing in place.
+  	    	  if(newListOfFileInfo == null) 
     	    	{
       	      JOptionPane.showMessageDialog(dialog,"Error in getting data from server.");
      	      return ;
     	    	}      
+  	    	  listOfFileInfo = newListOfFileInfo;
   	    	  
   	    	  // Starts at 1 to skip the "..." row and takes only "F" rows, so subfolders of the
   	    	  // chosen folder are not added.
@@ -982,10 +985,13 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
     }
    }
   
-   //Checks that the path starts with permittedPath and that no ".." segment leads above it
+   //Checks that the path starts with permittedPath, ending there or at a separator, and that no ".." segment leads above it
    private boolean isUnderPermittedPath(String path)
    {
      if(!path.startsWith(permittedPath)) return false;
+     // Unless permittedPath ends with a separator, the rest must be empty or begin with one, so
+     // with permittedPath "/data" the sibling folder "/data2" fails here.
+     if(!permittedPath.matches(".*[/\\\\]") && !path.substring(permittedPath.length()).matches("([/\\\\].*)?")) return false;
      int depth = 0;
      // Splits on both / and \. Each ".." climbs one level and must not go above the permitted
      // root. Example with permittedPath "/data": "/data/a/../b" passes, while "/data/../etc" fails
@@ -1029,7 +1035,6 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
    	    f = File.createTempFile("icon","."+fileExtension.trim());
    	    shellFolder = ShellFolder.getShellFolder(f);
   	    imageIcon = new ImageIcon(shellFolder.getIcon(false));
-   	    f.delete();
    	  }
    	  catch(Exception e)
    	  {
@@ -1043,6 +1048,10 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
 	    	}
 
    	    imageIcon = new ImageIcon(imageURL);
+   	  }
+   	  finally
+   	  {
+   	    if(f != null) f.delete();
    	  }
    	}
    	return imageIcon;
