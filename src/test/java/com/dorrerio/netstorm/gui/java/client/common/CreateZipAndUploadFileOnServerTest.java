@@ -15,13 +15,18 @@ public class CreateZipAndUploadFileOnServerTest
 {
   private static CreateZipAndUploadFileOnServer upload(String dest) throws Exception
   {
+    return upload(dest, "");
+  }
+
+  private static CreateZipAndUploadFileOnServer upload(String dest, String baseEnd) throws Exception
+  {
     File base = Files.createTempDirectory("rec").toFile();
     for(String f : new String[]{"shop/a.txt", "shop/sub/b.txt", "shop/dump/d.txt", "shop/dump/flow/Snapshots/s.html"})
     {
       new File(base, f).getParentFile().mkdirs();
       Files.write(new File(base, f).toPath(), f.getBytes());
     }
-    ArrayList args = new ArrayList(List.of(base.getPath(), "shop", dest, "SCRIPT", "flow"));
+    ArrayList args = new ArrayList(List.of(base.getPath() + baseEnd, "shop", dest, "SCRIPT", "flow"));
     return new CreateZipAndUploadFileOnServer(Gui.codeBase("recorder"), args, "u1", "u1");
   }
 
@@ -49,6 +54,17 @@ public class CreateZipAndUploadFileOnServerTest
     assertEquals("shop/dump/d.txt", new String(Files.readAllBytes(new File(shop, "dump/d.txt").toPath())));
     assertTrue(new File(shop, "dump/flow/Snapshots/s.html").isFile());
     assertEquals(List.of("a.txt", "dump", "sub"), List.of(shop.list()).stream().sorted().toList());
+  }
+
+  @Test
+  public void localFolderWithClosingSeparator() throws Exception
+  {
+    CreateZipAndUploadFileOnServer up = upload("/webapps/scripts/u2", "/");
+    File shop = new File(TestServer.wdir(), "webapps/scripts/u2/shop");
+    assertTrue(up.uploadScriptInPhases(up.getPhasesListOfFiles().get(0)));
+    assertTrue(new File(shop, "sub/b.txt").isFile());
+    // the dump folder waits for its own phase
+    assertFalse(new File(shop, "dump").exists());
   }
 
   @Test

@@ -268,8 +268,7 @@ public class CreateZipAndUploadFileOnServer
       
       String strBasePath = arrArgLists.get(0).toString();
      
-      // Turns the base path's "/" into "\" on Windows so its length matches the prefix of
-      // getAbsolutePath() that setListOfFileToZip cuts off.
+      // Turns the base path's "/" into "\" on Windows, the form of the local paths built from it.
       if (System.getProperty("os.name").trim().toUpperCase().startsWith("WIN"))
         strBasePath = rptUtilsBean.replace(arrArgLists.get(0).toString(), "/", "\\");
       // Only phases whose folder exists go into the phase list; arrfileInfo keeps all three.
@@ -318,7 +317,9 @@ public class CreateZipAndUploadFileOnServer
         objFileInfo.setFileName(file.getName());
         objFileInfo.setBasePath(srcfileWithPath);
         objFileInfo.setDestFileNameWithPath(destPath);
-        setListOfFileToZip(file, objFileInfo, srcfileWithPath);
+        // The walk cuts the paths of getAbsolutePath(), so its base takes that form too: a base
+        // path typed with a closing separator or relative to the working folder would shift the cut.
+        setListOfFileToZip(file, objFileInfo, file.getAbsolutePath());
       }
       return true;
     }
@@ -380,8 +381,8 @@ public class CreateZipAndUploadFileOnServer
   }
   
   /**
-   * Appends one file as an entry to the currently open zout. Failures are logged and not rethrown,
-   * so the caller moves on to the next file.
+   * Appends one file as an entry to the currently open zout. Failures are logged and rethrown, so
+   * the phase fails instead of saving without the file.
    */
   public void createZip(String srcfile, String relativePath)
   {
@@ -406,6 +407,7 @@ public class CreateZipAndUploadFileOnServer
     {
       e.printStackTrace();
       Log.stackTraceLog(className, "createZip", "", "", "Exception - ", e);
+      throw new RuntimeException(e);
     }
     finally
     {
@@ -532,11 +534,13 @@ public class CreateZipAndUploadFileOnServer
       bol = false;
       e.printStackTrace();
       Log.stackTraceLog(className, "createZipAndUpload", "", "", "Exception - ", e);
+      setUploadMsg("'" + objFileInfo.getFileName() + "' can not be saved successfully to netstorm machine");
     }
     finally
     {
-       // Runs on every exit, including the early return, and uploads the final chunk with the list
-       // size as suffix. A false here replaces any earlier result.
+       // Runs on every exit. After all files were added it uploads the final chunk with the list
+       // size as suffix, and a false here replaces the result. After a failure (the early return
+       // or an exception) it only removes the local zip, keeping the failure's message.
        try
        {
           //Here above close statement is required because files data were saved in buffer not on files.
@@ -547,7 +551,9 @@ public class CreateZipAndUploadFileOnServer
           }     
           
           //Final statement to upload last zip file on server.
-          if(!uploadZipFile(objFileInfo, objFileInfo.getListOfFiles().size()))
+          if(!bol)
+            file.delete();
+          else if(!uploadZipFile(objFileInfo, objFileInfo.getListOfFiles().size()))
           {
             return false;
           }

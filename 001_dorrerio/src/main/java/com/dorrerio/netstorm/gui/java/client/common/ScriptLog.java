@@ -25,7 +25,7 @@ public class ScriptLog
     logFilePath = scriptConfig.getValueWithPath("logFilePath");
 
     if(logFilePath.length() == 0) // If not found in properties - take from invoking directory
-      logFilePath = System.getProperty("usr.dir") + "/recorder";
+      logFilePath = System.getProperty("user.dir") + "/recorder";
   }
   
   public void setLogFilePath(String logFilePath)
@@ -168,16 +168,19 @@ public class ScriptLog
       file.close();
 
       // The size is checked after the write. A file over the limit moves to ".prev", replacing any
-      // older ".prev", so at most one backup is kept.
+      // older ".prev", so at most one backup is kept. If the move fails, the file is kept as it is.
       if (f2.length() > getMaxLogSize())
       {
         File prevF = new File(logFile + ".prev");
         if (prevF.exists()) prevF.delete();
         if (!f2.renameTo(prevF)){
           System.out.println("ERROR in renaming log file to prev file");}
-        // Opening without append leaves an empty file at logFile for the next write.
-        FileOutputStream tmpFile = new FileOutputStream(f2); // with truncate mode
-        tmpFile.close();
+        else
+        {
+          // Opening without append leaves an empty file at logFile for the next write.
+          FileOutputStream tmpFile = new FileOutputStream(f2); // with truncate mode
+          tmpFile.close();
+        }
       }
     }
     catch (Exception e) {

@@ -97,6 +97,7 @@ public class TableLookAndFeel
 	infoPanel.add(centerPanel, BorderLayout.CENTER);
 
     infoPanel.add(setInfoPanel(), BorderLayout.SOUTH);
+    infoPanel.add(leftPanel, BorderLayout.WEST);
 
     return infoPanel;
   }

@@ -49,5 +49,7 @@ public class TimeOutOptionPane extends JOptionPane
 			}
 		}.start();
 		d.setVisible(true);
+		// Hidden by OK or by the timer: its window resources are released here.
+		d.dispose();
 	}
 }
