@@ -20,6 +20,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,6 +78,26 @@ public class DebugTraceWindowTest
     assertEquals(3, table.getRowCount());
     Gui.edt(() -> window.debugTraceOutPutPane.btnRefresh.doClick());
     assertEquals(2, shown.size());
+    window.dispose();
+  }
+
+  @Test
+  public void lineWithBadIndentSkippedAndRowsChangedOnEventThread() throws Exception
+  {
+    traceLog(9103, "10:00:01|1|G1|1|1|index|-|Page 'index' started\n10:00:02|two|G1|1|1|index|-|Page 'index' redirected\n10:00:03|2|G1|1|1|index|-|Page 'index' completed\n*****\n");
+    DebugTraceWindow window = openTrace(9103);
+    JTable table = Gui.find(window, JTable.class).get(0);
+    List<String> offEventThread = new Vector<String>();
+    Gui.edt(() -> table.getModel().addTableModelListener(e -> {
+      if(!SwingUtilities.isEventDispatchThread())
+        offEventThread.add(Thread.currentThread().getName());
+    }));
+    Gui.waitFor(() -> window.debugTraceOutPutPane.btnRefresh.getText().equals("View Reports") && shown.size() == 1);
+    Gui.edt(() -> {
+      assertEquals(2, table.getRowCount());
+      assertEquals("  Page 'index' completed", table.getValueAt(1, 1));
+    });
+    assertEquals("[]", offEventThread.toString());
     window.dispose();
   }
 

@@ -19,6 +19,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -38,6 +39,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
@@ -348,18 +350,19 @@ class DebugTraceOutPutPane extends JPanel implements ActionListener, MouseListen
       return str;
    }
     /**
-     * The table is cleared and filled from the polling thread. Both methods lock this pane.
+     * The table is cleared and filled from the polling thread. Both methods lock this pane and hand
+     * the change of the model to the event thread, in the order of the calls.
      */
     private synchronized void deleteAllRow() {
       Log.debugLog(className, "deleteAllRow", "", "", "Method Called.");
-      tableModel.getDataVector().removeAllElements();
-      dataTable.repaint();
+      vecData.removeAllElements();
+      SwingUtilities.invokeLater(() -> tableModel.setRowCount(0));
     }
 
     //Add row in table.
     private synchronized void addRow(String[] values) {
       Log.debugLog(className, "addRow", "", "", "Method called.");
-      tableModel.addRow(values);
+      SwingUtilities.invokeLater(() -> tableModel.addRow(values));
     }
 
     
@@ -435,6 +438,8 @@ class DebugTraceOutPutPane extends JPanel implements ActionListener, MouseListen
                   else {
                     //create object now
                     DebugTraceData dtd =  createData(line);
+                    if(dtd == null) //line is skipped, createData has logged it
+                      continue;
                     vecData.add(dtd);
                     //Add row
                     addRow(getData(dtd));
@@ -446,6 +451,7 @@ class DebugTraceOutPutPane extends JPanel implements ActionListener, MouseListen
                   addRow(getDefaultData());
                 }
                 try{
+                    in.close();
                     file = null;
                 }catch(Exception e) {
                   Log.stackTraceLog(className, "run", "", "", "Exception", e);
@@ -472,6 +478,11 @@ class DebugTraceOutPutPane extends JPanel implements ActionListener, MouseListen
             errorText = ex.toString();
             addRow(getDefaultData());
             Log.stackTraceLog(className, "run", "", "", "Exception", ex);
+            try{
+              if(file != null)
+                file.close();
+            }catch(Exception e) { }
+            file = null;
           }
           // After a pass, the loop waits 10 seconds only while the window is visible and no
           // Refresh is pending. Otherwise it hides the window and starts the next pass at once.
@@ -599,10 +610,11 @@ class DebugTraceOutPutPane extends JPanel implements ActionListener, MouseListen
          return false;
        }
        try {
-         // The file is read in 16 KB chunks, and each chunk is decoded and appended to sb. Returns
-         // false if the URL cannot be opened or a read fails, and in that case sb may hold partial
-         // data.
+         // The file is read in 16 KB chunks and decoded as a whole at the end, so that a character
+         // split between two chunks stays whole, and appended to sb. Returns false if the URL
+         // cannot be opened or a read fails, and in that case sb is left as it was.
          byte[] b=new byte[1024*16]; //16Kb
+         ByteArrayOutputStream bos = new ByteArrayOutputStream();
          BufferedInputStream bis = new BufferedInputStream(urlConn.getInputStream());  
          int bytesRead = -1;  
          long cumulativeBytesRead = 0;
@@ -610,8 +622,9 @@ class DebugTraceOutPutPane extends JPanel implements ActionListener, MouseListen
          while ((bytesRead = bis.read(b)) != -1) { // store the file from bis in byte array b until it is not over in while loop
            cumulativeBytesRead += bytesRead;
            Log.debugLog(className, "getDataFormFile", "", "", "Current data read in bytes = " + bytesRead + ", cumulative data read in bytes = " + cumulativeBytesRead);
-           sb.append(new String(b, 0, bytesRead));
+           bos.write(b, 0, bytesRead);
          }  
+         sb.append(bos.toString());
         
          bis.close();  
          urlConn = null;
