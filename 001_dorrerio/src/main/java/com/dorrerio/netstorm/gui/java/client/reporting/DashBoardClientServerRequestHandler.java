@@ -276,6 +276,8 @@ public class DashBoardClientServerRequestHandler
           con=null;
         }
       }
+      else
+        con=null; //a used connection takes no second request; its socket stays alive as disconnect() is not called
       closeStreams();
     }
     catch(Exception ex) 

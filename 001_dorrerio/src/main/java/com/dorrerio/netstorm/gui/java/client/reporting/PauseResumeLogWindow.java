@@ -494,8 +494,9 @@ public class PauseResumeLogWindow extends JFrame implements MouseListener, Mouse
           addRow(getDefaultData());
         }
   
-        //Release stream references
+        //Close the stream and release its references
         try{
+          reader.close();
           file = null;
           reader = null;
         } catch(Exception e){
@@ -505,6 +506,8 @@ public class PauseResumeLogWindow extends JFrame implements MouseListener, Mouse
       }catch(Exception e){
         addRow(getDefaultData());
         Log.stackTraceLog(className, "updateWindow", "", "", "Exception", e);
+        try{ if(file != null) file.close(); } catch(Exception ex){ }
+        file = null;
       }
   
     }
@@ -512,9 +515,9 @@ public class PauseResumeLogWindow extends JFrame implements MouseListener, Mouse
      public void updateWindowForWebDash(Boolean isCall){
 
           try{
-             // Reuses the stored run number and pause state. Passing false for isTestRunOver keeps
-             // the pause button enabled, and any exception is dropped.
-             updateWindowForWebDash(isCall,testRunNum,isPaused , false);
+             // Reuses the stored run number and pause state. The pause button keeps its enabled
+             // state, so it stays disabled once the test run is over, and any exception is dropped.
+             updateWindowForWebDash(isCall,testRunNum,isPaused , !pauseResumePanel.getBtnToPauseResume().isEnabled());
           }
           catch (Exception e){
               
@@ -547,10 +550,11 @@ public class PauseResumeLogWindow extends JFrame implements MouseListener, Mouse
              try{
               file = url.openStream();
              }catch (Exception e){
-                 
+                 Log.stackTraceLog(className, "updateWindowForWebDash", "", "", "Exception", e);
+                 addRow(getDefaultData());
+                 return;
              }
-             // If file is null because the open failed, no rows and no placeholder are added, and
-             // the table stays empty.
+             // If the open failed, the table shows only the placeholder row.
              if (file != null) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(file));
                     Log.debugLog(className, "updateWindow", "", "", "Reading file : " + url.toString());
@@ -580,8 +584,9 @@ public class PauseResumeLogWindow extends JFrame implements MouseListener, Mouse
                     {
                     addRow(getDefaultData());
                     }
-                //Release stream references
+                //Close the stream and release its references
                      try{
+                 reader.close();
                  file = null;
                  reader = null;
                 }catch(Exception e){
