@@ -109,4 +109,21 @@ public class UserNotesAddEditTest
     assertFalse(new File(dir, "attachments/a.txt").exists());
     assertTrue(new File(dir, "attachments/shared.txt").exists());
   }
+
+  @Test
+  public void deleteThatCannotSaveTheNotesFileSaysSoAndKeepsAttachments() throws Exception
+  {
+    File dir = notesDir(914);
+    write(new File(dir, "user_notes.dat"), HEADER + "02/01/26 10:00:00|02/01/26 10:00:00|alice|Scenario|NA|NA|a.txt|first\n");
+    write(new File(dir, "attachments/a.txt"), "a.txt");
+    UserNotes notes = open(914, "Admin");
+    // the server can no longer write the notes file: a folder has taken its place
+    File dat = new File(dir, "user_notes.dat");
+    assertTrue(dat.delete() && dat.mkdir());
+    SwingUtilities.invokeAndWait(() -> notes.tableModel.setValueAt(Boolean.TRUE, 0, 0));
+    click(button(notes, "Delete"));
+    answer("Are you sure", "Yes");
+    assertTrue(answer("Note(s)", "OK").startsWith("Error in deleting Note(s)."));
+    assertTrue(new File(dir, "attachments/a.txt").exists());
+  }
 }

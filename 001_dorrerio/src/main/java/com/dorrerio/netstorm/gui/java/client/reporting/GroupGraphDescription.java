@@ -708,10 +708,11 @@ public class GroupGraphDescription extends JPanel implements ActionListener{
     boolean rtnValue = true;
     try {
       // setData copies the rows and fireTableDataChanged then tells the table and sorter about
-      // them. If any row fails, the exception is swallowed and false is returned.
+      // them. If any row fails, the exception is logged and false is returned.
       myTableModel.setData(vecTableFields);
       myTableModel.fireTableDataChanged();
     } catch (Exception e) {
+      Log.stackTraceLog(className,"setTableData","","","Exception", e);
       rtnValue = false;
     }
     return rtnValue ;

@@ -43,6 +43,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.LineBorder;
 import javax.swing.event.HyperlinkEvent;
@@ -428,10 +429,14 @@ public class UserNotes extends JFrame{
                   // On success saveNotesFile opens a new UserNotes window built from the uploaded
                   // file and disposes this one, so nothing after this call should rely on this
                   // frame's table.
-                  saveNotesFile();
+                  boolean saved = saveNotesFile();
                   objProgressBar.setVisible(false);
-                  JOptionPane.showMessageDialog(UserNotes.this, "Note(s) deleted successfully", 
-                      "Note Delete", JOptionPane.INFORMATION_MESSAGE);
+                  if(saved)
+                    JOptionPane.showMessageDialog(UserNotes.this, "Note(s) deleted successfully",
+                        "Note Delete", JOptionPane.INFORMATION_MESSAGE);
+                  else
+                    JOptionPane.showMessageDialog(UserNotes.this, "Error in deleting Note(s). Notes file could not be saved on the server.",
+                        "Note Delete", JOptionPane.INFORMATION_MESSAGE);
                 }
               }
             };
@@ -519,7 +524,7 @@ public class UserNotes extends JFrame{
   }
 
   public boolean saveNotesFile(){
-    // Only a failed user_notes.dat upload or an exception turns this false.
+    // Only a failed write or upload of user_notes.dat or an exception turns this false.
     boolean success = true;
     try{
       Log.debugLog(className, "saveNotesFile", "", "", "Start method");      
@@ -560,9 +565,11 @@ public class UserNotes extends JFrame{
           // upload does.
           report.FileUpload(urlCodeBase,servletPath, attachFilePath.get(i).toString(),destDirAttachments+"/"+ fileAttachee, userName, groupName, "664", "FILE", errMsg);
         }
-        // Runs after the uploads and against the current in-memory notes. Files no note still
-        // names are removed; files named by any note stay.
-        deleteUnUsedAttachments();
+        // Runs after the uploads and against the current in-memory notes, and only when the
+        // server holds those notes. Files no note still names are removed; files named by any
+        // note stay.
+        if(success)
+          deleteUnUsedAttachments();
         
         objProgressBar.setVisible(false);
         // The screen is rebuilt by opening a fresh UserNotes, which reloads user_notes.dat from
@@ -574,6 +581,8 @@ public class UserNotes extends JFrame{
           userNotesAdd.dispose();
         }
         dispose();
+      }else{
+        success = false;
       }
     }catch(Exception e){
       objProgressBar.setVisible(false);     
@@ -680,8 +689,13 @@ public class UserNotes extends JFrame{
   {
     try{
       Log.debugLog(className, "deleteNote", "", "", "Start method row="+rowIndex);
-      arrUserNotesAllDetails.remove(rowIndex);
-      tableModel.removeRow(rowIndex);
+      // The list and the model change on the event thread, where the table's renderers read them.
+      SwingUtilities.invokeAndWait(new Runnable(){
+        public void run(){
+          arrUserNotesAllDetails.remove(rowIndex);
+          tableModel.removeRow(rowIndex);
+        }
+      });
       return true; 
     }catch(Exception e){
       Log.stackTraceLog(className, "deleteNote", "", "", "Exception", e);

@@ -434,7 +434,7 @@ public class EventLog extends JPanel implements Runnable
 
 
   //This method will show all events in myTableModel Vector
-  public void ShowAllEvents()
+  public synchronized void ShowAllEvents()
   {
     Log.debugLog(className, "ShowAllEvents", "", "", "Method called.");
 
@@ -446,7 +446,7 @@ public class EventLog extends JPanel implements Runnable
     myTableModel.fireTableDataChanged();
   }
 
-  public void ApplyFilter()
+  public synchronized void ApplyFilter()
   {
     Log.debugLog(className, "ApplyFilter", "", "", "Method called.");
     try{
@@ -1581,7 +1581,7 @@ public class EventLog extends JPanel implements Runnable
     }
   }
 
-  private void removeRowFromTable() {
+  private synchronized void removeRowFromTable() {
     myTableModel.vector.clear();
     Originalvector.clear();
   }
@@ -1703,6 +1703,8 @@ public class EventLog extends JPanel implements Runnable
         if (currLogFileData == null) {
           Log.errorLog(className, "getTableData", "", "", "LogFileData is coming null");
           JOptionPane.showMessageDialog(this,"Event Log is not available due to following error:\n" +strReason,"Event Log",1);
+          if ((!boolShowEventLogGUI) && (!testMode))
+            progressBar.setVisible(false);
           return false;
         }
 
@@ -1837,7 +1839,11 @@ public class EventLog extends JPanel implements Runnable
       // Rows are converted only when new lines arrived, so an empty read leaves the table
       // untouched.
       if (vecSize != logFileData.getListOfLines().size()) {
-        myTableModel.setData(logFileData, vecSize);
+        // Apply and Show All rebuild the same vectors on the event thread, so the new rows are
+        // added under the same lock.
+        synchronized (this) {
+          myTableModel.setData(logFileData, vecSize);
+        }
         myTableModel.fireTableDataChanged();
       }
       if(isOlderVersion())
