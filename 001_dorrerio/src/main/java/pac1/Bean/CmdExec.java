@@ -3,7 +3,9 @@ package pac1.Bean;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -59,12 +61,20 @@ public class CmdExec
   /** Appends the output lines of the command to vecCmdOutPut; returns false if it failed. */
   public boolean getResultByCommand(Vector vecCmdOutPut, String cmd, String args, int cmdType, String user, String runAs)
   {
-    Log.debugLog(className, "getResultByCommand", "", "", "cmd = " + cmd + ", args = " + args + ", cmdType = " + cmdType + ", user = " + user + ", runAs = " + runAs);
+    String[] argList = (args == null || args.trim().length() == 0) ? new String[0] : args.trim().split("\\s+");
+    return getResultByCommand(vecCmdOutPut, cmd, argList, null, cmdType, user, runAs);
+  }
+
+  /**
+   * The same with each argument passed as it is (no splitting on blanks); input, if not null,
+   * is written as one line to the program's standard input.
+   */
+  public boolean getResultByCommand(Vector vecCmdOutPut, String cmd, String[] args, String input, int cmdType, String user, String runAs)
+  {
+    Log.debugLog(className, "getResultByCommand", "", "", "cmd = " + cmd + ", args = " + Arrays.toString(args) + ", cmdType = " + cmdType + ", user = " + user + ", runAs = " + runAs);
     ArrayList<String> cmdList = new ArrayList<String>();
     cmdList.add(resolveProgram(cmd));
-    if(args != null && args.trim().length() > 0)
-      for(String arg : args.trim().split("\\s+"))
-        cmdList.add(arg);
+    cmdList.addAll(Arrays.asList(args));
 
     try
     {
@@ -74,7 +84,10 @@ public class CmdExec
       if(user != null && user.length() > 0)
         processBuilder.environment().put("USER", user); // the user the command is run for
       Process process = processBuilder.start();
-      process.getOutputStream().close();
+      OutputStream os = process.getOutputStream();
+      if(input != null)
+        os.write((input + "\n").getBytes());
+      os.close();
       BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
       String line;
       while((line = reader.readLine()) != null)

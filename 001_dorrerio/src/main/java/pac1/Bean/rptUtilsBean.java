@@ -16,8 +16,8 @@ public class rptUtilsBean
   {
     CmdExec cmdExec = new CmdExec();
     Vector vecCmdOutPut = new Vector();
-    boolean isChanged = cmdExec.getResultByCommand(vecCmdOutPut, "chmod", permission + " " + filePath, 0, owner, "root");
-    if(!cmdExec.getResultByCommand(vecCmdOutPut, "chown", owner + ":" + group + " " + filePath, 0, owner, "root"))
+    boolean isChanged = cmdExec.getResultByCommand(vecCmdOutPut, "chmod", new String[] {permission, filePath}, null, 0, owner, "root");
+    if(!cmdExec.getResultByCommand(vecCmdOutPut, "chown", new String[] {owner + ":" + group, filePath}, null, 0, owner, "root"))
     {
       Log.errorLog(className, "changeFilePerm", "", "", "Permission or owner of " + filePath + " not changed - " + vecCmdOutPut);
       isChanged = false;

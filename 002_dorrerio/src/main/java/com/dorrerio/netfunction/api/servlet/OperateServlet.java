@@ -22,7 +22,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -39,10 +38,11 @@ public class OperateServlet {
   public static boolean authenticateUser(String userName, String password, StringBuffer strBuf) {
     Log.debugLog(className, "authenticateUser", "", "", "Method Started");
     Vector vecCmdOutPut = new Vector();
+    CmdExec cmdExec = null;
     try {
+      cmdExec = new CmdExec();
       // The password is given on the standard input, not on the command line
-      File program = new File(CmdExec.getBinDir(), "nsu_authenticate_user");
-      vecCmdOutPut = runCommand(password, program.isFile() ? program.getPath() : "nsu_authenticate_user", "-u", userName);
+      cmdExec.getResultByCommand(vecCmdOutPut, "nsu_authenticate_user", new String[] {"-u", userName}, password, 0, userName, "root");
 
       if (vecCmdOutPut.size() > 0 && ((String) vecCmdOutPut.lastElement()).startsWith("ERROR")) {
         for (int j = 0; j < vecCmdOutPut.size() - 1; j++) {
@@ -695,6 +695,7 @@ public class OperateServlet {
       
       String uploadingTm = rptUtilsBean.convertMilliSecToSecs((System.currentTimeMillis()) - fileStartUploadingTm);
       Log.debugLog(className, "importService", "", "", "Time taken to upload file = " + uploadingTm + " seconds.");
+      CmdExec cmdExec = null;
       Vector vecCmdOutPut = new Vector();
 
       int len = 0;
@@ -702,7 +703,8 @@ public class OperateServlet {
       String cmdName = "tar";
       String[] argName = {"-tf", servicesDirPath + fileName};
       if ((new File(servicesDirPath)).exists()) {
-        vecCmdOutPut = runCommand(null, cmdName, argName);
+        cmdExec = new CmdExec();
+        cmdExec.getResultByCommand(vecCmdOutPut, cmdName, argName, null, 1, loginUserName, "root");
         Log.debugLog(className, "importService", "", "", "List of files in tar = " + vecCmdOutPut.toString());
       } else {
         message = "Error in creating file on destination path " + servicesDirPath;
@@ -730,7 +732,7 @@ public class OperateServlet {
       if (!isServiceDirInside || !vecCmdOutPut.contains(serviceName + "/" + "service.conf")) {
         cmdName = "rm";
         argName = new String[] {"-rf", servicesDirPath + fileName};
-        runCommand(null, cmdName, argName);
+        cmdExec.getResultByCommand(vecCmdOutPut, cmdName, argName, null, 1, loginUserName, "root");
         message = new String("Service tar \"" + fileName + "\" does not contain \"service.conf\" file.");
         returnObj[0] = false;
         returnObj[1] = message;
@@ -742,7 +744,7 @@ public class OperateServlet {
       if (!importServiceDTO.getIsServiceOverride() && serviceAlreadyExist) {
         cmdName = "rm";
         argName = new String[] {"-rf", servicesDirPath + fileName};
-        runCommand(null, cmdName, argName);
+        cmdExec.getResultByCommand(vecCmdOutPut, cmdName, argName, null, 1, loginUserName, "root");
         message = new String("Service name \"" + serviceName+ "\" already exists.");
         returnObj[0] = false;
         returnObj[1] = message;
@@ -762,7 +764,8 @@ public class OperateServlet {
       // Un-tar Service
       cmdName = "tar";
       argName = new String[] {"-xvf", servicesDirPath + fileName, "-C", servicesDirPath};
-      vecCmdOutPut = runCommand(null, cmdName, argName);
+      vecCmdOutPut = new Vector();
+      cmdExec.getResultByCommand(vecCmdOutPut, cmdName, argName, null, 1, loginUserName, "root");
       if (vecCmdOutPut.size() > 0 && ((String)vecCmdOutPut.lastElement()).startsWith("ERROR")) {
         for(int l = 0; l < vecCmdOutPut.size() - 1; l++) {
           strBuf.append(vecCmdOutPut.get(l).toString());
@@ -780,17 +783,17 @@ public class OperateServlet {
       // Remove Service tar in service list directory
       cmdName = "rm";
       argName = new String[] {"-rf", servicesDirPath + fileName};
-      runCommand(null, cmdName, argName);
+      cmdExec.getResultByCommand(vecCmdOutPut, cmdName, argName, null, 1, loginUserName, "root");
         
       // Give ownership of all files 
       cmdName = "chown";
       argName = new String[] {"-R", "netstorm.netstorm", servicesDirPath + serviceName};
-      runCommand(null, cmdName, argName);
+      cmdExec.getResultByCommand(vecCmdOutPut, cmdName, argName, null, 1, loginUserName, "root");
       
       // Update timestamps of all files
       cmdName = "find";
       argName = new String[] {servicesDirPath + serviceName, "-exec", "touch", "{}", "+"};
-      runCommand(null, cmdName, argName);
+      cmdExec.getResultByCommand(vecCmdOutPut, cmdName, argName, null, 1, loginUserName, "root");
       returnObj[0] = true;
       returnObj[1] = message;
       return returnObj;
@@ -827,35 +830,5 @@ public class OperateServlet {
       Log.stackTraceLog(className, "copyfile", "", "", "Exception in copyfile - ", e);
       return false;
     }
-  }
-
-  // Runs the program with its arguments as they are (no shell, no splitting on blanks) and returns its output
-  // lines; input, if not null, is written to its standard input. As with CmdExec, a last line starting with
-  // ERROR is added when the program cannot start or exits non-zero.
-  private static Vector runCommand(String input, String cmd, String... args) {
-    Vector vecCmdOutPut = new Vector();
-    try {
-      ProcessBuilder processBuilder = new ProcessBuilder(cmd);
-      processBuilder.command().addAll(Arrays.asList(args));
-      processBuilder.redirectErrorStream(true);
-      processBuilder.environment().put("NS_WDIR", CmdExec.getWorkDir());
-      Process process = processBuilder.start();
-      try (OutputStream os = process.getOutputStream()) {
-        if (input != null)
-          os.write((input + "\n").getBytes());
-      }
-      try (BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
-        String line;
-        while ((line = br.readLine()) != null)
-          vecCmdOutPut.add(line);
-      }
-      int exitValue = process.waitFor();
-      if (exitValue != 0)
-        vecCmdOutPut.add("ERROR: " + cmd + " exited with status " + exitValue);
-    } catch (Exception ex) {
-      Log.stackTraceLog(className, "runCommand", "", "", "Exception in runCommand() -", ex);
-      vecCmdOutPut.add("ERROR: unable to run " + cmd);
-    }
-    return vecCmdOutPut;
   }
 }
