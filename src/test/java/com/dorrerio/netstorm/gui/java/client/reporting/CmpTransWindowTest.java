@@ -18,11 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -94,6 +96,7 @@ public class CmpTransWindowTest
   @After
   public void close() throws Exception
   {
+    RepaintManager.setCurrentManager(null);
     if(window != null)
       waitFor(() -> (window.mainFrame == null) ? null : button(window.mainFrame, "Close")).doClick();
   }
@@ -113,6 +116,25 @@ public class CmpTransWindowTest
       }
     });
     return rows;
+  }
+
+  /** Notes the thread that asks for a repaint of the window's components off the event thread. */
+  static class OffEventThread extends RepaintManager
+  {
+    private final Window window;
+    volatile String thread;
+
+    OffEventThread(Window window)
+    {
+      this.window = window;
+    }
+
+    public void addDirtyRegion(JComponent c, int x, int y, int w, int h)
+    {
+      if(!SwingUtilities.isEventDispatchThread() && SwingUtilities.getWindowAncestor(c) == window)
+        thread = Thread.currentThread().getName();
+      super.addDirtyRegion(c, x, y, w, h);
+    }
   }
 
   private static void click(Component c)
@@ -176,7 +198,10 @@ public class CmpTransWindowTest
     String rtf = new String(Files.readAllBytes(export("wordListener", "cmp.rtf").toPath()));
     assertTrue(rtf.contains("Compare Transaction Details (WholeScenario)") && rtf.contains("gen1 Failure (%)") && rtf.contains("33.333"));
 
-    // Paused, a new sample of gen1 is not shown; Refresh shows it on the next 10 s refresh
+    // Paused, a new sample of gen1 is not shown; Refresh shows it on the next 10 s refresh, which
+    // changes the window on the event thread only
+    OffEventThread offEventThread = new OffEventThread(window.mainFrame);
+    RepaintManager.setCurrentManager(offEventThread);
     edt(() -> button(window.mainFrame, "Pause").doClick());
     Thread.sleep(1000);
     Files.write(new File(TestServer.wdir(), "webapps/logs/TR6102/trans_records.dat").toPath(), "63000|Login|5000|0|Success\n".getBytes(), StandardOpenOption.APPEND);
@@ -186,6 +211,7 @@ public class CmpTransWindowTest
     for(int i = 0; i < 150 && !rows().get(0).contains(" 3.000 0.000 "); i++)
       Thread.sleep(100);
     assertEquals("Login 2.667 0.000 0.046 3.000 0.000 0.044 4.000 0.000 0.015", rows().get(0));
+    assertNull(offEventThread.thread);
   }
 
   @Test
@@ -201,6 +227,32 @@ public class CmpTransWindowTest
         "All Transactions 1.75 25.0 0.13333333333333333 0.75 50.0 0.06666666666666667 2.75 0.0 0.06666666666666667"), rows);
     HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(export("xlsListener", "window.xls")));
     assertEquals("NetStorm - Compare Transaction Details (12/16/26 10:00:00 To 12/16/26 10:00:30)", book.getSheetAt(0).getRow(0).getCell(0).toString());
+  }
+
+  @Test
+  public void generatorsWhoseNamesStartAlikeKeepTheirOwnTransactions() throws Exception
+  {
+    // gen1: Login 1 s and 3 s; gen10: Login 10 s and 20 s
+    String vectors = "NetCloud>Overall>Login,NetCloud>gen1>Login,NetCloud>gen10>Login";
+    String graphs = "Graph|102|1|Transaction Time (Secs)|Time|1|" + vectors + "\n";
+    for(int id : new int[]{2, 4, 5})
+      graphs += "Graph|102|" + id + "|Stat " + id + "|Stat|-1|" + vectors + "\n";
+    String gen1 = "1000|Login|1000|0|Success\n2000|Login|3000|0|Success\n", gen10 = "1500|Login|10000|0|Success\n2500|Login|20000|0|Success\n";
+    write(6131, "GENERATORS gen1:6132,gen10:6133\n", gen1 + gen10, graphs);
+    write(6132, "", gen1, null);
+    write(6133, "", gen10, null);
+    ReportClient client = client(6131);
+    long start = 1797415200000L; // 12/16/26 10:00:00 UTC
+    edt(() -> window = client.openCmpTransWindow("SPECIFIED_TIME_" + start + "_" + (start + 30000)));
+    rows();
+    click(label("SettingsMouseListner"));
+    JDialog dialog = (JDialog)waitFor(() -> TransSummaryWindowTest.showing("NetStorm - Compare Transaction Details", JCheckBox.class));
+    edt(() -> {
+      button(dialog, "Std Dev").doClick();
+      button(dialog, "  Apply  ").doClick();
+    });
+    // The totals' Std Dev of gen1 is that of its own samples
+    assertEquals("All Transactions 8.5 7.433034373659253 0.0 0.13333333333333333 2.0 1.0 0.0 0.06666666666666667 15.0 5.0 0.0 0.06666666666666667", rows().get(1));
   }
 
   @Test

@@ -55,6 +55,8 @@ public class PercentileGraphsTest
     CategoryDataset slabs = charts.get(1).getChart().getCategoryPlot().getDataset();
     assertEquals(List.of("0-0.5", "0.5-1", "1-2", "2-5", ">5"), slabs.getColumnKeys());
     assertEquals(List.of(0.0, 0.0, 1.0, 2.0, 0.0), List.of(slabs.getValue(0, 0), slabs.getValue(0, 1), slabs.getValue(0, 2), slabs.getValue(0, 3), slabs.getValue(0, 4)));
+    // The item label of a slab past the number of rows
+    assertEquals("0", new PercentileGraphs.LabelGenerator().generateItemLabel(slabs, 0, 4));
 
     charts = charts(client, 6209);
     plot = charts.get(0).getChart().getXYPlot();

@@ -50,6 +50,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
@@ -311,7 +312,7 @@ public class CmpTransWindow extends JPanel implements Runnable
   
   /**
    * Runs on the thread that executes run() and only returns on an exception; closeOperation stops
-   * that thread. Every 10 s, while refreshing is on, the table is redrawn.
+   * that thread. Every 10 s, while refreshing is on, the table is redrawn on the event thread.
    */
   private void refreshTable() 
   { Log.debugLog(className, "refreshTable", "", "", "Method called");
@@ -326,7 +327,11 @@ public class CmpTransWindow extends JPanel implements Runnable
           { isFromSettings = false;
             isFirstTime = false;
           }
-          reDrawTable();
+          SwingUtilities.invokeAndWait(new Runnable()
+          { public void run()
+            { reDrawTable();
+            }
+          });
         }
       }
     }
@@ -336,8 +341,8 @@ public class CmpTransWindow extends JPanel implements Runnable
   }
   
   /**
-   * Called from the refresh thread and from Apply on the event thread. Being synchronized keeps
-   * the two rebuilds from interleaving. Each call refetches the data and rebuilds the whole table.
+   * Called on the event thread, by the refresh loop and by Apply, so the table and the fields the
+   * exports read change only there. Each call refetches the data and rebuilds the whole table.
    */
   private synchronized void reDrawTable()
   { Log.debugLog(className, "reDrawTable", "", "", "Method Started");
@@ -1133,7 +1138,10 @@ public class CmpTransWindow extends JPanel implements Runnable
       
       TableColumn column = null;
       // The index lists exist only when Completed or Success is selected. The renderer uses them
-      // to give those columns integer-style formatting.
+      // to give those columns integer-style formatting; the flags are set again below for this
+      // build's columns.
+      isCompletedIndexContains = false;
+      isSuccessColumnContains = false;
       if (columnNames.contains("Completed") || columnNames.contains("Success"))
       {
        successIndexList = new ArrayList<Integer>();
@@ -1314,9 +1322,9 @@ public class CmpTransWindow extends JPanel implements Runnable
         if(len < 3)
           continue;
         
-        // This is a substring match against the whole vector name, not a comparison with one ">"
-        // part.
-        if(!vectorName.contains(generatorName))
+        // The generator must be a whole ">" part of the vector name, so gen1 does not take gen10's
+        // vectors.
+        if(!vectorName.contains(">" + generatorName + ">"))
           continue;
         
         // The first vector found for each transaction name wins; later ones with the same name are
@@ -1445,7 +1453,7 @@ public class CmpTransWindow extends JPanel implements Runnable
             if(listUnexicutedTransaction.indexOf(matrixName[i])>-1)
               continue;
 
-            if(!matrixName[i].contains(generatorName))
+            if(!matrixName[i].contains(">" + generatorName + ">"))
               continue;
 
             if(matrixName[i].split(">").length < 3)

@@ -107,8 +107,7 @@ public class PercentileGraphs
       try
       {         
           /* check the bg paint at the time of creating bar chart */
-          if(chartType.trim().equalsIgnoreCase("onLine"))
-              isOnLineFlag = true;
+          isOnLineFlag = chartType.trim().equalsIgnoreCase("onLine");
 
           jFreeChart = ChartFactory.createBarChart3D("", strXLable, strYLable, dataset,PlotOrientation.VERTICAL, false, true, false);
           URL imageURL = getURL2("images/"+waterMarkImage);
@@ -234,8 +233,7 @@ public class PercentileGraphs
       Log.debugLog(className, "generatePercentileChartAna", "", "", "Method called");
       try 
       {
-         if(chartType.trim().equalsIgnoreCase("onLine"))
-             isOnLineFlag = true;
+         isOnLineFlag = chartType.trim().equalsIgnoreCase("onLine");
           
           URL imageURL = getURL2("images/"+waterMarkImage);
           ImageIcon imageIcon = new ImageIcon(imageURL);
@@ -478,6 +476,7 @@ public class PercentileGraphs
       int sizeOfComareVecSlabData = 0;
       int sizeOfvecSlabStrLegend = 0;
       ReportDataChangedGranularity compareReportDataChangeGranularity = reportDataChangeGranularity;
+      this.bolComp = false;
  
       if(bolComp==true)
       {
@@ -489,8 +488,8 @@ public class PercentileGraphs
         compareReportDataChangeGranularity = (ReportDataChangedGranularity)objArraylist.get(0);
         sizeOfComareVecSlabData = compareReportDataChangeGranularity.vecSlabCountData.size();        
         sizeOfvecSlabStrLegend = compareReportDataChangeGranularity.vecSlabCountInfo.size();
-        // Set only when comparison is on, and never cleared here, so later bar charts from this
-        // instance use baseline colouring.
+        // Cleared above on every load and set here once the baseline data is in, so only bar
+        // charts of a comparison use baseline colouring.
         this.bolComp = bolComp;
         Log.debugLog(className, "initSetAnlsSlabCountDataset", "", "", "sizeOfvecSlabStrLegend -"+sizeOfvecSlabStrLegend+ "sizeOfComareVecSlabData = "+sizeOfComareVecSlabData+" bolComp = "+this.bolComp);
       }
@@ -635,14 +634,14 @@ public class PercentileGraphs
     return pdfErrors;
   }
   /**
-   * Label text comes from the dataset's row keys, looked up with the item's column index, rather
-   * than from the item's value.
+   * generateItemLabel gives the row key of the item's row. The renderer labels the bars through
+   * generateLabel, which this class keeps, so the bars show their values.
    */
   static class LabelGenerator extends StandardCategoryItemLabelGenerator
   {
       public String generateItemLabel(CategoryDataset dataset, int row, int column)
       {
-          String aValue = dataset.getRowKey(column).toString();
+          String aValue = dataset.getRowKey(row).toString();
           return aValue;
       }
   }  
