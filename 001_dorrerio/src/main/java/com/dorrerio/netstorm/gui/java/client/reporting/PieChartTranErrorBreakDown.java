@@ -145,12 +145,10 @@ public class PieChartTranErrorBreakDown {
 		modalDialog.pack();
 		setScreenSize(50, 50);
 		modalDialog.setResizable(false);
-		// On a modal dialog setVisible(true) blocks, so the two lines below run only after the
-		// dialog is closed.
-		modalDialog.setVisible(true);
-
 		modalDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		modalDialog.setBackground(NSColor.leftPanelcolor());
+		// On a modal dialog setVisible(true) blocks until the dialog is closed.
+		modalDialog.setVisible(true);
 	}
 
 	/**

@@ -1124,11 +1124,15 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
             downPanelSub.add(new JLabel("  "));
             downPanelSub.add(getActionButton(regenerateDataButton,"Regenerate Transaction Data",100,20));
             // Runs on the event thread: regenerates the data file, reloads the breakdown, then
-            // rebuilds the whole frame.
+            // rebuilds the whole frame. A failed regeneration is reported and the frame stays.
             regenerateDataButton.addActionListener(new ActionListener(){public void actionPerformed (ActionEvent e ){
              StringBuffer strBuff = new StringBuffer();
                 
-                regenarateTransData(strBuff);
+                if(regenarateTransData(strBuff) == null)
+                {
+                  JOptionPane.showMessageDialog(mainFrame, "Error in regenerating transaction data.\n" + strBuff, "Transaction Information", JOptionPane.ERROR_MESSAGE);
+                  return;
+                }
                 getChartTransData();
                 recreateTableAndPieChart(strBuff);
                                                 
@@ -2010,10 +2014,10 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
     }
 
   /**
-   * Clicks come from the table and from both chart panels. A chart click with links on opens the
-   * failure report for that chart and returns. A table click builds a report query by column,
-   * which is opened only when links are on. Offline failure cells swap the lower chart or open the
-   * failure report.
+   * Clicks come from the table and from both chart panels. A chart click opens the failure report
+   * for that chart when links are on, and does nothing else. A table click builds a report query by
+   * column, which is opened only when links are on. Offline failure cells swap the lower chart or
+   * open the failure report.
    */
   public void mouseClicked(MouseEvent event)
   {
@@ -2072,6 +2076,9 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
              Log.stackTraceLog(className,"mouseClicked","","","Exception - " ,e);
         }
     }
+    // A point on a chart is no table cell.
+    if(event.getSource() != dataTable)
+      return;
     
    try
    {
