@@ -4,7 +4,7 @@
  * /netstorm/NetstormServlet, the client's images at /netstorm/images/ and the files under
  * NS_WDIR/webapps/logs at /logs/.
  * Settings (system properties, else environment): ns.port / NS_PORT (default 8080),
- * ns.wdir / NS_WDIR (default ./ns_wdir), ns.webapp (default 001_dorrerio/src/main/webapp).
+ * ns.wdir / NS_WDIR (default ./ns_wdir), ns.webapp (default src/main/webapp).
  */
 package netstorm.server;
 
@@ -42,7 +42,7 @@ public class NSServer
     File wdir = getWorkDir();
     System.setProperty("ns.wdir", wdir.getPath());
     new File(wdir, "webapps/logs").mkdirs();
-    String webappDir = getSetting("ns.webapp", "NS_WEBAPP", "001_dorrerio/src/main/webapp");
+    String webappDir = getSetting("ns.webapp", "NS_WEBAPP", "src/main/webapp");
 
     server = new Server();
     ServerConnector connector = new ServerConnector(server);
