@@ -239,14 +239,14 @@ public class NetFunctionAPI {
     return(String[]) (dataObj);
   }
   
-  public Object performOperationOnLayouts(int reqCode, String actionSelected, String appendData, Hashtable<Long,CreateShape> shapeHashtable) {
+  public Object performOperationOnLayouts(int reqCode, String layoutName, String oldLayoutName, Hashtable<Long,CreateShape> shapeHashtable) {
     NetFunctionLog.debugLog(className, "performOperationOnLayouts", "", "", "Method Started");
 
     StringBuffer errorMsg = new StringBuffer();
     Object dataObj = null;
     long startTime = System.currentTimeMillis();
 
-    NetFunctionPerfOperOnLayoutDTO netFunctionPerfOperOnLayoutDTO = new NetFunctionPerfOperOnLayoutDTO("default", reqCode, actionSelected, appendData, shapeHashtable, userName, password);
+    NetFunctionPerfOperOnLayoutDTO netFunctionPerfOperOnLayoutDTO = new NetFunctionPerfOperOnLayoutDTO("default", reqCode, layoutName, oldLayoutName, shapeHashtable, userName, password);
 
     dataObj = servletCom.getDataFromServlet(urlCodeBase, relativePath, netFunctionPerfOperOnLayoutDTO, errorMsg);
 
@@ -260,15 +260,15 @@ public class NetFunctionAPI {
     return dataObj;
   }
   
-  public boolean enableServiceURL(String serviceName, String url, String elementName) {
+  public boolean enableServiceURL(String serviceName, String url, String operationName) {
     
-    NetFunctionLog.debugLog(className, "enableServiceURL", "", "", "API called " + "serviceName = " + serviceName + " , URL = " + url + " , operationName = " + elementName);
+    NetFunctionLog.debugLog(className, "enableServiceURL", "", "", "API called " + "serviceName = " + serviceName + " , URL = " + url + " , operationName = " + operationName);
 
     StringBuffer errorMsg = new StringBuffer();
     Object dataObj = null;
     long startTime = System.currentTimeMillis();
     
-    NetFunctionEnableServiceURLDTO netFunctionEnableServiceURLDTO = new NetFunctionEnableServiceURLDTO("default", serviceName, url, elementName, userName, password);
+    NetFunctionEnableServiceURLDTO netFunctionEnableServiceURLDTO = new NetFunctionEnableServiceURLDTO("default", serviceName, url, operationName, userName, password);
     
     if (netFunctionEnableServiceURLDTO.getServiceName() == null || netFunctionEnableServiceURLDTO.getServiceName().equals("") )
       throw new IllegalArgumentException("Service name cannot be null or empty String.");

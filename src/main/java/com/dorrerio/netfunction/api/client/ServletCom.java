@@ -80,7 +80,7 @@ public class ServletCom {
       }
 
       url = new URL(urlCodeBase + urlElement);
-      this.url = new URL(url.toExternalForm() + "");
+      this.url = new URL(url.toExternalForm());
       con = (HttpURLConnection) this.url.openConnection();
 
       if (con == null)
@@ -146,18 +146,18 @@ public class ServletCom {
 
   //********************************************************************************
   // Connect to Servlet, open connection with SErvlet,sends Generic Message Object, receives response and returns result
-  public Object getDataFromServlet(URL urlCodeBase, String urlElement, Object obj, StringBuffer errorMsg) {
+  public Object getDataFromServlet(URL urlCodeBase, String urlElement, Object requestObj, StringBuffer errorMsg) {
 
     Object result = null;
     try {
       checkAndMakeConnection(urlCodeBase, urlElement, errorMsg);
-      sendRequest(obj, errorMsg);
+      sendRequest(requestObj, errorMsg);
     }catch(Exception e) {
       throw new NetFunctionError(e.getMessage());
     }
 
             // For upload, the service data is streamed after the request object.
-            if (obj  instanceof NetFunctionImportServiceDTO) {
+            if (requestObj  instanceof NetFunctionImportServiceDTO) {
 
               int bytesRead = 0;
               int chunkSize = 64 * 1024;
@@ -168,11 +168,11 @@ public class ServletCom {
               FileInputStream fis = null;
 
               try {
-            	  NetFunctionImportServiceDTO importServiceDTO = (NetFunctionImportServiceDTO)obj;
+            	  NetFunctionImportServiceDTO importServiceDTO = (NetFunctionImportServiceDTO)requestObj;
             	  
             	  if(importServiceDTO.getFileDataType().equals("FILE")) {
-            		  File folderName = new File(importServiceDTO.getServiceNameWithFullPath());
-            		  fis = new FileInputStream(folderName);
+            		  File serviceFile = new File(importServiceDTO.getServiceNameWithFullPath());
+            		  fis = new FileInputStream(serviceFile);
             		  isFileToTransfer = new BufferedInputStream(fis);
             	  } else
             		  isFileToTransfer = new BufferedInputStream(new ByteArrayInputStream(importServiceDTO.getServiceNameWithFullPath().getBytes()));

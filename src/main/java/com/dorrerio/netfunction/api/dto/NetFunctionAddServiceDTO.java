@@ -291,10 +291,9 @@ public class NetFunctionAddServiceDTO implements Serializable {
     }
 
     // This method reads File in to StringBuffer. Returns null if the file cannot be read.
-    public StringBuffer readFileInStringBuffer(String fileName, boolean rows, boolean columns, String fileType) {
-        // The log labels rows as "Blank line allow" and columns as "isCommentLineAllow". The loop
-        // below uses them only as a joint on/off switch.
-        NetFunctionLog.debugLog(className, "readFileInStringBuffer", "", "", "Method called. File Name = " + fileName + ", Blank line allow = " + rows + ", isCommentLineAllow = " + columns);
+    public StringBuffer readFileInStringBuffer(String fileName, boolean isBlankLineAllow, boolean isCommentLineAllow, String fileType) {
+        // The loop below uses isBlankLineAllow and isCommentLineAllow only as a joint on/off switch.
+        NetFunctionLog.debugLog(className, "readFileInStringBuffer", "", "", "Method called. File Name = " + fileName + ", Blank line allow = " + isBlankLineAllow + ", isCommentLineAllow = " + isCommentLineAllow);
 
         StringBuffer strBuff = new StringBuffer();
 
@@ -321,7 +320,7 @@ public class NetFunctionAddServiceDTO implements Serializable {
                     line = line.trim();
                     // Lines are kept only when both flags are true. If either flag is false, the
                     // result is an empty buffer that is not null.
-                    if (rows && columns) {
+                    if (isBlankLineAllow && isCommentLineAllow) {
                         strBuff.append(line + "\n");
                     }
                 }

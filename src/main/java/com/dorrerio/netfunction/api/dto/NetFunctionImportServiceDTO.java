@@ -117,8 +117,7 @@ public class NetFunctionImportServiceDTO implements Serializable {
         // The length is read from the local file each time it is called. File.length gives 0 for a
         // missing file, so a missing file reports "0". A 2048-byte file gives "2048".
         File file = new File(getServiceNameWithFullPath());
-        long len = file.length();
-        return len + "";
+        return file.length() + "";
     }
 
     // Service should be replaced if already exist or not?

@@ -13,10 +13,9 @@ public class NetFunctionLog {
     public static String getDateTime()
     {
        Calendar now = Calendar.getInstance();
-       String time = (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.DAY_OF_MONTH) + "/" + now.get(Calendar.YEAR) 
+       return (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.DAY_OF_MONTH) + "/" + now.get(Calendar.YEAR) 
           + " " + now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE) + ":" 
           + now.get(Calendar.SECOND);
-       return(time);
     }
 
     /**

@@ -79,8 +79,8 @@ public class NetFunctionServlet extends HttpServlet{
       {
         reqType = "NetFunctionValidateUserPasswordDTO";
         oos.reset();
-        NetFunctionValidateUserPasswordDTO comu1 = (NetFunctionValidateUserPasswordDTO)object;
-        oos.writeObject(OperateServlet.validateUser(comu1));
+        NetFunctionValidateUserPasswordDTO validateUserPasswordDTO = (NetFunctionValidateUserPasswordDTO)object;
+        oos.writeObject(OperateServlet.validateUser(validateUserPasswordDTO));
         Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
         oos.flush();
       }
@@ -88,8 +88,8 @@ public class NetFunctionServlet extends HttpServlet{
       {
         reqType = "NetFunctionAddServiceDTO";
         oos.reset();
-        NetFunctionAddServiceDTO comu1 = (NetFunctionAddServiceDTO)object;
-        oos.writeObject(OperateServlet.addService(comu1));
+        NetFunctionAddServiceDTO addServiceDTO = (NetFunctionAddServiceDTO)object;
+        oos.writeObject(OperateServlet.addService(addServiceDTO));
         Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
         oos.flush();
       }
@@ -97,8 +97,8 @@ public class NetFunctionServlet extends HttpServlet{
       {
         reqType = "NetFunctionDeleteServiceDTO";
         oos.reset();
-        NetFunctionDeleteServiceDTO comu2 = (NetFunctionDeleteServiceDTO) object;
-        oos.writeObject(OperateServlet.deleteService(comu2));
+        NetFunctionDeleteServiceDTO deleteServiceDTO = (NetFunctionDeleteServiceDTO) object;
+        oos.writeObject(OperateServlet.deleteService(deleteServiceDTO));
         Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
         oos.flush();
       }
@@ -106,8 +106,8 @@ public class NetFunctionServlet extends HttpServlet{
       {
         reqType = "NetFunctionActivateDTO";
         oos.reset();
-        NetFunctionActivateDTO comu = (NetFunctionActivateDTO)object;
-        oos.writeObject(OperateServlet.activate(comu));
+        NetFunctionActivateDTO activateDTO = (NetFunctionActivateDTO)object;
+        oos.writeObject(OperateServlet.activate(activateDTO));
         Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
         oos.flush(); 
       }
@@ -116,8 +116,8 @@ public class NetFunctionServlet extends HttpServlet{
         reqType = "NetFunctionImportServiceDTO";
         ServletInputStream inputStream = request.getInputStream();
         oos.reset();
-        NetFunctionImportServiceDTO comu = (NetFunctionImportServiceDTO)object;
-        oos.writeObject(OperateServlet.importService(inputStream, comu));
+        NetFunctionImportServiceDTO importServiceDTO = (NetFunctionImportServiceDTO)object;
+        oos.writeObject(OperateServlet.importService(inputStream, importServiceDTO));
         Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
         oos.flush(); 
       }
@@ -125,8 +125,8 @@ public class NetFunctionServlet extends HttpServlet{
       {
         reqType = "NetFunctionChangeModeForServiceDTO"; 
         oos.reset();
-        NetFunctionChangeModeForServiceDTO comu = (NetFunctionChangeModeForServiceDTO)object;
-        oos.writeObject(OperateServlet.changeModeForService(comu));
+        NetFunctionChangeModeForServiceDTO changeModeForServiceDTO = (NetFunctionChangeModeForServiceDTO)object;
+        oos.writeObject(OperateServlet.changeModeForService(changeModeForServiceDTO));
         Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
         oos.flush(); 
       }
@@ -134,8 +134,8 @@ public class NetFunctionServlet extends HttpServlet{
       {
         reqType = "NetFunctionGetNOServiceDTO";
         oos.reset();
-        NetFunctionGetNOServiceDTO comu = (NetFunctionGetNOServiceDTO)object;
-        oos.writeObject(OperateServlet.getNOService(comu));
+        NetFunctionGetNOServiceDTO getNOServiceDTO = (NetFunctionGetNOServiceDTO)object;
+        oos.writeObject(OperateServlet.getNOService(getNOServiceDTO));
         Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
         oos.flush(); 
       }
@@ -143,8 +143,8 @@ public class NetFunctionServlet extends HttpServlet{
       {
         reqType = "NetFunctionEnableServiceURLDTO";
         oos.reset();
-        NetFunctionEnableServiceURLDTO comu = (NetFunctionEnableServiceURLDTO)object;
-        oos.writeObject(OperateServlet.enableServiceURL(comu));
+        NetFunctionEnableServiceURLDTO enableServiceURLDTO = (NetFunctionEnableServiceURLDTO)object;
+        oos.writeObject(OperateServlet.enableServiceURL(enableServiceURLDTO));
         Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
         oos.flush(); 
       }
@@ -152,8 +152,8 @@ public class NetFunctionServlet extends HttpServlet{
       {
         reqType = "NetFunctionGetListOfXMLDTO";
         oos.reset();
-        NetFunctionGetListOfXMLDTO comu = (NetFunctionGetListOfXMLDTO)object;
-        oos.writeObject(OperateServlet.getListOfXMLFilesInNFLayouts(comu));
+        NetFunctionGetListOfXMLDTO getListOfXMLDTO = (NetFunctionGetListOfXMLDTO)object;
+        oos.writeObject(OperateServlet.getListOfXMLFilesInNFLayouts(getListOfXMLDTO));
         Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
         oos.flush(); 
       }
@@ -161,8 +161,8 @@ public class NetFunctionServlet extends HttpServlet{
       {
         reqType = "NetFunctionPerfOperOnLayoutDTO";
         oos.reset();
-        NetFunctionPerfOperOnLayoutDTO comu = (NetFunctionPerfOperOnLayoutDTO)object;
-        oos.writeObject(OperateServlet.performOperationOnNFLayouts(comu));
+        NetFunctionPerfOperOnLayoutDTO perfOperOnLayoutDTO = (NetFunctionPerfOperOnLayoutDTO)object;
+        oos.writeObject(OperateServlet.performOperationOnNFLayouts(perfOperOnLayoutDTO));
         Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
         oos.flush(); 
       } 

@@ -40,11 +40,11 @@ public class NetFunctionServletDemo extends HttpServlet{
     try
     {
       // Streams of this request only: concurrent requests share the servlet instance
-      InputStream ois = request.getInputStream();
-      OutputStream oos = response.getOutputStream();
+      InputStream inputStream = request.getInputStream();
+      OutputStream outputStream = response.getOutputStream();
 
       long st = System.currentTimeMillis();
-      if (ois == null)
+      if (inputStream == null)
       {
         Log.errorLog(className, "doGet", "", "", "The Stream are null");
         return;
@@ -55,9 +55,9 @@ public class NetFunctionServletDemo extends HttpServlet{
       response.setContentType("text/xml"); 
       response.setCharacterEncoding("UTF-8");
       
-      oos.write(OperateServlet.responseInXML(streamToString(ois)).getBytes("UTF-8"));
+      outputStream.write(OperateServlet.responseInXML(streamToString(inputStream)).getBytes("UTF-8"));
       Log.debugLog(className, "doGet", "", "", "Request type = " + reqType);
-      oos.flush(); 
+      outputStream.flush(); 
       long en = System.currentTimeMillis();
       double diff = (double) (en - st) /1000 ;
       Log.debugLogProfile(className, "doGet", "", "", "Total time to send the response for request type " + reqType + " = " + diff + " seconds.");
