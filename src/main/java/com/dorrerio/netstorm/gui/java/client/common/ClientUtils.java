@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -74,12 +73,11 @@ public class ClientUtils
 	//----
 	public static String[] strToArrayData(String providerStr,String delim)
 	{
-		String del=delim;
 		String msg=null;
 		
 		try
 		{
-			StringTokenizer token=new StringTokenizer(providerStr,del);				
+			StringTokenizer token=new StringTokenizer(providerStr,delim);				
 
 			// change from string to array if there is into string
 			String[] m=new String[token.countTokens()];
@@ -190,9 +188,9 @@ public class ClientUtils
 
 			HashMap<String,ArrayList<TestRunInfo>> mapOfScenarioAndTestRuns = new HashMap<String,ArrayList<TestRunInfo>>();
 
-			HashMap<String, TestRunInfo> listOfTestRuns =  (HashMap<String, TestRunInfo>)allFilterTestRuns;
+			HashMap<String, TestRunInfo> mapOfTestRuns =  (HashMap<String, TestRunInfo>)allFilterTestRuns;
 			// An empty result only logs, and the method returns an empty map.
-			if(listOfTestRuns == null || listOfTestRuns.size() == 0)
+			if(mapOfTestRuns == null || mapOfTestRuns.size() == 0)
 			{
 				Log.errorLog(className, "getMapForScenarioAndTestRunInfos", "", "", "Error in getting list of Test Run from server.");
 			    servletMsgBuffer.append("Error in getting list of Test Run from server.");
@@ -200,9 +198,9 @@ public class ClientUtils
 
 			// HashMap iteration order is unspecified, so runs within a scenario list are in no set
 			// order.
-			for(String testRunNo : (Set<String>)listOfTestRuns.keySet())
+			for(String testRunNo : mapOfTestRuns.keySet())
 			{
-				TestRunInfo testRunInfo = listOfTestRuns.get(testRunNo);
+				TestRunInfo testRunInfo = mapOfTestRuns.get(testRunNo);
 				//Only NC test runs are taken for an NC test, and only other runs otherwise
 				if(testRunInfo.isNCTest() != isNCTest)
 					continue;
@@ -410,8 +408,7 @@ public class ClientUtils
 			// A letter first, then letters, digits, "_", space, "(", ")", "/" or "-". The trailing
 			// "-" is a literal.
 			String mergeGroupRegex = "^[a-zA-Z][a-zA-Z0-9_ ()/-]*$"; // To allow only accepted characters in merge group name
-			String regex = mergeGroupRegex;
-			Pattern p = Pattern.compile(regex);
+			Pattern p = Pattern.compile(mergeGroupRegex);
 			Matcher m = p.matcher(groupName);
 			if(!m.matches()) 
 			{
@@ -453,8 +450,7 @@ public class ClientUtils
 				return false;
 			}
 			String mergeGroupRegex = "^[a-zA-Z][a-zA-Z0-9_ ()/]*$"; // To allow only accepted characters in merge group description
-			String regex = mergeGroupRegex;
-			Pattern p = Pattern.compile(regex);
+			Pattern p = Pattern.compile(mergeGroupRegex);
 			Matcher m = p.matcher(groupDesc);
 			if(!m.matches()) 
 			{
@@ -485,8 +481,7 @@ public class ClientUtils
 		{
 			Log.debugLog(className, "getResourceURL Method Called..", "", "", "treeImgIconStr = " +treeImgIconStr);
 			// getResource returns null for a missing image, so callers must handle a null URL.
-			URL imgURL = classloader.getResource("images/" + treeImgIconStr.trim());
-			return imgURL;
+			return classloader.getResource("images/" + treeImgIconStr.trim());
 		}
 		catch(Exception ex)
 		{

@@ -300,12 +300,12 @@ public class CreateZipAndUploadFileOnServer
    * Returns false when the folder is missing or listing fails. The stored base path is the full
    * folder path, not the argument base.
    */
-  public boolean setFileInfoObj(String srcfileWithPath, String fileName, String destPath, FileInfo objFileInfo)
+  public boolean setFileInfoObj(String srcfileWithPath, String relativePath, String destPath, FileInfo objFileInfo)
   {
-    Log.debugLog(className, "setFileInfoObj", "", "", "Method called. basePath = " + srcfileWithPath + ", relativepath = " + fileName);
+    Log.debugLog(className, "setFileInfoObj", "", "", "Method called. basePath = " + srcfileWithPath + ", relativepath = " + relativePath);
     try
     {
-      srcfileWithPath = srcfileWithPath + File.separator + fileName;
+      srcfileWithPath = srcfileWithPath + File.separator + relativePath;
       Log.debugLog(className, "setFileInfoObj", "", "", "Path with dir to make zip and upload = " + srcfileWithPath);
       File file = new File(srcfileWithPath);
       if(!file.exists())

@@ -48,6 +48,8 @@ import javax.swing.table.TableColumn;
 
 import org.jfree.ui.ExtensionFileFilter;
 
+import com.lowagie.text.Element;
+
 import pac1.Bean.Excel;
 import pac1.Bean.Log;
 import pac1.Bean.NSColor;
@@ -751,7 +753,7 @@ class DebugTraceOutPutPane extends JPanel implements ActionListener, MouseListen
         Component cell = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         JLabel lbl = (JLabel)cell;
         if(column != 0) {
-          String tmpValue = ((JLabel)lbl).getText().trim();
+          String tmpValue = lbl.getText().trim();
           if(DebugTraceOutPutPane.this.matchRowValue(tmpValue)){
             lbl.setForeground(Color.BLUE);
             lbl.setToolTipText("click to view file data");
@@ -796,13 +798,13 @@ class DebugTraceOutPutPane extends JPanel implements ActionListener, MouseListen
         return "-1";
       }else if (returnVal == fc.APPROVE_OPTION) {
         fileName = fc.getSelectedFile().getPath(); // getting
-        if(fileType.equals(new String("pdf"))) {
+        if(fileType.equals("pdf")) {
           if (fileName.equals(""))
             return "";
 
           if (!(fileName.endsWith(".pdf")))
             fileName = fileName + ".pdf";
-        }else if(fileType.equals(new String("xls"))){
+        }else if(fileType.equals("xls")){
           if (fileName.equals(""))
             return "";
           if (!(fileName.endsWith(".xls"))) {
@@ -810,7 +812,7 @@ class DebugTraceOutPutPane extends JPanel implements ActionListener, MouseListen
               return "";
             fileName = fileName + ".xls";
           }
-        }else if(fileType.equals(new String("rtf"))){
+        }else if(fileType.equals("rtf")){
           if (fileName.equals(""))
             return "";
 
@@ -853,7 +855,7 @@ class DebugTraceOutPutPane extends JPanel implements ActionListener, MouseListen
           if(pdfFileName.equals("-1"))
             return; 
           String data2D[][] = convertDataInTo2DArray(tableModel.getDataVector());
-          int[] numCols = {1,0};
+          int[] colAlignment = {Element.ALIGN_CENTER, Element.ALIGN_LEFT};
           float[] columnWidths = {1f, 13f}; 
           String headerLabelPdf = tableLookAndFeel.getLabel() + " - TestRun : " + testNum;
           PDF.generatePDF(headerLabelPdf, 
@@ -870,7 +872,7 @@ class DebugTraceOutPutPane extends JPanel implements ActionListener, MouseListen
                           0,
                           "",
                           logoPathPDF,
-                          numCols, columnWidths);
+                          colAlignment, columnWidths);
             
         }catch (Exception ex) {
             Log.stackTraceLog(className, "pdfListener(mouseClicked)", "", "", "Exception", ex);

@@ -38,7 +38,7 @@ public class DebugTraceWindow extends JFrame
    * strOption is "label:user/group/type". With fewer than three parts after the colon the defaults
    * stay, and with no colon the whole option becomes the message.
    */
-  public DebugTraceWindow(String title, String strOption, String tracePath, URL urlCodeBase, BasicService bs)
+  public DebugTraceWindow(String title, String strOption, String testNum, URL urlCodeBase, BasicService bs)
   {
     super(title);
     URL url = null;
@@ -91,7 +91,7 @@ public class DebugTraceWindow extends JFrame
       sourceWin = RTG;
     }
     
-    debugTraceOutPutPane = new DebugTraceOutPutPane(tracePath, this, urlCodeBase, bs, userName, groupName, userType);
+    debugTraceOutPutPane = new DebugTraceOutPutPane(testNum, this, urlCodeBase, bs, userName, groupName, userType);
     this.getContentPane().add(debugTraceOutPutPane);
     this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
   }
@@ -131,17 +131,17 @@ public class DebugTraceWindow extends JFrame
     }
   }
   /**
-   * True only if the trace log URL opens; nothing is read. For strMsg "5" the path is
+   * True only if the trace log URL opens; nothing is read. For testNum "5" the path is
    * "../../logs/TR5/debug_trace.log" under the code base.
    */
-  public boolean isLogFileAvail(String strMsg)
+  public boolean isLogFileAvail(String testNum)
   {
     Log.debugLog(className, "isLogFileAvail", "", "","Method Start.");
     DataInputStream dataInput = null;
     URL urlTraceLog = null;
     try
     {
-      urlTraceLog =  new URL(urlCodeBase + "../../logs/TR" + strMsg + "/debug_trace.log");
+      urlTraceLog =  new URL(urlCodeBase + "../../logs/TR" + testNum + "/debug_trace.log");
       Log.debugLog(className, "isLogFileAvail", "", "","URL " + urlTraceLog.toString());
       URLConnection connTraceLog = urlTraceLog.openConnection();
       dataInput = new DataInputStream(connTraceLog.getInputStream());

@@ -219,12 +219,12 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
     /**
      * Must run only after getCenterPanel has created table and txtPathOfDir.
      */
-    private void updateTable(String currentDir2)
+    private void updateTable(String dirToShow)
     {  
       StringBuffer buffer = new StringBuffer();
       ServletReport servletReport = new ServletReport();
       
-      Object[][] newListOfFileInfo = servletReport.getListOfFileAndDirFromServer(urlCodeBase, pathOfNetstorm, serverName, currentDir2,buffer); 
+      Object[][] newListOfFileInfo = servletReport.getListOfFileAndDirFromServer(urlCodeBase, pathOfNetstorm, serverName, dirToShow,buffer); 
       // On failure, the old listing and currentDir stay in place.
       if(newListOfFileInfo == null) 
       {
@@ -243,7 +243,7 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
     	
     	// At the permitted root, with or without a trailing slash, the "..." row is left out.
     	// Example: with permittedPath "/data", both "/data" and "/data/" count as the root.
-    	if(permittedPath.equals(currentDir2) || (permittedPath+"/").equals(currentDir2)) flagOfNotShowingBackButton = true;
+    	if(permittedPath.equals(dirToShow) || (permittedPath+"/").equals(dirToShow)) flagOfNotShowingBackButton = true;
     	else flagOfNotShowingBackButton = false;
     	
     	 
@@ -317,7 +317,7 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
       
       // The new folder becomes current only after a successful listing. Trimming keeps stray
       // spaces out of later path joins.
-      txtPathOfDir.setText(currentDir2);
+      txtPathOfDir.setText(dirToShow);
     	currentDir = (txtPathOfDir.getText()).trim();
     	
     }
@@ -882,8 +882,8 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
         
         // Multiplying before dividing keeps integer precision. Example: 1920x1080 at 60% and 59%
         // gives 1152x637, placed at (384, 221).
-        width = (int)screenSize.width * percentOfScreenWidth / 100;
-        height = (int)screenSize.height * percentOfScreenHeight / 100;
+        width = screenSize.width * percentOfScreenWidth / 100;
+        height = screenSize.height * percentOfScreenHeight / 100;
         
 	   	  x = (screenSize.width - width) / 2;
 	   	  y = (screenSize.height - height) / 2;
@@ -921,14 +921,14 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
     	   			return ;
     	   		}
    				label = (JLabel)table.getValueAt(table.getSelectedRow(), 0);	
-    	   		String fileName = tmpDir+(tmpDir.endsWith("/") ? "" : "/")+label.getText();
-    	   		if(txtSelectedPath != null) txtSelectedPath.setText(fileName);
+    	   		String dirPath = tmpDir+(tmpDir.endsWith("/") ? "" : "/")+label.getText();
+    	   		if(txtSelectedPath != null) txtSelectedPath.setText(dirPath);
     	   		if(listModel != null)
     	   		{
     	   			StringBuffer buffer = new StringBuffer();
     	   			ServletReport servletReport = new ServletReport();
   	         
-  	    	  Object[][] newListOfFileInfo = servletReport.getListOfFileAndDirFromServer(urlCodeBase, pathOfNetstorm, serverName, fileName,buffer); 
+  	    	  Object[][] newListOfFileInfo = servletReport.getListOfFileAndDirFromServer(urlCodeBase, pathOfNetstorm, serverName, dirPath,buffer); 
   	    	  // On failure the dialog stays open with its listing in place.
   	    	  if(newListOfFileInfo == null) 
     	    	{
@@ -942,7 +942,7 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
   	    	  for(int i = 1; i < listOfFileInfo.length; i++)
   	    	  {	
   	    		  if(!listOfFileInfo[i][0].equals("F")) continue;
-  	    		  if(!listModel.contains(fileName+"/"+listOfFileInfo[i][1])) listModel.add(listModel.size(),fileName+"/"+listOfFileInfo[i][1]);  
+  	    		  if(!listModel.contains(dirPath+"/"+listOfFileInfo[i][1])) listModel.add(listModel.size(),dirPath+"/"+listOfFileInfo[i][1]);  
   	    	  }
   	    	  
   	    	  if(listModel.size() > 0) 
@@ -1084,7 +1084,7 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
    }
    
    
-   private Object[][] getSortedDataForColumn(Object[][] listOfFileInfo, int noOdDir,int columnNumber,boolean bool,boolean isBackButtonShown)
+   private Object[][] getSortedDataForColumn(Object[][] listOfFileInfo, int noOdDir,int columnNumber,boolean isAscending,boolean isBackButtonHidden)
    {
  		//-- Note :- Start the loop from i=1 because in the listOfFileInfo at index 0 we have the "..." entry 
  		// and this is not sent for sorting
@@ -1113,7 +1113,7 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
       			listOfDir[i-1][j] = listOfFileInfo[i][j].toString();//get all dir in a list
       		}
       	}
-      	Arrays.sort(listOfDir, new ColumnComparator(columnIndex,bool));//sort all dirs
+      	Arrays.sort(listOfDir, new ColumnComparator(columnIndex,isAscending));//sort all dirs
  		
  		int m = 0;
  		for(int i = noOdDir; i < listOfFileInfo.length ; i++)
@@ -1126,20 +1126,20 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
       	}
       	int listOfFileInfoIndex = 0;
       	int newArrayIndex = 1;
-      	if(isBackButtonShown)
+      	if(isBackButtonHidden)
       	{
       		newArrayIndex = 0;
       		listOfFileInfoIndex = 1;
       	}
       	
-    	Arrays.sort(listOfFile, new ColumnComparator(columnIndex,bool));//sort all files
+    	Arrays.sort(listOfFile, new ColumnComparator(columnIndex,isAscending));//sort all files
      	
      	// With the flag true, the "..." row is dropped and the result holds only folders and files
      	// (8 rows in the example above). With it false, the result keeps the full length, a fresh
      	// "..." row is written at index 0, and the listing starts at index 1.
      	Object[][] resultant = new Object[listOfFileInfo.length-listOfFileInfoIndex][6];
      	//Now adding back button "..." to the table on the first position 
-     	if(!isBackButtonShown)
+     	if(!isBackButtonHidden)
      	{	
 	     	resultant[0][0] = "D";
       	resultant[0][1] = "...";
@@ -1152,19 +1152,19 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
       int arrayIndexPos = 0;
       // Ascending puts folders before files, and descending puts files before folders. Each group
       // is sorted on its own, so folders and files never mix.
-      if(bool)
+      if(isAscending)
       {
       	for(int i = 0; i < listOfDir.length; i++)
       	{
       		for(int j = 0; j < 6; j++)
-      			resultant[arrayIndexPos+newArrayIndex][j] = listOfDir[i][j].toString();//equate the new list to the table
+      			resultant[arrayIndexPos+newArrayIndex][j] = listOfDir[i][j];//equate the new list to the table
       		arrayIndexPos++;
       	}
       	
       	for(int i = 0; i < listOfFile.length ; i++)
       	{
       		for(int j = 0; j < 6; j++)
-      			resultant[arrayIndexPos+newArrayIndex][j] = listOfFile[i][j].toString();//equate the new list to the table
+      			resultant[arrayIndexPos+newArrayIndex][j] = listOfFile[i][j];//equate the new list to the table
       		arrayIndexPos++;
       	}
       }
@@ -1173,13 +1173,13 @@ public class FileAndDirChooser implements ListSelectionListener, ActionListener
       	for(int i = 0; i < listOfFile.length ; i++)
       	{
       		for(int j = 0; j < 6; j++)
-      			resultant[arrayIndexPos+newArrayIndex][j] = listOfFile[i][j].toString();//equate the new list to the table
+      			resultant[arrayIndexPos+newArrayIndex][j] = listOfFile[i][j];//equate the new list to the table
       		arrayIndexPos++;
       	}
       	for(int i = 0; i < listOfDir.length; i++)
       	{
       		for(int j = 0; j < 6; j++)
-      			resultant[arrayIndexPos+newArrayIndex][j] = listOfDir[i][j].toString();//equate the new list to the table
+      			resultant[arrayIndexPos+newArrayIndex][j] = listOfDir[i][j];//equate the new list to the table
       		arrayIndexPos++;
       	}
       }	

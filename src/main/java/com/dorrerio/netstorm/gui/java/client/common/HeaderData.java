@@ -22,16 +22,16 @@ public class HeaderData
     return cookieheaderName;
   }
 
-  public void setCookieheaderName(String headerName) {
-    this.cookieheaderName = headerName;
+  public void setCookieheaderName(String cookieheaderName) {
+    this.cookieheaderName = cookieheaderName;
   }
 
   public String getCookieheaderValue() {
     return cookieheaderValue;
   }
 
-  public void setCookieheaderValue(String headerValue) {
-    this.cookieheaderValue = headerValue;
+  public void setCookieheaderValue(String cookieheaderValue) {
+    this.cookieheaderValue = cookieheaderValue;
   }
 
   public HeaderData()

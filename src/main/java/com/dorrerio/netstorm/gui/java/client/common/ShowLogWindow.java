@@ -3,7 +3,6 @@ package com.dorrerio.netstorm.gui.java.client.common;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -49,8 +48,7 @@ public class ShowLogWindow extends JPanel
 		mainFrame = new JFrame(title);
 
                 URL imgURL = ClientUtils.getURL("../images/logo_TitleIcon.png", urlCodeBase);
-                Image i = Toolkit.getDefaultToolkit().getImage(imgURL);
-                mainFrame.setIconImage(i);
+                mainFrame.setIconImage(Toolkit.getDefaultToolkit().getImage(imgURL));
     
 		// init() ends by showing the frame, so building this object opens the window right away.
 		init();
@@ -205,14 +203,14 @@ public class ShowLogWindow extends JPanel
 
 		JPanel bottomPanel = new JPanel();
 		bottomPanel.setBackground(NSColor.leftPanelcolor());
-		Border etchedBorder = BorderFactory.createRaisedBevelBorder();
+		Border raisedBorder = BorderFactory.createRaisedBevelBorder();
 		Dimension btnSize = new Dimension(65, 20);
 
                 JButton closeButton = null;
 		closeButton = new JButton("Close");
 		bottomPanel.add(closeButton);
 		closeButton.setFont(NSColor.mediumPlainFont());
-		closeButton.setBorder(etchedBorder);
+		closeButton.setBorder(raisedBorder);
 		closeButton.setPreferredSize(btnSize);
 		closeButton.setBackground(NSColor.buttonBgColor());
 		closeButton.setForeground(NSColor.buttonFgColor());

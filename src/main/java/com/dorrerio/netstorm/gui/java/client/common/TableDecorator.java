@@ -19,9 +19,9 @@ class TableDecorator implements TableCellRenderer, Serializable
    * Indexed by the column index passed to the renderer, so it needs one entry per column.
    */
   private String[] dataType;
-  public TableDecorator(String[] str)
+  public TableDecorator(String[] dataType)
   {
-    this.dataType = str;
+    this.dataType = dataType;
   }
 
   /**
@@ -47,11 +47,11 @@ class TableDecorator implements TableCellRenderer, Serializable
     }
     else if(dataType[column].equalsIgnoreCase("JTextArea"))
     {
-      JTextArea descrText1 = new JTextArea();
-      descrText1.setToolTipText("JTextArea");
-      descrText1.setBackground(new Color(100, 200, 120));
-      descrText1.setText(value.toString());
-      return descrText1;
+      JTextArea textArea = new JTextArea();
+      textArea.setToolTipText("JTextArea");
+      textArea.setBackground(new Color(100, 200, 120));
+      textArea.setText(value.toString());
+      return textArea;
     }
     else
     {
