@@ -290,8 +290,8 @@ public class CmpTransWindow extends JPanel implements Runnable
         }
       };
        
-      Dimension windowSize = Toolkit.getDefaultToolkit().getScreenSize();
-      mainFrame.setSize(windowSize.width * 75 / 100, 500);
+      Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+      mainFrame.setSize(screenSize.width * 75 / 100, 500);
       mainFrame.setLocationRelativeTo(null);
       mainFrame.addWindowListener(wa);
       mainFrame.setLayout(new BorderLayout());
@@ -541,7 +541,7 @@ public class CmpTransWindow extends JPanel implements Runnable
     if (ret == JFileChooser.APPROVE_OPTION)
     { fName = fileChooser.getSelectedFile().getPath();
 
-      if (aFileExt.equals(new String("pdf")))
+      if (aFileExt.equals("pdf"))
       { if (fName.equals(""))
           return "";
         else
@@ -554,7 +554,7 @@ public class CmpTransWindow extends JPanel implements Runnable
         if (ret == 1)
           fName += ".pdf";
       }
-      else if (aFileExt.equals(new String("xls")))
+      else if (aFileExt.equals("xls"))
       { if (fName.equals(""))
           return "";
         else
@@ -573,7 +573,7 @@ public class CmpTransWindow extends JPanel implements Runnable
             fName += ".xls";
         }
       }
-      else if (aFileExt.equals(new String("rtf")))
+      else if (aFileExt.equals("rtf"))
       { if (fName.equals(""))
           return "";
         else
@@ -717,19 +717,19 @@ public class CmpTransWindow extends JPanel implements Runnable
     }
    return null;
   }
-  private void setLabelStateChange(JLabel label, String one)
+  private void setLabelStateChange(JLabel label, String toolTip)
   {
-    label.setToolTipText(one);
+    label.setToolTipText(toolTip);
     label.setCursor(new Cursor(Cursor.HAND_CURSOR));
     
   }
   
-  private JButton setButtonProperties(String caption,String toolTip,int a,int b)
+  private JButton setButtonProperties(String caption,String toolTip,int width,int height)
   {
     Log.debugLog(className, "setButtonProperties" , "" ,"" ,"Method called");
     JButton button = new JButton(caption);
     Border raisedbevel = BorderFactory.createRaisedBevelBorder();
-    Dimension ButtonSize = new Dimension(a,b);
+    Dimension ButtonSize = new Dimension(width,height);
     button.setBorder(raisedbevel);
     button.setFont(NSColor.mediumPlainFont());
     button.setPreferredSize(ButtonSize);
@@ -1046,7 +1046,7 @@ public class CmpTransWindow extends JPanel implements Runnable
 
       if (col != curCol) 
       {
-        header.setToolTipText((String) tips.get(col));
+        header.setToolTipText(tips.get(col));
         curCol = col;
       }
     }
@@ -1061,13 +1061,11 @@ public class CmpTransWindow extends JPanel implements Runnable
   { Log.debugLog(className, "generateColumnsForEachGenerator", "", "", "Method Started");
     if (isControllerSelected == true) 
     {
-      int noOfRowColumns = ((gentTRList.size()+1) * columnNames.size()) + 1;
-      noOfColumns = noOfRowColumns;
+      noOfColumns = ((gentTRList.size()+1) * columnNames.size()) + 1;
     } 
     else 
     {
-      int noOfRowColumns = (gentTRList.size() * columnNames.size()) + 1;
-      noOfColumns = noOfRowColumns;
+      noOfColumns = (gentTRList.size() * columnNames.size()) + 1;
     }
 
     columns = new String[noOfColumns];
@@ -1150,8 +1148,8 @@ public class CmpTransWindow extends JPanel implements Runnable
       
       for (int i = 0; i < table.getColumnCount(); i++) 
       { column = table.getColumnModel().getColumn(i);
-        String tmpName = ((String) column.getHeaderValue()).trim();
-        if (tmpName.equals("Completed"))
+        String headerName = ((String) column.getHeaderValue()).trim();
+        if (headerName.equals("Completed"))
         { String firstVal  = "Completed";
           isCompletedIndexContains = true;
           //adding index for value thousand separator check
@@ -1160,15 +1158,15 @@ public class CmpTransWindow extends JPanel implements Runnable
           column.setHeaderValue(firstVal);
           column.setPreferredWidth(90);
         }
-        else if(tmpName.equals("TPS"))
+        else if(headerName.equals("TPS"))
           column.setPreferredWidth(90);
-        else if(tmpName.equals("Transaction Name"))
+        else if(headerName.equals("Transaction Name"))
           column.setPreferredWidth(250);
-        else if(tmpName.equals("NetCache Hits (%)"))
+        else if(headerName.equals("NetCache Hits (%)"))
           column.setPreferredWidth(140);
-        else if(tmpName.equals("Failure (%)"))
+        else if(headerName.equals("Failure (%)"))
           column.setPreferredWidth(90);
-        else if(tmpName.equals("Success"))
+        else if(headerName.equals("Success"))
         {
           //adding index for value thousand separator check
           isSuccessColumnContains = true;
@@ -1242,8 +1240,8 @@ public class CmpTransWindow extends JPanel implements Runnable
       while(i.hasNext())
       {
         Map.Entry<String, GraphsTRDTO> entry = i.next();
-        String key = (String) entry.getKey();
-        GraphsTRDTO value = (GraphsTRDTO)entry.getValue();
+        String key = entry.getKey();
+        GraphsTRDTO value = entry.getValue();
       	ArrayList<GraphUniqueKeyDTO> graphUniqueKeyDTOList =  (ArrayList<GraphUniqueKeyDTO>)(value.getGraphUniqueKeyDTOList());
         
       	HashMap<String, ArrayList<String>> hmStTran = getUserAppliedDataTransactionMap(graphUniqueKeyDTOList,key,timeBasedTestRunData);
@@ -1478,8 +1476,8 @@ public class CmpTransWindow extends JPanel implements Runnable
         { 
           // The totals Failure % comes from the summed counts. For example, 300 completed and 285
           // successful give 15 * 100 / 300 = 5.0.
-          double countCompleted = ctMetric-sMetric;
-          dataValue.add((((countCompleted*100) / ctMetric))+"");
+          double countFailed = ctMetric-sMetric;
+          dataValue.add((((countFailed*100) / ctMetric))+"");
           
         }
         else if(columnNames.get(columnIter).equalsIgnoreCase("TPS"))
@@ -1506,11 +1504,11 @@ public class CmpTransWindow extends JPanel implements Runnable
    * names not listed. When showInitiated > 0, the indexes from Completed onward shift up by one:
    * Completed goes from 5 to 6 and TPS from 8 to 9.
    */
-  private ArrayList<String> getIndexColumnNames(ArrayList<String> columns_1)
+  private ArrayList<String> getIndexColumnNames(ArrayList<String> selectedColumns)
   {
     try
     {
-      Log.debugLogAlways(className, "getIndexColumnNames", "", "", "Method call with the column names = " + columns_1);
+      Log.debugLogAlways(className, "getIndexColumnNames", "", "", "Method call with the column names = " + selectedColumns);
       ArrayList<String> columnIndexesToReturn = new ArrayList<String>();
 
       int index = 0;
@@ -1518,53 +1516,53 @@ public class CmpTransWindow extends JPanel implements Runnable
       if (testRunData.showInitiated > 0)
         index = 1;
 
-      for (int i = 0; i < columns_1.size(); i++)
+      for (int i = 0; i < selectedColumns.size(); i++)
       {
-        if (columns_1.get(i).equalsIgnoreCase("Min (sec)"))
+        if (selectedColumns.get(i).equalsIgnoreCase("Min (sec)"))
         {
           columnIndexesToReturn.add("1");
         }
-        else if (columns_1.get(i).equalsIgnoreCase("Avg (sec)"))
+        else if (selectedColumns.get(i).equalsIgnoreCase("Avg (sec)"))
         {
           columnIndexesToReturn.add("2");
         }
-        else if (columns_1.get(i).equalsIgnoreCase("Max (sec)"))
+        else if (selectedColumns.get(i).equalsIgnoreCase("Max (sec)"))
         {
           columnIndexesToReturn.add("3");
         }
-        else if (columns_1.get(i).equalsIgnoreCase("Std Dev"))
+        else if (selectedColumns.get(i).equalsIgnoreCase("Std Dev"))
         {
           columnIndexesToReturn.add("4");
         }
-        else if (columns_1.get(i).equalsIgnoreCase("Completed"))
+        else if (selectedColumns.get(i).equalsIgnoreCase("Completed"))
         {
           if (index != 0) // Show initiated case.
             columnIndexesToReturn.add("6");
           else
             columnIndexesToReturn.add("5");
         }
-        else if (columns_1.get(i).equalsIgnoreCase("Success"))
+        else if (selectedColumns.get(i).equalsIgnoreCase("Success"))
         {
           if (index != 0) // Show initiated case.
             columnIndexesToReturn.add("7");
           else
             columnIndexesToReturn.add("6");
         }
-        else if (columns_1.get(i).equalsIgnoreCase("Failure (%)"))
+        else if (selectedColumns.get(i).equalsIgnoreCase("Failure (%)"))
         {
           if (index != 0) // Show initiated case.
             columnIndexesToReturn.add("8");
           else
             columnIndexesToReturn.add("7");
         }
-        else if (columns_1.get(i).equalsIgnoreCase("TPS"))
+        else if (selectedColumns.get(i).equalsIgnoreCase("TPS"))
         {
           if (index != 0) // Show initiated case.
             columnIndexesToReturn.add("9");
           else
             columnIndexesToReturn.add("8");
         }
-        else if (columns_1.get(i).equalsIgnoreCase("NetCache Hits (%)"))
+        else if (selectedColumns.get(i).equalsIgnoreCase("NetCache Hits (%)"))
         {
           if (index != 0) // Show initiated case.
             columnIndexesToReturn.add("10");
@@ -1731,11 +1729,11 @@ public class CmpTransWindow extends JPanel implements Runnable
         theJLabel.setFont(new Font(fontName, Font.BOLD, 10));
       }
 
-      String color = theJLabel.getText();
+      String cellText = theJLabel.getText();
       
       // This maps the raw totals key to its label. The label then fails the number parse below and
       // keeps this text.
-      if(color.equals("ALL"))
+      if(cellText.equals("ALL"))
         theJLabel.setText("All Transactions");
 
 
@@ -1745,16 +1743,16 @@ public class CmpTransWindow extends JPanel implements Runnable
        {
          if(successIndexList!=null && completedIndexList!=null && (successIndexList.contains(column) || completedIndexList.contains(column)))
          {
-           value1 = NumberFormat.getInstance().format(Double.parseDouble(color));
+           value1 = NumberFormat.getInstance().format(Double.parseDouble(cellText));
          }
          else
          {
-           value1 =df.format(Double.parseDouble(color));
+           value1 =df.format(Double.parseDouble(cellText));
          }
        }
        else
        {
-         value1 =df.format(Double.parseDouble(color));
+         value1 =df.format(Double.parseDouble(cellText));
        }
 
 
@@ -1766,7 +1764,7 @@ public class CmpTransWindow extends JPanel implements Runnable
         // Text that is not a number keeps its text. The placeholders "-", "nan" and "-nan" stay
         // right-aligned with the numbers, while names go left. Double.parseDouble accepts "NaN"
         // but not these lower-case forms.
-        if(!(color.trim().equals("-") || color.trim().equalsIgnoreCase("-nan") || color.trim().equalsIgnoreCase("nan")))
+        if(!(cellText.trim().equals("-") || cellText.trim().equalsIgnoreCase("-nan") || cellText.trim().equalsIgnoreCase("nan")))
             theJLabel.setHorizontalAlignment(SwingConstants.LEFT);
         else
           theJLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -1974,8 +1972,7 @@ public class CmpTransWindow extends JPanel implements Runnable
     
     private Dimension getDefaultScreenSize()
     { Toolkit toolkit = Toolkit.getDefaultToolkit();
-      Dimension d = toolkit.getScreenSize();
-      return d;
+      return toolkit.getScreenSize();
     }
     
     private JPanel createSettingsPanel()
@@ -2177,22 +2174,22 @@ public class CmpTransWindow extends JPanel implements Runnable
       chkBoxSelectAllColumns.setSelected(isAllColumnsChecked);
     }
 
-    private void checkOrUncheckAllGenerators(boolean bool)
+    private void checkOrUncheckAllGenerators(boolean selected)
     { Log.debugLog(className, "checkOrUncheckAllGenerators", "", "", "Method Started");
       for(Map.Entry<String,ArrayList<Object>> entry: hmapGeneratorsWithChkBoxCopy.entrySet())
       {
         ArrayList<Object> chxBoxAndTRNo = entry.getValue();
         JCheckBox chkBox = (JCheckBox)chxBoxAndTRNo.get(0);
-        chkBox.setSelected(bool);
+        chkBox.setSelected(selected);
       }
     }
     
-    private void checkOrUncheckAllColumns(boolean bool)
+    private void checkOrUncheckAllColumns(boolean selected)
     { Log.debugLog(className, "checkOrUncheckAllColumns", "", "", "Method Started");
       for(Map.Entry<String, JCheckBox> entry : hmapColumnsWithCheckBoxCopy.entrySet())
       {
         JCheckBox chkBox = entry.getValue();
-        chkBox.setSelected(bool);
+        chkBox.setSelected(selected);
       }
     }
   }

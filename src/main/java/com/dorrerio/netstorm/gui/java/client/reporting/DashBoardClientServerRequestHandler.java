@@ -103,7 +103,7 @@ public class DashBoardClientServerRequestHandler
 
       java.net.URL urlC = new java.net.URL(URLCodeBase + servletPath);
   
-      url = new java.net.URL(urlC.toExternalForm() + "");
+      url = new java.net.URL(urlC.toExternalForm());
       con = (HttpURLConnection) url.openConnection();
 
       // Setting properties
@@ -291,8 +291,8 @@ public class DashBoardClientServerRequestHandler
     return isPersistantConnection;
   }
 
-  public void setPersistantConnection(boolean isCreated)
+  public void setPersistantConnection(boolean isPersistantConnection)
   {
-    this.isPersistantConnection = isCreated;
+    this.isPersistantConnection = isPersistantConnection;
   }
 }

@@ -240,13 +240,13 @@ public class EditSyncPointGUI implements ActionListener {
     // "ALL" sits at index 0, so the group entries follow the rows of arrGroupScript in order.
     vecGroupName.add("ALL");
     for (int i = 0; i < testRunData.arrGroupScript.length; i++) { 
-       vecGroupName.add(testRunData.arrGroupScript[i][0].trim().toString());
+       vecGroupName.add(testRunData.arrGroupScript[i][0].trim());
     } 
     comboGroupName = new JComboBox(vecGroupName);
     // The selection is set before addActionListener, so setting it fires no "GroupName" rebuild
     // during setup.
     if(!isEditSyncPoint) {
-      comboGroupName.setSelectedItem(RecordToUpdate[0].trim().toString());
+      comboGroupName.setSelectedItem(RecordToUpdate[0].trim());
       comboGroupName.setEnabled(false);
     }
     comboGroupName.setRenderer(new MyComboBoxRenderer()); // method specific for combobox and to show tooltip
@@ -283,7 +283,7 @@ public class EditSyncPointGUI implements ActionListener {
     // As with the group combo, selecting the type before adding the listener keeps setup from
     // firing "SelectType".
     if(!isEditSyncPoint) {
-      comboType.setSelectedItem(RecordToUpdate[1].trim().toString());
+      comboType.setSelectedItem(RecordToUpdate[1].trim());
       comboType.setEnabled(false);
     }  
     comboType.addActionListener(this);
@@ -318,8 +318,8 @@ public class EditSyncPointGUI implements ActionListener {
       // Because the group and type selections fired no events, the name list is rebuilt here by
       // hand before the record's name can be selected. isEditSyncPoint is false on this path, so
       // the txtScript branch is skipped; txtScript does not exist yet.
-      eventUpdateNameBasedOnGroupNameAndType(RecordToUpdate[0].trim().toString(), RecordToUpdate[1].trim().toString());
-      comboName.setSelectedItem(RecordToUpdate[2].trim().toString());
+      eventUpdateNameBasedOnGroupNameAndType(RecordToUpdate[0].trim(), RecordToUpdate[1].trim());
+      comboName.setSelectedItem(RecordToUpdate[2].trim());
       comboName.setEnabled(false);
     }
     comboName.addActionListener(this);
@@ -350,7 +350,7 @@ public class EditSyncPointGUI implements ActionListener {
     vecStatus.add("No");
     comboStatus = new JComboBox(vecStatus);
     if(!isEditSyncPoint)
-      comboStatus.setSelectedItem(RecordToUpdate[3].trim().toString());
+      comboStatus.setSelectedItem(RecordToUpdate[3].trim());
 
     // For tool tip to show value fully of combo box 
     comboStatus.setRenderer(new MyComboBoxRenderer()); // method specific for combobox and to show tooltip
@@ -388,8 +388,8 @@ public class EditSyncPointGUI implements ActionListener {
     if(!isEditSyncPoint){
       // RecordToUpdate[4] must contain "%", or indexOf gives -1 and substring throws; "50.00%"
       // gives "50.00".
-      String LBRoundratio = RecordToUpdate[4].trim().toString().substring(0, RecordToUpdate[4].indexOf("%"));
-      spinnerQuantity.setValue(new Double(Double.parseDouble(LBRoundratio)));
+      String quantityPct = RecordToUpdate[4].trim().substring(0, RecordToUpdate[4].indexOf("%"));
+      spinnerQuantity.setValue(new Double(Double.parseDouble(quantityPct)));
     }
     
     spinnerQuantity.setToolTipText(spinnerQuantity.getValue().toString());
@@ -415,7 +415,7 @@ public class EditSyncPointGUI implements ActionListener {
 
     txtReleaseTargetVuser = new JTextField();
     if(!isEditSyncPoint)
-      txtReleaseTargetVuser.setText(RecordToUpdate[5].trim().toString());
+      txtReleaseTargetVuser.setText(RecordToUpdate[5].trim());
     txtReleaseTargetVuser.setToolTipText("Enter Release Target value.");
     GridBagConstraints gridReleaseTargetVuser1 = new GridBagConstraints();
     gridReleaseTargetVuser1.anchor = GridBagConstraints.WEST;
@@ -440,7 +440,7 @@ public class EditSyncPointGUI implements ActionListener {
 
     txtScript = new JTextField();
     if(!isEditSyncPoint)
-      txtScript.setText(RecordToUpdate[10].trim().toString());               
+      txtScript.setText(RecordToUpdate[10].trim());               
     // The script field is display only; it is filled from the group and name selections.
     txtScript.setEnabled(false);
     // For Script text
@@ -642,7 +642,7 @@ public class EditSyncPointGUI implements ActionListener {
         // Elements are trimmed and rejoined, so " 1 , 2 ,*" is sent as "1,2,*". At least one comma
         // is always appended, so the substring below cannot fail.
         for(int j=0;j<tmpVuserTemp.length;j++) {
-          TargetVuser = TargetVuser + tmpVuserTemp[j].trim().toString() + ","; 
+          TargetVuser = TargetVuser + tmpVuserTemp[j].trim() + ","; 
         }
         
       TargetVuser =  TargetVuser.substring(0,TargetVuser.lastIndexOf(","));
@@ -655,7 +655,7 @@ public class EditSyncPointGUI implements ActionListener {
       // Only status, quantity and target vusers are compared, since group, type and name are
       // locked in update mode. Quantity matches only if the record stores two decimals, e.g.
       // "50.00%" against "50.00".
-      if(comboStatus.getSelectedItem().toString().equals(RecordToUpdate[3].toString()) && Quantity.equals(RecordToUpdate[4].toString().substring(0, RecordToUpdate[4].indexOf("%"))) && TargetVuser.equals(RecordToUpdate[5].toString())) {
+      if(comboStatus.getSelectedItem().toString().equals(RecordToUpdate[3]) && Quantity.equals(RecordToUpdate[4].substring(0, RecordToUpdate[4].indexOf("%"))) && TargetVuser.equals(RecordToUpdate[5])) {
         JOptionPane.showMessageDialog(null, "There is no updation is the SyncPoint policy so cannot Apply Runtime Changes.", 
                                             "ERROR", JOptionPane.ERROR_MESSAGE);    
         return;
@@ -687,7 +687,7 @@ public class EditSyncPointGUI implements ActionListener {
     msg = grpName+space+Type+space+Name+space+status+space+Quantity+space+TargetVuser+space+Script;
     
    
-    arrList.add(("SYNC_POINT" + space + msg).toString());
+    arrList.add("SYNC_POINT" + space + msg);
     
     if (arrList.size() > 0) {
       final String[] RTMsgs = new String[arrList.size()];
@@ -757,7 +757,7 @@ public class EditSyncPointGUI implements ActionListener {
    * Method: eventUpdateNameBasedOnGroupNameAndType
    * Purpose: Method to Get ALL Scripts/Trans/Page/Sync when user select ALL from Group Name combo 
    ******************************/
-  public void eventUpdateNameBasedOnGroupNameAndType(String grpName, String comboType2) { 
+  public void eventUpdateNameBasedOnGroupNameAndType(String grpName, String type) { 
     Log.debugLog(className, "eventUpdateNameBasedOnGroupNameAndType", "", "", "Method called.");   
      
     // This local list shadows the field of the same name, so the field keeps only the placeholder
@@ -783,12 +783,12 @@ public class EditSyncPointGUI implements ActionListener {
     vecName.clear();
     vecName.removeAllElements(); 
      
-    if(!comboType2.equals("--Select Type--")) {   
+    if(!type.equals("--Select Type--")) {   
       // Code for Start Script
-      if(comboType2.equals("Start Script")){
+      if(type.equals("Start Script")){
          if(grpName.equals("ALL")){ 
            for (int i = 0; i < testRunData.arrGroupScript.length; i++) { 
-             vecName.add(testRunData.arrGroupScript[i][5].trim().toString()); 
+             vecName.add(testRunData.arrGroupScript[i][5].trim()); 
            }
          }else{ 
             // grpName must be a key of hMapForGrpAndScript, or get returns null and toString
@@ -799,7 +799,7 @@ public class EditSyncPointGUI implements ActionListener {
       }  
       
       // Code for Start Transactions
-      if(comboType2.equals("Start Transaction")){
+      if(type.equals("Start Transaction")){
         if(grpName.equals("ALL")){
           for (int i = 0; i < arrListAllTrans.size(); i++) { 
             vecName.add(arrListAllTrans.get(i).toString().trim()); 
@@ -814,7 +814,7 @@ public class EditSyncPointGUI implements ActionListener {
       }
       
       // Code For Page
-      if(comboType2.equals("Start Page")){
+      if(type.equals("Start Page")){
         if(grpName.equals("ALL")){
             ArrayList arrListPage = FileBean.getScriptPageList("", testRunData.linkedHashMapForTransPageSync);
             for (int j = 0; j < arrListPage.size(); j++) { 
@@ -829,7 +829,7 @@ public class EditSyncPointGUI implements ActionListener {
       }
       
       // Code for Sync point
-      if(comboType2.equals("Start SyncPoint")){
+      if(type.equals("Start SyncPoint")){
         if(grpName.equals("ALL")){
             ArrayList arrListSync = FileBean.getScriptSyncList("", testRunData.linkedHashMapForTransPageSync);
             for (int j = 0; j < arrListSync.size(); j++) { 
@@ -855,7 +855,7 @@ public class EditSyncPointGUI implements ActionListener {
       String tempString = "";
       if(grpName.equals("ALL")){
        for (int i = 0; i < testRunData.arrGroupScript.length; i++) { 
-          tempString = tempString + testRunData.arrGroupScript[i][5].trim().toString()+",";
+          tempString = tempString + testRunData.arrGroupScript[i][5].trim()+",";
         }
        // With "ALL" at least one group row is needed. Otherwise lastIndexOf returns -1 and
        // substring throws.
@@ -871,23 +871,23 @@ public class EditSyncPointGUI implements ActionListener {
    * Method: eventSelectName
    * Purpose: Method to fill the Script(s) field for the Name selected in Name combo 
    ******************************/
-  public void eventSelectName(String grpName) {    
-    // The parameter grpName holds the selected Name entry, as passed from actionPerformed; the
+  public void eventSelectName(String selectedName) {    
+    // The parameter selectedName holds the selected Name entry, as passed from actionPerformed; the
     // group comes from the combo.
     String selectedgrpName = comboGroupName.getSelectedItem().toString();
     String selectedType = comboType.getSelectedItem().toString();
        
-    if(!grpName.equals("--Select Name--")){   
+    if(!selectedName.equals("--Select Name--")){   
         // With "ALL" and a name from transactions, pages or syncpoints, every script holding that
         // name is listed, comma separated.
         if(selectedgrpName.equals("ALL") && !selectedType.equals("Start Script")){  
           ArrayList lstScripts = new ArrayList();
           if(selectedType.equals("Start Transaction")){
-            lstScripts = FileBean.getScriptFromTransaction(grpName, testRunData.linkedHashMapForTransPageSync); 
+            lstScripts = FileBean.getScriptFromTransaction(selectedName, testRunData.linkedHashMapForTransPageSync); 
           }else if(selectedType.equals("Start Page")){
-            lstScripts = FileBean.getScriptFromPage(grpName, testRunData.linkedHashMapForTransPageSync);  
+            lstScripts = FileBean.getScriptFromPage(selectedName, testRunData.linkedHashMapForTransPageSync);  
           }else if(selectedType.equals("Start SyncPoint")){
-            lstScripts = FileBean.getScriptFromSyncPoint(grpName, testRunData.linkedHashMapForTransPageSync);  
+            lstScripts = FileBean.getScriptFromSyncPoint(selectedName, testRunData.linkedHashMapForTransPageSync);  
           }  
           String tempScriptName = "";
           for(int k=0;k<lstScripts.size();k++){ 
@@ -900,7 +900,7 @@ public class EditSyncPointGUI implements ActionListener {
              
           txtScript.setText(tempScriptName); 
         }else if(selectedgrpName.equals("ALL") && selectedType.equals("Start Script")){
-            txtScript.setText(grpName);
+            txtScript.setText(selectedName);
         }else if(!selectedgrpName.equals("ALL") ){
             txtScript.setText(hMapForGrpAndScript.get(selectedgrpName).toString());
         }

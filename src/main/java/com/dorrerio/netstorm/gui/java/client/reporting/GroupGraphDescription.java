@@ -911,8 +911,8 @@ public class GroupGraphDescription extends JPanel implements ActionListener{
     
         if (cellRenderer instanceof ColumnRenderer) 
         { 
-          ColumnRenderer ker = (ColumnRenderer) cellRenderer;
-          rh = Math.max(rh, ker.getMaxRowHeight(table, row));
+          ColumnRenderer columnRenderer = (ColumnRenderer) cellRenderer;
+          rh = Math.max(rh, columnRenderer.getMaxRowHeight(table, row));
         } 
       } 
       return rh;

@@ -207,8 +207,7 @@ public class PauseResumeLogWindow extends JFrame implements MouseListener, Mouse
 
     dataTable = setTableProp(dataTable);
     TableLookAndFeel tabelLookAndFeel = new TableLookAndFeel(urlCodeBase, dataTable, basicService, "  Pause/Resume Log");
-    JPanel tempPanel = tabelLookAndFeel.createComponent();
-    return tempPanel;
+    return tabelLookAndFeel.createComponent();
   }
 
   private  JPanel setActionButton() {
@@ -216,8 +215,8 @@ public class PauseResumeLogWindow extends JFrame implements MouseListener, Mouse
 
     JPanel actionButtonPanel = new JPanel(new BorderLayout(100,5));
     actionButtonPanel.setBackground(NSColor.leftPanelcolor());
-    JPanel tempbutton = new JPanel();
-    tempbutton.setBackground(NSColor.leftPanelcolor());
+    JPanel buttonsPanel = new JPanel();
+    buttonsPanel.setBackground(NSColor.leftPanelcolor());
     closeButton = new JButton("Close");
     // Built from testRunNum and isPaused as they stand when createComponent runs. With the first
     // constructor both are still at their default values here.
@@ -228,15 +227,15 @@ public class PauseResumeLogWindow extends JFrame implements MouseListener, Mouse
      // The pause button is shown only in online mode. It is still created in every mode, because
      // the update methods always call setLabel and setEnableBtn on the panel.
      if(testViewMode.equals("online")){
-    tempbutton.add(getActionButton(pauseButton,"Click on this button will pause the running test."));
+    buttonsPanel.add(getActionButton(pauseButton,"Click on this button will pause the running test."));
      }
     
-    tempbutton.add(new JLabel("  "));
-    tempbutton.add(getActionButton(refreshButton,"Click on this button will refresh data in the Pause/Resume log table."));
-    tempbutton.add(new JLabel("  "));
-    tempbutton.add(getActionButton(closeButton,"Close Pause/Resume Log Window"));
+    buttonsPanel.add(new JLabel("  "));
+    buttonsPanel.add(getActionButton(refreshButton,"Click on this button will refresh data in the Pause/Resume log table."));
+    buttonsPanel.add(new JLabel("  "));
+    buttonsPanel.add(getActionButton(closeButton,"Close Pause/Resume Log Window"));
     
-    actionButtonPanel.add(tempbutton, BorderLayout.CENTER);
+    actionButtonPanel.add(buttonsPanel, BorderLayout.CENTER);
     actionButtonPanel.add(new JLabel(""), BorderLayout.EAST);
     actionButtonPanel.add(new JLabel(""), BorderLayout.WEST);
     actionButtonPanel.add(new JLabel(""), BorderLayout.SOUTH);

@@ -312,16 +312,16 @@ public class PauseResumePanel implements  ActionListener
   
   /******************************************************************************************************************
    * This method will set the size and location of the dialog, centering it on the screen.
-   *@param parent jdialog component for which location has to be calculate
+   *@param dialog jdialog component for which location has to be calculate
    *@param width the desired width of the dialog
    *@param height  the desired height of the dialog
    *****************************************************************************************************************/
-  public static void calculateLocation(JDialog parent, int width, int height)
+  public static void calculateLocation(JDialog dialog, int width, int height)
   {  
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-    parent.setSize(new Dimension(width, height));
+    dialog.setSize(new Dimension(width, height));
     // For example, a 1920x1080 screen and a 325x186 dialog give a location of (797, 447).
-    parent.setLocation((screenSize.width - width)/2, (screenSize.height - height)/2);
+    dialog.setLocation((screenSize.width - width)/2, (screenSize.height - height)/2);
   }
   
   /******************************************************************************************************************
@@ -366,8 +366,8 @@ public class PauseResumePanel implements  ActionListener
          bar.setLabelMsg("Pausing test run ...");
          bar.setVisible(true);
          StringBuffer buf  = new StringBuffer();
-         ServletReport obj = new ServletReport();
-         Vector vecData    = obj.runCmd(urlCodeBase,"../NetstormServlet",cmd,parameter,"",0,userName,null,buf);
+         ServletReport servletReport = new ServletReport();
+         Vector vecData    = servletReport.runCmd(urlCodeBase,"../NetstormServlet",cmd,parameter,"",0,userName,null,buf);
           // A null result means the call itself failed. The reason is in buf.
           if(vecData==null)
           {
@@ -418,7 +418,7 @@ public class PauseResumePanel implements  ActionListener
     String title = "Resume test run";
     int resp = JOptionPane.showConfirmDialog(null,"Are you sure to resume test run - '"+testRunNum+"'",title,JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
     // 0 is YES_OPTION. Choosing No or closing the confirm box does nothing.
-    if(resp != 0)
+    if(resp != JOptionPane.YES_OPTION)
       return;
 			    
     Runnable startThread = new Runnable()  // Runnable is an interface which contains runmethod
@@ -426,7 +426,7 @@ public class PauseResumePanel implements  ActionListener
       public void run()               // first we implement run method
       {
 
-        ServletReport obj = new ServletReport();
+        ServletReport servletReport = new ServletReport();
         String cmd = "nsu_resume_test";
         String parameter    = "-t "+testRunNum;
 								    
@@ -434,7 +434,7 @@ public class PauseResumePanel implements  ActionListener
         bar.setLabelMsg("Resuming test run ...");
         bar.setVisible(true);
         StringBuffer buf  = new StringBuffer();
-        Vector vecData    = obj.runCmd(urlCodeBase,"../NetstormServlet",cmd,parameter,"",0,userName,null,buf);
+        Vector vecData    = servletReport.runCmd(urlCodeBase,"../NetstormServlet",cmd,parameter,"",0,userName,null,buf);
           // There is no dialog to show again here, so a failure only reports the error. The label
           // stays "Resume Test".
           if(vecData==null)

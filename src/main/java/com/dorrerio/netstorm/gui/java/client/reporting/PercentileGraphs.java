@@ -152,7 +152,7 @@ public class PercentileGraphs
           // argument is not used, and series 0 and 1 get the current and baseline colours.
           if(bolComp==true)
           {
-            itemRenderer = (CategoryItemRenderer)barRenderer3D;        
+            itemRenderer = barRenderer3D;        
             itemRenderer.setSeriesPaint(1 , NSColor.baseLineColor());
             itemRenderer.setSeriesPaint(0, NSColor.currentLineColor());
             jFreeChart.getCategoryPlot().setRenderer(barRenderer3D);
@@ -338,9 +338,9 @@ public class PercentileGraphs
             // An empty template name asks the server for a temporary template built from the
             // duration and token.
             if(templateName.equals(""))
-              objArraylist = (ArrayList) lServerReport.getAnalysisRawData(urlCodeBase, strPath, trNumber, trDateTime, "", trDuration, strTRDuration, strTokenNumber, "Temporary Template for Analysis GUI", false, false, new StringBuffer());
+              objArraylist = lServerReport.getAnalysisRawData(urlCodeBase, strPath, trNumber, trDateTime, "", trDuration, strTRDuration, strTokenNumber, "Temporary Template for Analysis GUI", false, false, new StringBuffer());
             else
-              objArraylist = (ArrayList) lServerReport.getAnalysisRawData(urlCodeBase, strPath, trNumber, trDateTime, templateName, trDuration, "", "", "", true, false, new StringBuffer());
+              objArraylist = lServerReport.getAnalysisRawData(urlCodeBase, strPath, trNumber, trDateTime, templateName, trDuration, "", "", "", true, false, new StringBuffer());
           }
           else
           {
@@ -348,7 +348,7 @@ public class PercentileGraphs
 
             // STARTING LOGIC FOR SETTING PERCENTILE GRAPH DATA
             StringBuffer lErrors = new StringBuffer();
-            objArraylist = (ArrayList)lServerReport.getPercentileDataFromRTG(urlCodeBase, "../../NetstormServlet", aGraphUniqueKeyDTO, pdfId, pdfIndex, trNumber, percentileGraphGranularity, lErrors);
+            objArraylist = lServerReport.getPercentileDataFromRTG(urlCodeBase, "../../NetstormServlet", aGraphUniqueKeyDTO, pdfId, pdfIndex, trNumber, percentileGraphGranularity, lErrors);
             if(objArraylist!=null)
               Log.debugLog(className, "initSetAnlsPercentileGraphSeries", "", "", "objArrayList size = "+objArraylist.size());
             else
@@ -358,8 +358,8 @@ public class PercentileGraphs
           }
       
           ReportDataChangedGranularity reportDataChangedGranularity = null;
-          // A null or empty server result leaves this null. The dereference when temp is sized
-          // then throws, and the method returns null.
+          // A null or empty server result leaves this null. The dereference when seriesCollections
+          // is sized then throws, and the method returns null.
           if(objArraylist != null && objArraylist.size() > 0)
             reportDataChangedGranularity = (ReportDataChangedGranularity)objArraylist.get(0);
           else
@@ -374,9 +374,9 @@ public class PercentileGraphs
           if(bolComp)
           {
             if(templateName.equals(""))
-              objArraylist = (ArrayList) lServerReport.getAnalysisRawData(urlCodeBase, strPath, testRunNumberOfBaseLineTR, trDateTime, "", trDuration, strTRDuration, strTokenNumber, "Temporary Template for Analysis GUI", false, false, new StringBuffer());
+              objArraylist = lServerReport.getAnalysisRawData(urlCodeBase, strPath, testRunNumberOfBaseLineTR, trDateTime, "", trDuration, strTRDuration, strTokenNumber, "Temporary Template for Analysis GUI", false, false, new StringBuffer());
             else
-              objArraylist = (ArrayList) lServerReport.getAnalysisRawData(urlCodeBase, strPath, testRunNumberOfBaseLineTR, trDateTime, templateName, trDuration, "", "", "", true, false, new StringBuffer());
+              objArraylist = lServerReport.getAnalysisRawData(urlCodeBase, strPath, testRunNumberOfBaseLineTR, trDateTime, templateName, trDuration, "", "", "", true, false, new StringBuffer());
 
             // The baseline fetch must return a non-empty list; otherwise the exception makes the
             // method return null.
@@ -388,7 +388,7 @@ public class PercentileGraphs
             percentileData.setMsgData(reportDataChangedGranularity.msgData);
           
           XYSeries series[] = null;
-          XYSeriesCollection temp[] = null;
+          XYSeriesCollection seriesCollections[] = null;
           // Slot 0 stays 0.0 and slots 1 to 100 hold their own index, so point jj is plotted at x
           // = jj; yAxis[50] lands at x = 50. A data array longer than 101 throws, and the method
           // then returns null.
@@ -398,7 +398,7 @@ public class PercentileGraphs
           for (int ii = 1; ii <=100; ii++)  percentile[ii] = ii;
 
           // One collection per current graph; its baseline series joins it.
-          temp = new XYSeriesCollection[reportDataChangedGranularity.vecPercentileData.size()];
+          seriesCollections = new XYSeriesCollection[reportDataChangedGranularity.vecPercentileData.size()];
           
           percentileData.setVecPercentileValues(reportDataChangedGranularity.vecPercentileStrLegend);
           // Sized by legend counts, so each data vector must have as many legends as data arrays.
@@ -413,12 +413,12 @@ public class PercentileGraphs
             tempLegend = (String)reportDataChangedGranularity.vecPercentileStrLegend.get(ii);
 
             series[ii] = new XYSeries(tempLegend);
-            temp[ii] = new XYSeriesCollection();
+            seriesCollections[ii] = new XYSeriesCollection();
             
             for (jj = 0; jj < yAxis.length; jj++){
               series[ii].add(percentile[jj], yAxis[jj]);
             }
-            temp[ii].addSeries(series[ii]);
+            seriesCollections[ii].addSeries(series[ii]);
 
           }
           
@@ -438,12 +438,12 @@ public class PercentileGraphs
             if (reportDataChangedGranularity.vecPercentileData != null){
                 // Baseline series ii goes into the same collection as current series ii, so both
                 // lines share one dataset and one range axis.
-                temp[ii].addSeries(series[reportDataChangedGranularity.vecPercentileData.size() + ii]);
+                seriesCollections[ii].addSeries(series[reportDataChangedGranularity.vecPercentileData.size() + ii]);
             }
           }//for (int i ends
           
           
-          percentileData.setXYSeriesCollection(temp);
+          percentileData.setXYSeriesCollection(seriesCollections);
                 
           return reportDataChangedGranularity;
       } 
@@ -466,9 +466,9 @@ public class PercentileGraphs
       ArrayList objArraylist = new ArrayList();
       Log.debugLog(className, "initSetAnlsSlabCountDataset", "",  "", templateName + "= storedTemplateName " + " urlCodeBase = " + urlCodeBase + " testRunNumber = " + trNumber + " trStartDateTimeInMillisec = " + trDateTime + " trDurationForTemplate = " + trDurationForTemplate + " graphDetail = " + strTRDuration + " randomNumber = " + strTokenNumber);
       if(templateName.equals(""))
-        objArraylist = (ArrayList) lServerReport.getAnalysisRawData(urlCodeBase, "../../NetstormServlet", trNumber, trDateTime, "", trDurationForTemplate, strTRDuration, strTokenNumber, "Temporary Template for Analysis GUI", false, false, new StringBuffer());
+        objArraylist = lServerReport.getAnalysisRawData(urlCodeBase, "../../NetstormServlet", trNumber, trDateTime, "", trDurationForTemplate, strTRDuration, strTokenNumber, "Temporary Template for Analysis GUI", false, false, new StringBuffer());
       else
-        objArraylist = (ArrayList) lServerReport.getAnalysisRawData(urlCodeBase, "../../NetstormServlet", trNumber, trDateTime, templateName, trDurationForTemplate, "", "", "", true, false, new StringBuffer());
+        objArraylist = lServerReport.getAnalysisRawData(urlCodeBase, "../../NetstormServlet", trNumber, trDateTime, templateName, trDurationForTemplate, "", "", "", true, false, new StringBuffer());
 
       Log.debugLog(className, "initSetAnlsSlabCountDataset", "", "", "objArraylist.get(0) = "+objArraylist.get(0));
       ReportDataChangedGranularity reportDataChangeGranularity = (ReportDataChangedGranularity)objArraylist.get(0);
@@ -481,9 +481,9 @@ public class PercentileGraphs
       if(bolComp==true)
       {
         if(templateName.equals(""))
-          objArraylist = (ArrayList) lServerReport.getAnalysisRawData(urlCodeBase, "../../NetstormServlet", testRunNumberOfBaseLineTR, trDateTime, "", trDurationForTemplate, strTRDuration, strTokenNumber,"Temporary Template for Analysis GUI", false, false, new StringBuffer());
+          objArraylist = lServerReport.getAnalysisRawData(urlCodeBase, "../../NetstormServlet", testRunNumberOfBaseLineTR, trDateTime, "", trDurationForTemplate, strTRDuration, strTokenNumber,"Temporary Template for Analysis GUI", false, false, new StringBuffer());
         else
-          objArraylist = (ArrayList) lServerReport.getAnalysisRawData(urlCodeBase, "../../NetstormServlet", testRunNumberOfBaseLineTR, trDateTime, templateName, trDurationForTemplate, "", "","", true, false, new StringBuffer());
+          objArraylist = lServerReport.getAnalysisRawData(urlCodeBase, "../../NetstormServlet", testRunNumberOfBaseLineTR, trDateTime, templateName, trDurationForTemplate, "", "","", true, false, new StringBuffer());
         Log.debugLog(className, "initSetAnlsSlabCountDataset", "", "", "objArraylist = "+objArraylist);
         compareReportDataChangeGranularity = (ReportDataChangedGranularity)objArraylist.get(0);
         sizeOfComareVecSlabData = compareReportDataChangeGranularity.vecSlabCountData.size();        
@@ -575,8 +575,7 @@ public class PercentileGraphs
   private Millisecond getAbsoluteTimeForSeries(long trDateTime)
   {
     Date date = new Date(trDateTime);
-    Millisecond map = new Millisecond(date);
-    return map;
+    return new Millisecond(date);
   }
   /**
    * This changes the caller's Date, moving it to local midnight. deltaTime * trDurInSeconds is
@@ -602,8 +601,8 @@ public class PercentileGraphs
    * Rounds to three decimals, half to even, using the exact binary value of the double. For
    * example, 0.0625 becomes 0.062. NaN or infinity throws NumberFormatException.
    */
-  private double setScale(double doubleString) {
-    return new BigDecimal(doubleString).setScale(3, BigDecimal.ROUND_HALF_EVEN).doubleValue();
+  private double setScale(double value) {
+    return new BigDecimal(value).setScale(3, BigDecimal.ROUND_HALF_EVEN).doubleValue();
   }
   
   /**
@@ -641,8 +640,7 @@ public class PercentileGraphs
   {
       public String generateItemLabel(CategoryDataset dataset, int row, int column)
       {
-          String aValue = dataset.getRowKey(row).toString();
-          return aValue;
+          return dataset.getRowKey(row).toString();
       }
   }  
 }

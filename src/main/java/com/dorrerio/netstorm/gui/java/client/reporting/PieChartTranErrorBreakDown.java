@@ -62,13 +62,13 @@ public class PieChartTranErrorBreakDown {
 		Log.debugLogAlways(className, "getTranErrorsData", "", "", " method called. testRunNumber = " + testRunNumber
 				+ ", isPartitionMode = " + isPartitionMode + ", isWholeScenario = " + isWholeScenario + ", startTime = "
 				+ startTime + ", endTime = " + endTime);
-		StringBuffer transErrorBreakDown = new StringBuffer();
+		StringBuffer errMsg = new StringBuffer();
 
 		try {
-			String reportName = "../NetstormServlet";
+			String servletPath = "../NetstormServlet";
 			ServletReport report = new ServletReport();
-			transErrorBreakdown = (TransErrorBreakdown) report.getTransactionFailureErrorData(url, reportName,
-					testRunNumber, transErrorBreakDown, isPartitionMode, isWholeScenario, startTime, endTime);
+			transErrorBreakdown = (TransErrorBreakdown) report.getTransactionFailureErrorData(url, servletPath,
+					testRunNumber, errMsg, isPartitionMode, isWholeScenario, startTime, endTime);
 
 			// no failed transactions means the data could not be used
 			if (transErrorBreakdown == null || transErrorBreakdown.hashMapFailedTransactions.size() < 1) {
@@ -97,7 +97,7 @@ public class PieChartTranErrorBreakDown {
 				return false;
 			// An unknown tranName gives null here, and the chart code then throws. That is caught,
 			// so the method returns false.
-			arrayListTransactionErrors = (ArrayList<TransErrorBreakdown.TransactionErrorInfo>) transErrorBreakdown.hashMapFailedTransactions
+			arrayListTransactionErrors = transErrorBreakdown.hashMapFailedTransactions
 					.get(tranName);
 
 			init(new CreateTransactionErrrorPieChart().createChartImage(arrayListTransactionErrors, tranName));
@@ -118,7 +118,7 @@ public class PieChartTranErrorBreakDown {
 			if (transErrorBreakdown.hashMapFailedTransactions == null
 					|| transErrorBreakdown.hashMapFailedTransactions.size() < 1)
 				return null;
-			arrayListTransactionErrors = (ArrayList<TransErrorBreakdown.TransactionErrorInfo>) transErrorBreakdown.hashMapFailedTransactions
+			arrayListTransactionErrors = transErrorBreakdown.hashMapFailedTransactions
 					.get(transName);
 
 			CreateTransactionErrrorPieChart createPieChart = new CreateTransactionErrrorPieChart();
@@ -177,8 +177,7 @@ public class PieChartTranErrorBreakDown {
 				String transactionName) {
 			chart = createChart(createDataset(arrayListTransactionErrors), transactionName,
 					arrayListTransactionErrors.size());
-			BufferedImage bufferedImage = chart.createBufferedImage(600, 400);
-			return bufferedImage;
+			return chart.createBufferedImage(600, 400);
 		}
 
 		/**
@@ -203,37 +202,37 @@ public class PieChartTranErrorBreakDown {
 			HashMap map = new HashMap();
 			for (int i = 0; i < arrayListTransactionErrors.size(); i++) {
 				TransErrorBreakdown.TransactionErrorInfo transactionErrorInfo = arrayListTransactionErrors.get(i);
-				String str = transactionErrorInfo.getErrorName();
+				String errorName = transactionErrorInfo.getErrorName();
 				double errorCount = Double.parseDouble(transactionErrorInfo.getErrorCount());
 				if (transactionErrorInfo.getErrorCode().trim().equals("0"))
 					Log.debugLog(className, "createDataset", "", "", " Skip Success");
-				else if (map.containsKey(str)) {
-					map.put(str, Double.parseDouble(map.get(str).toString()) + errorCount);
+				else if (map.containsKey(errorName)) {
+					map.put(errorName, Double.parseDouble(map.get(errorName).toString()) + errorCount);
 				} else {
-					map.put(str, errorCount);
+					map.put(errorName, errorCount);
 				}
 			}
 			int j = 0;
-			String str1;
+			String errorName;
 			for (iterator = map.keySet().iterator(); iterator.hasNext();) {
 				j++;
-				str1 = (String) iterator.next();
-				Object obj = map.get(str1);
+				errorName = (String) iterator.next();
+				Object errorNameCount = map.get(errorName);
 				// If every entry is a success, the total is 0 and the share is NaN or infinite. It
 				// is not <= 5, so the entry gets its own slice.
-				double percentange = (Double.parseDouble(obj.toString()) / (double) totalErrorCount) * 100;
+				double percentange = (Double.parseDouble(errorNameCount.toString()) / totalErrorCount) * 100;
 
 				// errors of 5% or less are grouped into "Others"
 				if (percentange <= 5.0) {
-					others += Double.parseDouble(obj.toString());
+					others += Double.parseDouble(errorNameCount.toString());
 				} else {
-					defaultpiedataset.setValue(str1.toString(), new Double(obj.toString()));
+					defaultpiedataset.setValue(errorName, new Double(errorNameCount.toString()));
 				}
 				// Others is added only on the last key, after every small share has been
 				// collected.
 				if (j == map.size()) {
 
-					double percent = (others / (double) totalErrorCount) * 100;
+					double percent = (others / totalErrorCount) * 100;
 					DecimalFormat df1 = new DecimalFormat("#.##");
 					df1.setRoundingMode(RoundingMode.FLOOR);
 
@@ -255,16 +254,15 @@ public class PieChartTranErrorBreakDown {
 				transactionName = "All Transaction Errors";
 			else
 				transactionName = transName + " Errors";
-			String pieTitle = transactionName;
 
-			JFreeChart jfreechart = ChartFactory.createPieChart(pieTitle, pieDataset, false, true, false);
+			JFreeChart jfreechart = ChartFactory.createPieChart(transactionName, pieDataset, false, true, false);
 			PiePlot pieplot = (PiePlot) jfreechart.getPlot();
 			TextTitle titleText = jfreechart.getTitle();
 			titleText.setPosition(RectangleEdge.BOTTOM);
 			titleText.setFont(NSColor.largeFont());
 			titleText.setBackgroundPaint(NSColor.leftPanelcolor());
 			jfreechart.setBackgroundPaint(NSColor.leftPanelcolor());
-			pieplot.setLabelFont(new Font("SansSerif", 0, 12));
+			pieplot.setLabelFont(new Font("SansSerif", Font.PLAIN, 12));
 			pieplot.setNoDataMessage("No data available");
 			pieplot.setCircular(true);
 			pieplot.setShadowXOffset(0);

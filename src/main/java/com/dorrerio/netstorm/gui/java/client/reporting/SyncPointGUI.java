@@ -177,10 +177,10 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
         Log.debugLog(className, "getSyncPointData", "", "", "Method Called.");
         try {
             String Relative_Path = "webapps/logs/TR" + testNum + "/ready_reports/sync_point_summary.report";
-            int numOfrellines = syncPointFileData.getNumOfFields();
+            int numOfFields = syncPointFileData.getNumOfFields();
             // Creating object of SyncPointFileData class to fill Column names, values and other infomration
             SyncPointFileData tempSyncPointLogData = new ServletReport().readSyncPointFile(urlCodeBase, "../NetstormServlet",
-                    Relative_Path, (long) 0, numOfrellines, testNum, stringBuffer);
+                    Relative_Path, (long) 0, numOfFields, testNum, stringBuffer);
             if (tempSyncPointLogData == null) {
                 Log.errorLog(className, "getSyncPointData", "", "", "syncPointFileData is coming null");
                 String error = "SyncPoint data is not available due to following error:\n";
@@ -260,12 +260,12 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
             // Reading starts at the offset saved by the previous read; the first read starts at
             // the offset LogFileData starts with.
             long offset = logFileData.getCurrentOffset();
-            int numOfrellines = logFileData.getNumOfFields();
+            int numOfFields = logFileData.getNumOfFields();
             int lastEventRelFileVersion = 1;
 
             // Creating object of LogFileData class to fill Column names, values and other infomration
             LogFileData tempEventLogData = new ServletReport().readLogFile(urlCodeBase, "../NetstormServlet", Relative_Path, offset,
-                    numOfrellines, 1000, lastEventRelFileVersion, testNum, stringBuffer);
+                    numOfFields, 1000, lastEventRelFileVersion, testNum, stringBuffer);
             if (tempEventLogData == null) {
                 Log.errorLog(className, "getSyncPointEventData", "", "", "LogFileData is coming null");
                 String error = "Event Log is not available due to following error:\n";
@@ -430,9 +430,9 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
                 // The group, type and name of the selected row become the filter keys for the
                 // RunTime History table.
                 String[] temp = tableModelForSrc.vector.get(selectedRow);
-                SyncPointGroupName = temp[0].toString();
-                SyncPointType = temp[1].toString();
-                SyncPointName = temp[2].toString();
+                SyncPointGroupName = temp[0];
+                SyncPointType = temp[1];
+                SyncPointName = temp[2];
                 ApplyFilter();
             } else {
                 try {
@@ -441,9 +441,9 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
                     progressBar.setVisible(false);
                 }
                 String[] temp = tableModelForSrc.vector.get(0);
-                SyncPointGroupName = temp[0].toString();
-                SyncPointType = temp[1].toString();
-                SyncPointName = temp[2].toString();
+                SyncPointGroupName = temp[0];
+                SyncPointType = temp[1];
+                SyncPointName = temp[2];
                 ApplyFilter();
             }
             // Column 3 is Active. "Yes" offers Inactivate, and anything else offers Activate.
@@ -668,21 +668,21 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
         btnRefresh = new JButton("Refresh");
         btnRefresh.addActionListener(this);
         btnRefresh.setActionCommand("Refresh");
-        GridBagConstraints gridbagcSystemDash = new GridBagConstraints();
-        gridbagcSystemDash.fill = GridBagConstraints.BOTH;
-        gridbagcSystemDash.gridy = 0;
-        gridbagcSystemDash.gridx = 1;
-        gridbagcSystemDash.anchor = GridBagConstraints.WEST;
-        gridbagcSystemDash.insets = new Insets(0, 0, 10, 10);
-        btnPanel.add(btnRefresh, gridbagcSystemDash);
+        GridBagConstraints gridbagcRefresh = new GridBagConstraints();
+        gridbagcRefresh.fill = GridBagConstraints.BOTH;
+        gridbagcRefresh.gridy = 0;
+        gridbagcRefresh.gridx = 1;
+        gridbagcRefresh.anchor = GridBagConstraints.WEST;
+        gridbagcRefresh.insets = new Insets(0, 0, 10, 10);
+        btnPanel.add(btnRefresh, gridbagcRefresh);
         // Adding refresh button end
 
         // Adding Auto Refresh Checkbox
-        GridBagConstraints gridbagcActivities = new GridBagConstraints();
-        gridbagcActivities.anchor = GridBagConstraints.WEST;
-        gridbagcActivities.insets = new Insets(0, 0, 10, 10);
-        gridbagcActivities.gridy = 0;
-        gridbagcActivities.gridx = 2;
+        GridBagConstraints gridbagcAutoRefresh = new GridBagConstraints();
+        gridbagcAutoRefresh.anchor = GridBagConstraints.WEST;
+        gridbagcAutoRefresh.insets = new Insets(0, 0, 10, 10);
+        gridbagcAutoRefresh.gridy = 0;
+        gridbagcAutoRefresh.gridx = 2;
 
         chkAutoRefresh = new JCheckBox("Auto Refresh");
         chkAutoRefresh.setSelected(false);
@@ -705,23 +705,23 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
             }
         };
         chkAutoRefresh.addItemListener(chkAutoRefreshIl);
-        btnPanel.add(chkAutoRefresh, gridbagcActivities);
+        btnPanel.add(chkAutoRefresh, gridbagcAutoRefresh);
         // AutoRefresh Checkbox end here.
 
         // Adding AutoRefresh TextField
-        GridBagConstraints gridbagcRunTestHistory = new GridBagConstraints();
-        gridbagcRunTestHistory.anchor = GridBagConstraints.WEST;
-        gridbagcRunTestHistory.insets = new Insets(0, 0, 10, 10);
-        gridbagcRunTestHistory.gridy = 0;
-        gridbagcRunTestHistory.gridx = 3;
-        gridbagcRunTestHistory.fill = GridBagConstraints.HORIZONTAL;
-        gridbagcRunTestHistory.ipadx = 40;
+        GridBagConstraints gridbagcTxtAutoRefresh = new GridBagConstraints();
+        gridbagcTxtAutoRefresh.anchor = GridBagConstraints.WEST;
+        gridbagcTxtAutoRefresh.insets = new Insets(0, 0, 10, 10);
+        gridbagcTxtAutoRefresh.gridy = 0;
+        gridbagcTxtAutoRefresh.gridx = 3;
+        gridbagcTxtAutoRefresh.fill = GridBagConstraints.HORIZONTAL;
+        gridbagcTxtAutoRefresh.ipadx = 40;
         txtAutoRefresh = new JTextField();
         txtAutoRefresh.setPreferredSize(new Dimension(20, 22));
         txtAutoRefresh.setText(AutoRefreshTimeInterval);
         txtAutoRefresh.setVisible(false);
         txtAutoRefresh.setToolTipText("Enter time interval (in sec.) to refresh SyncPoint data");
-        btnPanel.add(txtAutoRefresh, gridbagcRunTestHistory);
+        btnPanel.add(txtAutoRefresh, gridbagcTxtAutoRefresh);
         // End
 
         // Adding Apply Button
@@ -730,14 +730,14 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
         btnApply.addActionListener(this);
         btnApply.setActionCommand("Apply");
         btnApply.setVisible(false);
-        GridBagConstraints gridbagcFilterResponse = new GridBagConstraints();
-        gridbagcFilterResponse.anchor = GridBagConstraints.WEST;
-        gridbagcFilterResponse.insets = new Insets(0, 0, 10, 0);
-        gridbagcFilterResponse.gridy = 0;
-        gridbagcFilterResponse.gridx = 4;
-        gridbagcFilterResponse.fill = GridBagConstraints.BOTH;
+        GridBagConstraints gridbagcApply = new GridBagConstraints();
+        gridbagcApply.anchor = GridBagConstraints.WEST;
+        gridbagcApply.insets = new Insets(0, 0, 10, 0);
+        gridbagcApply.gridy = 0;
+        gridbagcApply.gridx = 4;
+        gridbagcApply.fill = GridBagConstraints.BOTH;
 
-        btnPanel.add(btnApply, gridbagcFilterResponse);
+        btnPanel.add(btnApply, gridbagcApply);
         btnPanel.setBackground(NSColor.leftPanelcolor());
         lowerbtnPanel.add(new JLabel(" "), BorderLayout.SOUTH);
         lowerbtnPanel.add(new JLabel(" "), BorderLayout.WEST);
@@ -764,12 +764,12 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
         }
         btnAdd.addActionListener(this);
         btnAdd.setActionCommand("Add");
-        GridBagConstraints gridbagcDelete = new GridBagConstraints();
-        gridbagcDelete.gridy = 0;
-        gridbagcDelete.gridx = 0;
-        gridbagcDelete.anchor = GridBagConstraints.WEST;
-        gridbagcDelete.insets = new Insets(0, 0, 10, 10);
-        basicControlPanel.add(btnAdd, gridbagcDelete);
+        GridBagConstraints gridbagcAdd = new GridBagConstraints();
+        gridbagcAdd.gridy = 0;
+        gridbagcAdd.gridx = 0;
+        gridbagcAdd.anchor = GridBagConstraints.WEST;
+        gridbagcAdd.insets = new Insets(0, 0, 10, 10);
+        basicControlPanel.add(btnAdd, gridbagcAdd);
         // Adding update button in JButton panel
         btnUpdate = new JButton("Update");
         if (testViewMode.equals("offline")) {
@@ -790,12 +790,12 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
         }
         btnDelete.addActionListener(this);
         btnDelete.setActionCommand("Delete");
-        GridBagConstraints gridbagcRelease = new GridBagConstraints();
-        gridbagcRelease.gridy = 0;
-        gridbagcRelease.gridx = 2;
-        gridbagcRelease.anchor = GridBagConstraints.WEST;
-        gridbagcRelease.insets = new Insets(0, 0, 10, 10);
-        basicControlPanel.add(btnDelete, gridbagcRelease);
+        GridBagConstraints gridbagcDelete = new GridBagConstraints();
+        gridbagcDelete.gridy = 0;
+        gridbagcDelete.gridx = 2;
+        gridbagcDelete.anchor = GridBagConstraints.WEST;
+        gridbagcDelete.insets = new Insets(0, 0, 10, 10);
+        basicControlPanel.add(btnDelete, gridbagcDelete);
         // Adiing release button in panel
         btnRelease = new JButton("Release");
         if (testViewMode.equals("offline")) {
@@ -803,13 +803,13 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
         }
         btnRelease.addActionListener(this);
         btnRelease.setActionCommand("Release");
-        GridBagConstraints gridbagStatus = new GridBagConstraints();
-        gridbagStatus.gridy = 0;
-        gridbagStatus.gridx = 3;
-        gridbagStatus.anchor = GridBagConstraints.WEST;
+        GridBagConstraints gridbagcRelease = new GridBagConstraints();
+        gridbagcRelease.gridy = 0;
+        gridbagcRelease.gridx = 3;
+        gridbagcRelease.anchor = GridBagConstraints.WEST;
 
-        gridbagStatus.insets = new Insets(0, 0, 10, 10);
-        basicControlPanel.add(btnRelease, gridbagStatus);
+        gridbagcRelease.insets = new Insets(0, 0, 10, 10);
+        basicControlPanel.add(btnRelease, gridbagcRelease);
         //Adding Acitvate/ Inactivate button in panel
         btnStatus = new JButton("Activate/InActivate");
         if (testViewMode.equals("offline")) {
@@ -833,14 +833,14 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
      */
     private JTable createTableForRuntimeHistory() {
         Log.debugLog(className, "createTableForRuntimeHistory", "", "", "Method called.");
-        JTable histogramDataTable = null;
+        JTable dataTable = null;
         // Only these three names are shown because getColumnCount returns columnName.length. Each
         // row array still has 7 slots, and slot 3 carries the hidden event index used on
         // double-click.
         String columnNamesForRuntimeHistoryTable[] = {"Elapsed Time", "Absolute Time", "Event Description"};
         tableModelForSrc2 = new MyTableModel2(columnNamesForRuntimeHistoryTable);//Creation of TableModel
 
-        histogramDataTable = new JTable(tableModelForSrc2) {
+        dataTable = new JTable(tableModelForSrc2) {
 
             @Override
             public Component prepareRenderer(TableCellRenderer renderer, int rowIndex, int vColIndex) {
@@ -854,8 +854,8 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
         };
         
         tableModelForSrc2.addTableModelListener(this);
-        histogramDataTable = setTableProp(histogramDataTable, true);
-        return histogramDataTable;
+        dataTable = setTableProp(dataTable, true);
+        return dataTable;
     }
 
     /*
@@ -863,13 +863,13 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
      */
     private JTable createTableForSyncPointdetails() {
         Log.debugLog(className, "createTableForSyncPointdetails", "", "", "Method called.");
-        JTable histogramDataTable = null;
+        JTable dataTable = null;
 
         // The column names must already exist in syncPointFileData. run() calls getSyncPointData
         // before showSyncPointWindow builds this table.
         tableModelForSrc = new MyTableModel(syncPointFileData.getColumnNames());//Creation of TableModel
 
-        histogramDataTable = new JTable(tableModelForSrc) {
+        dataTable = new JTable(tableModelForSrc) {
 
             @Override
             public Component prepareRenderer(TableCellRenderer renderer, int rowIndex, int vColIndex) {
@@ -883,53 +883,53 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
         };
         
         tableModelForSrc.addTableModelListener(this);
-        histogramDataTable = setTableProp(histogramDataTable, false);
-        return histogramDataTable;
+        dataTable = setTableProp(dataTable, false);
+        return dataTable;
     }
 
     /*
      * Function Description : Function will set table properties it will adjust width of table, sort column on clicking it, table header properties and if user double clicks on
      * particular Run Time History record will show all details of that record.
      */
-    private JTable setTableProp(JTable histogramDataTable, boolean RuntimeHistory) {
+    private JTable setTableProp(JTable dataTable, boolean RuntimeHistory) {
         Log.debugLog(className, "setTableProp", "", "", "Method Called.");
-        histogramDataTable.setBackground(NSColor.tabelBackGroundColor());
-        histogramDataTable.setSelectionForeground(NSColor.tableRowSelectionForeGroundColor());
-        histogramDataTable.setSelectionBackground(NSColor.tableRowSelectionBackGroundColor());
-        histogramDataTable.setBorder(BorderFactory.createLineBorder(Color.black));
-        histogramDataTable.setFont(NSColor.mediumPlainFont());
-        histogramDataTable.setGridColor(NSColor.rightPanelcolor());
-        JTable.createScrollPaneForTable(histogramDataTable);
-        Dimension interSpacing = histogramDataTable.getIntercellSpacing();
+        dataTable.setBackground(NSColor.tabelBackGroundColor());
+        dataTable.setSelectionForeground(NSColor.tableRowSelectionForeGroundColor());
+        dataTable.setSelectionBackground(NSColor.tableRowSelectionBackGroundColor());
+        dataTable.setBorder(BorderFactory.createLineBorder(Color.black));
+        dataTable.setFont(NSColor.mediumPlainFont());
+        dataTable.setGridColor(NSColor.rightPanelcolor());
+        JTable.createScrollPaneForTable(dataTable);
+        Dimension interSpacing = dataTable.getIntercellSpacing();
         int width = interSpacing.width;
         int height = interSpacing.height;
-        histogramDataTable.setIntercellSpacing(new Dimension(width + 12, height));
-        JTableHeader th = histogramDataTable.getTableHeader();
+        dataTable.setIntercellSpacing(new Dimension(width + 12, height));
+        JTableHeader th = dataTable.getTableHeader();
         th.setBackground(NSColor.tableHeaderColor());
         th.setForeground(NSColor.tableHeaderFgColor());
         th.setReorderingAllowed(false);
 
-        ListSelectionModel listSelectionModel = histogramDataTable.getSelectionModel();
+        ListSelectionModel listSelectionModel = dataTable.getSelectionModel();
         listSelectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         // Only the RunTime History table gets a sorter. The SyncPoint table stays unsorted, so its
         // view row equals the model row, and code elsewhere indexes tableModelForSrc.vector
         // directly with getSelectedRow().
-        TableRowSorter<TableModel> sorter = new TableRowSorter<TableModel>(histogramDataTable.getModel());
+        TableRowSorter<TableModel> sorter = new TableRowSorter<TableModel>(dataTable.getModel());
         if (RuntimeHistory) {
-            histogramDataTable.setRowSorter(sorter);
+            dataTable.setRowSorter(sorter);
             MouseEventHandler cellMouseEventHandler = new MouseEventHandler();
-            histogramDataTable.addMouseListener(cellMouseEventHandler);
-            histogramDataTable.addMouseMotionListener(cellMouseEventHandler);
+            dataTable.addMouseListener(cellMouseEventHandler);
+            dataTable.addMouseMotionListener(cellMouseEventHandler);
         }
-        histogramDataTable.setModel(histogramDataTable.getModel());
-        histogramDataTable.setTableHeader(th);
-        histogramDataTable.setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
+        dataTable.setModel(dataTable.getModel());
+        dataTable.setTableHeader(th);
+        dataTable.setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
 
         // Set Custom Cell Renderer here
         TableColumn column = null;
-        for (int i = 0; i < histogramDataTable.getColumnCount(); i++) {
-            column = histogramDataTable.getColumnModel().getColumn(i);
+        for (int i = 0; i < dataTable.getColumnCount(); i++) {
+            column = dataTable.getColumnModel().getColumn(i);
             column.setCellRenderer(new ColumnRenderer(RuntimeHistory));
             if (RuntimeHistory) {
                 // In the history table the two time columns are limited to 120 pixels.
@@ -950,7 +950,7 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
                 }
             }
         }
-        return histogramDataTable;
+        return dataTable;
     }
 
     /*
@@ -1056,12 +1056,12 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
                 return;
             } else {
                 Pattern refreshTimer = Pattern.compile("^[ ]*[0-9]+[ ]*$");
-                if (!refreshTimer.matcher(txtAutoRefresh.getText().toString().trim()).matches()) {
+                if (!refreshTimer.matcher(txtAutoRefresh.getText().trim()).matches()) {
                     CustomOptionPane.showMessageDialog(null, "Refresh time interval must be an integer.", "ERROR", JOptionPane.ERROR_MESSAGE, txtAutoRefresh);
                     return;
                 }
                 try {
-                    Long longAutoRefreshInterval = Long.parseLong(txtAutoRefresh.getText().toString().trim());
+                    Long longAutoRefreshInterval = Long.parseLong(txtAutoRefresh.getText().trim());
                     // The running timer is cancelled before a new one is started, so only one auto
                     // refresh schedule is ever active.
                     AutoRefreshObj.timer.cancel();
@@ -1090,7 +1090,7 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
         } else {
             // The selected row's data and its index are passed to the editor so it can fill in the
             // current values.
-            new EditSyncPointGUI(this, urlCodeBase, false, (String[]) tableModelForSrc.vector.get(selectedRow), selectedRow, testRunData, userName, scenarioName, testNum, progressBar).showEditSyncPointGUI();
+            new EditSyncPointGUI(this, urlCodeBase, false, tableModelForSrc.vector.get(selectedRow), selectedRow, testRunData, userName, scenarioName, testNum, progressBar).showEditSyncPointGUI();
         }
     }
 
@@ -1139,8 +1139,7 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
         valueOfChangeLine += separator;
         // The status code comes from the caller: 91 for delete, 90 for release, 0 to inactivate
         // and 1 to activate.
-        String deleteFlag = status;
-        valueOfChangeLine += deleteFlag;
+        valueOfChangeLine += status;
         valueOfChangeLine += separator;
         String participatingVuserPct = dataTableForSrc.getValueAt(dataTableForSrc.getSelectedRow(), 4).toString();
         // Remove the trailing '%' from the participating vuser percentage
@@ -1158,13 +1157,13 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
         valueOfChangeLine += scripts;
 
         ArrayList<String> list = new ArrayList<String>();
-        list.add(valueOfChangeLine.toString());
+        list.add(valueOfChangeLine);
 
         if (list.size() > 0) {
             // The array is final so the anonymous Runnable below can capture it.
             final String arrTemp[] = new String[list.size()];
             for (int i = 0; i < arrTemp.length; i++) {
-                arrTemp[i] = (String) list.get(i);
+                arrTemp[i] = list.get(i);
             }
             // The flag tells the RefreshData call at the end of the thread to select the first row
             // instead of the old one.
@@ -1345,29 +1344,29 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
         }
 
         // Function foe Setting Sync Point data into model of table
-        public void setDataForSyncPoints(SyncPointFileData SyncPointFileDatalocalFileData, int startIndex) {
+        public void setDataForSyncPoints(SyncPointFileData localFileData, int startIndex) {
             Vector<String[]> tempVectorFirst = new Vector<String[]>(); // For first table
             String temp[] = null;
-            ArrayList listSynpointObject = new ArrayList(SyncPointFileDatalocalFileData.getListOfObject().subList(startIndex,
-                    SyncPointFileDatalocalFileData.getListOfObject().size()));
+            ArrayList listSynpointObject = new ArrayList(localFileData.getListOfObject().subList(startIndex,
+                    localFileData.getListOfObject().size()));
             for (int i = 0; i < listSynpointObject.size(); i++) {
                 // The 11 slots match the 11 column names set in getSyncPointData.
                 temp = new String[11];
-                SyncPointLogRow tempLogFileData = (SyncPointLogRow) listSynpointObject.get(i);
+                SyncPointLogRow syncPointLogRow = (SyncPointLogRow) listSynpointObject.get(i);
                 // Rows whose Active value is "Deleted" are never shown.
-                if (!tempLogFileData.getActive().trim().toString().equals("Deleted")) {
+                if (!syncPointLogRow.getActive().trim().equals("Deleted")) {
 
-                    temp[0] = tempLogFileData.getGroupName() + "";
-                    temp[1] = tempLogFileData.getType() + "";
-                    temp[2] = tempLogFileData.getName() + "";
-                    temp[3] = tempLogFileData.getActive() + "";
-                    temp[4] = tempLogFileData.getParcipatingVuserPct() + "";
-                    temp[5] = tempLogFileData.getReleaseTargetVuser() + "";
-                    temp[6] = tempLogFileData.getCurrentVuser() + "";
-                    temp[7] = tempLogFileData.getReleaseCountValue() + "";
-                    temp[8] = tempLogFileData.getReleaseTimeValue() + "";
-                    temp[9] = tempLogFileData.getReleaseReason() + "";
-                    temp[10] = tempLogFileData.getListScripts() + "";
+                    temp[0] = syncPointLogRow.getGroupName() + "";
+                    temp[1] = syncPointLogRow.getType() + "";
+                    temp[2] = syncPointLogRow.getName() + "";
+                    temp[3] = syncPointLogRow.getActive() + "";
+                    temp[4] = syncPointLogRow.getParcipatingVuserPct() + "";
+                    temp[5] = syncPointLogRow.getReleaseTargetVuser() + "";
+                    temp[6] = syncPointLogRow.getCurrentVuser() + "";
+                    temp[7] = syncPointLogRow.getReleaseCountValue() + "";
+                    temp[8] = syncPointLogRow.getReleaseTimeValue() + "";
+                    temp[9] = syncPointLogRow.getReleaseReason() + "";
+                    temp[10] = syncPointLogRow.getListScripts() + "";
                     tempVectorFirst.add(temp);
                 }
             }
@@ -1450,13 +1449,13 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
                 // the same four slots.
                 if (localFileData.getNumOfFields() == 9) {
                     temp = new String[7];
-                    EventLogRow tempLogFileData = (EventLogRow) listEventObject.get(i);
-                    if (!isAddRowData(tempLogFileData.getListAttributeValues())) {
+                    EventLogRow eventLogRow = (EventLogRow) listEventObject.get(i);
+                    if (!isAddRowData(eventLogRow.getListAttributeValues())) {
                         continue;
                     } else {
-                        temp[0] = tempLogFileData.getTimeStamp();
-                        temp[1] = tempLogFileData.getAbsoluteTime();
-                        temp[2] = tempLogFileData.getDesc();
+                        temp[0] = eventLogRow.getTimeStamp();
+                        temp[1] = eventLogRow.getAbsoluteTime();
+                        temp[2] = eventLogRow.getDesc();
                         // Holds the absolute index of the event in logFileData, not the row
                         // position. The sublist starts at startIndex and i counts skipped rows
                         // too, so startIndex 40 and i 2 give 42 even if rows 40 and 41 were
@@ -1466,13 +1465,13 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
                     }
                 } else if (localFileData.getNumOfFields() == 8) {
                     temp = new String[7];
-                    EventLogRow tempLogFileData = (EventLogRow) listEventObject.get(i);
-                    if (!isAddRowData(tempLogFileData.getListAttributeValues())) {
+                    EventLogRow eventLogRow = (EventLogRow) listEventObject.get(i);
+                    if (!isAddRowData(eventLogRow.getListAttributeValues())) {
                         continue;
                     } else {
-                        temp[0] = tempLogFileData.getTimeStamp();
-                        temp[1] = tempLogFileData.getAbsoluteTime();
-                        temp[2] = tempLogFileData.getDesc();
+                        temp[0] = eventLogRow.getTimeStamp();
+                        temp[1] = eventLogRow.getAbsoluteTime();
+                        temp[2] = eventLogRow.getDesc();
                         temp[3] = startIndex + i + "";
                     }
                 }
@@ -1486,17 +1485,17 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
 
     class ColumnRenderer extends DefaultTableCellRenderer {
 
-        boolean isForSycnTable = false;
+        boolean isForRuntimeHistory = false;
 
-        public ColumnRenderer(boolean isForSycnTable) {
-            this.isForSycnTable = isForSycnTable;
+        public ColumnRenderer(boolean isForRuntimeHistory) {
+            this.isForRuntimeHistory = isForRuntimeHistory;
         }
 
         @Override
         public Component getTableCellRendererComponent(JTable table, Object arg0, boolean arg1, boolean arg2, int row, int column) {
             // true is passed for the RunTime History table and false for the SyncPoint table.
             JLabel label = (JLabel) super.getTableCellRendererComponent(table, arg0, arg1, arg2, row, column);
-            if (!isForSycnTable) {
+            if (!isForRuntimeHistory) {
                 // Columns 4 to 8 of the SyncPoint table are right-aligned, and all other columns
                 // are left-aligned.
                 if (column >= 4 && column <= 8) {
@@ -1668,7 +1667,7 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
             if (arg0.getClickCount() == 2) {
                 // Call Edit Sync Point Data, based on Sycn Point next panel data get changed.
                 if (!testViewMode.equals("offline")) {
-                    new EditSyncPointGUI(this, urlCodeBase, false, (String[]) tableModelForSrc.vector.get(dataTableForSrc.getSelectedRow()), dataTableForSrc.getSelectedRow(), testRunData, userName, scenarioName, testNum, progressBar).showEditSyncPointGUI();
+                    new EditSyncPointGUI(this, urlCodeBase, false, tableModelForSrc.vector.get(dataTableForSrc.getSelectedRow()), dataTableForSrc.getSelectedRow(), testRunData, userName, scenarioName, testNum, progressBar).showEditSyncPointGUI();
                 }
             }
         }
@@ -1724,9 +1723,9 @@ public class SyncPointGUI implements ActionListener, TableModelListener, MouseLi
         // button text is set from its Active value.
         if (tableModelForSrc.vector.size() != 0) {
             String[] temp = tableModelForSrc.vector.get(0);
-            SyncPointGroupName = temp[0].toString();
-            SyncPointType = temp[1].toString();
-            SyncPointName = temp[2].toString();
+            SyncPointGroupName = temp[0];
+            SyncPointType = temp[1];
+            SyncPointName = temp[2];
             try {
                 dataTableForSrc.setRowSelectionInterval(0, 0);
             } catch (Exception exception) {

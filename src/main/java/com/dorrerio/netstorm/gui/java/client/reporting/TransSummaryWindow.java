@@ -146,7 +146,7 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
    * True while the pointer is over a cell that tooltipOnMouseOver treats as active. ColumnRenderer
    * underlines the hovered cell only while this is set.
    */
-  private boolean removeMouseMovedLink = false;
+  private boolean showMouseMovedLink = false;
   /**
    * True when the header has more than 9 columns, i.e. the extra trailing column is present. It
    * selects the column-width scheme in setTableProp.
@@ -298,8 +298,7 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
     
     try
     {
-      URL codeBase = urlCodeBase;
-      String url_str = codeBase.toString();
+      String url_str = urlCodeBase.toString();
       int index = url_str.lastIndexOf("realTimeGraph");
       
       if(index < 0)
@@ -1405,7 +1404,7 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
   {
     Log.debugLog(className, "getTableData", "", "", "Method Start");
     if(!testMode)
-      vecData = (Vector) (new ServletReport()).getTransDetailData (urlCodeBase,"../NetstormServlet",testRun,testViewMode,userName,sb);
+      vecData = (new ServletReport()).getTransDetailData (urlCodeBase,"../NetstormServlet",testRun,testViewMode,userName,sb);
     else
       vecData = getTestData();
 
@@ -1573,9 +1572,9 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
 
     public void mouseEntered(MouseEvent evt)
     {
-      JLabel logLabel = (JLabel) evt.getSource();
+      JLabel iconLabel = (JLabel) evt.getSource();
       ImageIcon n = new ImageIcon(ClientUtils.getURL("../images/iconPDF.gif", urlCodeBase));
-      setLabelStateChange (logLabel,"Download Transaction Detail as PDF");
+      setLabelStateChange (iconLabel,"Download Transaction Detail as PDF");
     }
   }
   /**
@@ -1600,7 +1599,7 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
           else if (val == JFileChooser.APPROVE_OPTION)
           {
                fileName = chooser.getSelectedFile().getPath();
-              if(ext.equals(new String("pdf")))
+              if(ext.equals("pdf"))
               {
                   if(fileName.equals(""))
                   {
@@ -1609,7 +1608,7 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
                   else if(!fileName.endsWith(".pdf"))
                       fileName = fileName + ".pdf";
               }
-              else if(ext.equals(new String("xls")))
+              else if(ext.equals("xls"))
               {
                   if(fileName.equals(""))
                       return "";
@@ -1623,7 +1622,7 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
                         fileName = fileName + ".xls";
                   }
               }
-              else if(ext.equals(new String("rtf")))
+              else if(ext.equals("rtf"))
               {
                   if(fileName.equals(""))
                       return "";
@@ -1669,9 +1668,9 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
 
     public void mouseEntered(MouseEvent evt)
     {
-      JLabel logLabel = (JLabel) evt.getSource();
+      JLabel iconLabel = (JLabel) evt.getSource();
       ImageIcon n = new ImageIcon(ClientUtils.getURL("../images/iconWord.gif", urlCodeBase));
-      setLabelStateChange (logLabel,"Download Transaction Detail as Word Document.");
+      setLabelStateChange (iconLabel,"Download Transaction Detail as Word Document.");
     }
   }
 
@@ -1701,18 +1700,18 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
 
     public void mouseEntered(MouseEvent evt)
     {
-      JLabel logLabel = (JLabel) evt.getSource();
-      setLabelStateChange (logLabel,"Download Transaction Detail as Excel");
+      JLabel iconLabel = (JLabel) evt.getSource();
+      setLabelStateChange (iconLabel,"Download Transaction Detail as Excel");
     }
   }
 
   /**
    * Tooltip and hand cursor for the hovered download icon.
    */
-  private void setLabelStateChange(JLabel logLabel,String tooltip)
+  private void setLabelStateChange(JLabel iconLabel,String tooltip)
   {
-    logLabel.setToolTipText(tooltip);
-    logLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
+    iconLabel.setToolTipText(tooltip);
+    iconLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
   }
 
   /**
@@ -1883,12 +1882,12 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
    */
   private Vector getTestData()
   {
-    Vector data11 = new Vector();
+    Vector vecTestData = new Vector();
      String colsHeader = "Transaction Name|Min (sec)|Avg (sec)|Max (sec)|Std Dev|Initiated|Completed|Success|Failure (%)|Completed (Per sec)\n";
     // flagNewColumnFormat is false until getTableData has seen more than 9 columns.
     if(flagNewColumnFormat)
        colsHeader = "Transaction Name|Min (sec)|Avg (sec)|Max (sec)|Std Dev|Initiated|Completed|Success|Failure (%)|Completed (Per sec)|NetCache Hits (Pct)\n";
-    data11.add(colsHeader);
+    vecTestData.add(colsHeader);
     for(int i = 0; i < 50; i++)
     {
       double minTime = 0.01 + (count/10);
@@ -1903,14 +1902,14 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
       String text = "Trans_" + i + "|" + minTime + "|" + avgTime + "|" + maxTime + "|" + sdTime + "|" + initiated + "|" + completed + "|" + success + "|" +  failure + "|" + TPS + "\n";
       if(flagNewColumnFormat)
           text = "Trans_" + i + "|" + minTime + "|" + avgTime + "|" + maxTime + "|" + sdTime + "|" + initiated + "|" + completed + "|" + success + "|" +  failure + "|" + TPS + "|0\n";
-      data11.add(text);
+      vecTestData.add(text);
       count ++;
     }
     String allString = "ALL|1.123|2.345|1.111|.234|12345|34567|5678|2.234|123.123\n";
     if(flagNewColumnFormat)
          allString  = "ALL|1.123|2.345|1.111|.234|12345|34567|5678|2.234|123.123|0\n";
-    data11.add(allString);
-    return data11;
+    vecTestData.add(allString);
+    return vecTestData;
   }
   
   
@@ -1945,22 +1944,22 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
       }
       // Only the row under the pointer is styled, and only while tooltipOnMouseOver has marked the
       // pointer as over an active column.
-      if(column == 0  && removeMouseMovedLink == true && rowIndex != -1 && row == rowIndex && flagToEnableLink)// Enable DrillDown Report Link for transactions
+      if(column == 0  && showMouseMovedLink == true && rowIndex != -1 && row == rowIndex && flagToEnableLink)// Enable DrillDown Report Link for transactions
       {
         jlable.setText("<HTML><b><u>" + jlable.getText() + "</u></b></HTML>");
         jlable.setForeground(Color.blue);
       }
-       else if(column == 2  && removeMouseMovedLink == true && rowIndex != -1 && row == rowIndex  && flagToEnableLink)// Enable DrillDown Report Link for Avg
+       else if(column == 2  && showMouseMovedLink == true && rowIndex != -1 && row == rowIndex  && flagToEnableLink)// Enable DrillDown Report Link for Avg
          {
             jlable.setText("<HTML><b><u>" + jlable.getText() + "</u></b></HTML>");
             jlable.setForeground(Color.blue);
          }
-       else if(column == COMPLETED_COLUMN_INDEX && removeMouseMovedLink == true && rowIndex != -1 && row == rowIndex  && flagToEnableLink)// Enable DrillDown Report Link for Completed
+       else if(column == COMPLETED_COLUMN_INDEX && showMouseMovedLink == true && rowIndex != -1 && row == rowIndex  && flagToEnableLink)// Enable DrillDown Report Link for Completed
       {
         jlable.setText("<HTML><b><u>" + jlable.getText() + "</u></b></HTML>");
         jlable.setForeground(Color.blue);
       }
-        else if(column == SUCCESS_COLUMN_INDEX && removeMouseMovedLink == true && rowIndex != -1 && row == rowIndex  && flagToEnableLink && Integer.parseInt(strVlu) != 0) // Enable DrillDown Report Link for Success
+        else if(column == SUCCESS_COLUMN_INDEX && showMouseMovedLink == true && rowIndex != -1 && row == rowIndex  && flagToEnableLink && Integer.parseInt(strVlu) != 0) // Enable DrillDown Report Link for Success
          {
              jlable.setText("<HTML><b><u>" + jlable.getText() + "</u></b></HTML>");
              jlable.setForeground(Color.blue);
@@ -1985,7 +1984,7 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
                      else
                           jlable.setText( jlable.getText());
                 }
-                if(column == FAILURE_COLUMN_INDEX && removeMouseMovedLink == true  && rowIndex != -1 && row == rowIndex  && flagToEnableLink && Double.parseDouble(strVlu) > 0 ) // Enable DrillDown Report Link for Failure
+                if(column == FAILURE_COLUMN_INDEX && showMouseMovedLink == true  && rowIndex != -1 && row == rowIndex  && flagToEnableLink && Double.parseDouble(strVlu) > 0 ) // Enable DrillDown Report Link for Failure
                 {
                    jlable.setText("<HTML><a href=\"url\">" + jlable.getText() + "</a></HTML>");
                 }
@@ -2003,7 +2002,7 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
         else if(testViewModeForTransFailure.equals("online"))
         {
             // Online, the failure link appears only on hover.
-            if(column == FAILURE_COLUMN_INDEX  && removeMouseMovedLink == true && rowIndex != -1 && row == rowIndex  && flagToEnableLink && Double.parseDouble(strVlu) > 0) // Enable DrillDown Report Link for Failure
+            if(column == FAILURE_COLUMN_INDEX  && showMouseMovedLink == true && rowIndex != -1 && row == rowIndex  && flagToEnableLink && Double.parseDouble(strVlu) > 0) // Enable DrillDown Report Link for Failure
                 jlable.setText("<HTML><a href=\"url\">" + jlable.getText() + "</a></HTML>");
             
         }
@@ -2056,10 +2055,10 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
             if(allTransChartPanel != null && flagToEnableLink)
             {
                 // Clicked on chart of all transaction
-                int rowCount = (dataTable.getRowCount()-1);
+                int lastRow = (dataTable.getRowCount()-1);
                 // The last table row is taken to be ALL.
-                int totalAttempted = Integer.parseInt(dataTable.getValueAt(rowCount,COMPLETED_COLUMN_INDEX).toString().replace(",","").trim());
-                int totalSuccess = Integer.parseInt(dataTable.getValueAt(rowCount,SUCCESS_COLUMN_INDEX).toString().replace(",","").trim());
+                int totalAttempted = Integer.parseInt(dataTable.getValueAt(lastRow,COMPLETED_COLUMN_INDEX).toString().replace(",","").trim());
+                int totalSuccess = Integer.parseInt(dataTable.getValueAt(lastRow,SUCCESS_COLUMN_INDEX).toString().replace(",","").trim());
                 int total = totalAttempted;
                 total = totalAttempted - totalSuccess;//Failure count
                 Log.debugLog(className,"mouseClicked","","","totalTried = " + totalAttempted + ", totalSuccess = " + totalSuccess + ", numFailures = " + total);
@@ -2087,14 +2086,14 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
        try
         {
           Log.debugLog(className,"mouseClicked","","","colIndex =" + colIndex + ", rowIndex = " + rowIndex);
-          String strTxNameTemp = dataTable.getValueAt(rowIndex, colIndex).toString().trim();
-          if(strTxNameTemp.equals("ALL"))
+          String strTxName = dataTable.getValueAt(rowIndex, colIndex).toString().trim();
+          if(strTxName.equals("ALL"))
           {
             strQuery  = "&openFileName=" + "rptTimeStat.jsp" + "&WAN_ENV=" + this.testRunData.wanEnv + "&strStatus=" + "-2&objectType=2" ;
           }
           else
           {
-            strQuery  = "&openFileName=" + "rptTimeStat.jsp" + "&WAN_ENV=" + this.testRunData.wanEnv + "&strTransaction=" + strTxNameTemp +"&strStatus=" + "-2&objectType=2" ;
+            strQuery  = "&openFileName=" + "rptTimeStat.jsp" + "&WAN_ENV=" + this.testRunData.wanEnv + "&strTransaction=" + strTxName +"&strStatus=" + "-2&objectType=2" ;
           }
         }
         catch(Exception e)
@@ -2114,12 +2113,12 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
           }
           else
           {
-              String strTxNameTemp1 = dataTable.getValueAt(rowIndex, 0).toString().trim();
+              String strTxName = dataTable.getValueAt(rowIndex, 0).toString().trim();
               // Converts seconds to whole milliseconds, truncating: "1.2349" becomes 1234.
               int avgTime = (int)(Double.parseDouble(dataTable.getValueAt(rowIndex, colIndex).toString().replace(",","").trim()) * 1000.0);
                 // Reads column 5 by fixed index, not through COMPLETED_COLUMN_INDEX.
                 String attemptedNum = dataTable.getValueAt(rowIndex,5).toString().replace(",","").trim();
-                strQuery  = "&openFileName=" + "rptSesTxAvgTime.jsp" + "&WAN_ENV=" + this.testRunData.wanEnv + "&strTransaction=" + strTxNameTemp1 + "&strStatus=" + "-1&totalTried=" + attemptedNum + "&avgTotal="+avgTime + "&objectType=2"; 
+                strQuery  = "&openFileName=" + "rptSesTxAvgTime.jsp" + "&WAN_ENV=" + this.testRunData.wanEnv + "&strTransaction=" + strTxName + "&strStatus=" + "-1&totalTried=" + attemptedNum + "&avgTotal="+avgTime + "&objectType=2"; 
           }
         }
         catch(Exception e)
@@ -2141,8 +2140,8 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
             }
             else
             {
-                String  strTxNameTemp3 = dataTable.getValueAt(rowIndex, 0).toString().trim();
-                strQuery  = "&openFileName=" + "rptObjDetails.jsp" + "&WAN_ENV=" + this.testRunData.wanEnv + "&strTransaction=" + strTxNameTemp3 +"&strStatus=" + "-2&objectType=2";
+                String  strTxName = dataTable.getValueAt(rowIndex, 0).toString().trim();
+                strQuery  = "&openFileName=" + "rptObjDetails.jsp" + "&WAN_ENV=" + this.testRunData.wanEnv + "&strTransaction=" + strTxName +"&strStatus=" + "-2&objectType=2";
             }
         }
         catch(Exception e)
@@ -2165,8 +2164,8 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
             }
             else
             {
-               String  strTxNameTemp31 = dataTable.getValueAt(rowIndex, 0).toString().trim();
-            strQuery  = "&openFileName=" + "rptObjDetails.jsp" + "&WAN_ENV=" + this.testRunData.wanEnv + "&strTransaction=" + strTxNameTemp31 + "&strStatus=" + "0&objectType=2";
+               String  strTxName = dataTable.getValueAt(rowIndex, 0).toString().trim();
+            strQuery  = "&openFileName=" + "rptObjDetails.jsp" + "&WAN_ENV=" + this.testRunData.wanEnv + "&strTransaction=" + strTxName + "&strStatus=" + "0&objectType=2";
             }
         }
         catch(Exception e)
@@ -2204,8 +2203,8 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
                  if( colIndex == FAILURE_COLUMN_INDEX) //For displaying failure chart
                 {
                     String transName = dataTable.getValueAt(rowIndex,0).toString().trim();
-                    double readFile  =  Double.parseDouble(dataTable.getValueAt(rowIndex,colIndex).toString().replace(",","").trim());
-                    if(readFile  > 0)
+                    double failure  =  Double.parseDouble(dataTable.getValueAt(rowIndex,colIndex).toString().replace(",","").trim());
+                    if(failure  > 0)
                     {
                         JFreeChart chart = null;
                         if(!transName.trim().equals("") && !dataTable.getValueAt(rowIndex,0).toString().trim().equals("ALL"))
@@ -2256,12 +2255,12 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
   {
     try
     {
-        int rowCount = (dataTable.getRowCount()-1);
+        int lastRow = (dataTable.getRowCount()-1);
         
-        if(rowIndex == rowCount)
+        if(rowIndex == lastRow)
         {
             
-            int total = Integer.parseInt(dataTable.getValueAt(rowCount,COMPLETED_COLUMN_INDEX).toString().replace(",","").trim()) - Integer.parseInt(dataTable.getValueAt(rowCount,SUCCESS_COLUMN_INDEX).toString().replace(",","").trim());
+            int total = Integer.parseInt(dataTable.getValueAt(lastRow,COMPLETED_COLUMN_INDEX).toString().replace(",","").trim()) - Integer.parseInt(dataTable.getValueAt(lastRow,SUCCESS_COLUMN_INDEX).toString().replace(",","").trim());
             strQuery  = "&openFileName=" + "rptFailure.jsp" + "&WAN_ENV=" + this.testRunData.wanEnv +"&strStatus=" +  "-1&objectType=2&numFailures=" + total;
             
         }
@@ -2302,7 +2301,7 @@ public class TransSummaryWindow extends JPanel implements Runnable ,MouseListene
    */
   public void mouseExited(MouseEvent event)
   {
-    removeMouseMovedLink = false;
+    showMouseMovedLink = false;
     if(dataTable != null)
       dataTable.repaint();
   }
@@ -2407,7 +2406,7 @@ private void tooltipOnMouseOver(int col,int row)
             }
             
             dataTable.setCursor(new Cursor(Cursor.HAND_CURSOR)); 
-            removeMouseMovedLink = true;
+            showMouseMovedLink = true;
         }
         else if(col == MIN_COLUMN_INDEX)
         {
@@ -2416,7 +2415,7 @@ private void tooltipOnMouseOver(int col,int row)
              else
                 dataTable.setToolTipText(transName + " Min Time = " + value + " second(s)");
             dataTable.setCursor(new Cursor(Cursor.HAND_CURSOR));
-            removeMouseMovedLink = true;
+            showMouseMovedLink = true;
         }
         
         else if(col == AVG_COLUMN_INDEX && isDouble(valueNoComma))
@@ -2437,7 +2436,7 @@ private void tooltipOnMouseOver(int col,int row)
             }
             
             dataTable.setCursor(new Cursor(Cursor.HAND_CURSOR));
-            removeMouseMovedLink = true;
+            showMouseMovedLink = true;
         }
         
         else if(col == MAX_COLUMN_INDEX)
@@ -2447,7 +2446,7 @@ private void tooltipOnMouseOver(int col,int row)
              else
                 dataTable.setToolTipText(transName + " Max Time = " + value + " second(s)");
             dataTable.setCursor(new Cursor(Cursor.HAND_CURSOR));
-            removeMouseMovedLink = true;
+            showMouseMovedLink = true;
         }
         
         else if(col == STD_COLUMN_INDEX)
@@ -2457,7 +2456,7 @@ private void tooltipOnMouseOver(int col,int row)
              else
                 dataTable.setToolTipText(transName + " Std-Dev Time = " + value + " second(s)");
             dataTable.setCursor(new Cursor(Cursor.HAND_CURSOR));
-            removeMouseMovedLink = true;
+            showMouseMovedLink = true;
         }
         else if(col == COMPLETED_COLUMN_INDEX)
         {
@@ -2477,7 +2476,7 @@ private void tooltipOnMouseOver(int col,int row)
             }
             
             dataTable.setCursor(new Cursor(Cursor.HAND_CURSOR)); 
-            removeMouseMovedLink = true;
+            showMouseMovedLink = true;
         }
         else if(col == SUCCESS_COLUMN_INDEX)
         {
@@ -2496,7 +2495,7 @@ private void tooltipOnMouseOver(int col,int row)
                     dataTable.setToolTipText(transName + " Success = " + value );
             }
             dataTable.setCursor(new Cursor(Cursor.HAND_CURSOR));
-            removeMouseMovedLink = true;
+            showMouseMovedLink = true;
         }
         
         else if(col == FAILURE_COLUMN_INDEX)
@@ -2533,7 +2532,7 @@ private void tooltipOnMouseOver(int col,int row)
 
             }
             dataTable.setCursor(new Cursor(Cursor.HAND_CURSOR));
-            removeMouseMovedLink = true;
+            showMouseMovedLink = true;
         }
         else if(col == columnNumber)
         {
@@ -2570,7 +2569,7 @@ private void tooltipOnMouseOver(int col,int row)
       int currentColIndex = dataTable.columnAtPoint(event.getPoint());
       rowIndex = dataTable.rowAtPoint(event.getPoint());
       
-      removeMouseMovedLink = false;
+      showMouseMovedLink = false;
         
       if(selectedTranschartPanel != null)
           selectedTranschartPanel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR)); 

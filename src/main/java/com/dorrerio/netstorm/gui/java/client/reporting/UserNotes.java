@@ -223,8 +223,7 @@ public class UserNotes extends JFrame{
         dataTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         
         TableLookAndFeel lookAndFeel = new TableLookAndFeel(urlCodeBase, dataTable, basicService, "  Available Notes");
-        JPanel notesTablePanel = lookAndFeel.createComponent();
-        return notesTablePanel;
+        return lookAndFeel.createComponent();
       }			
     }catch(Exception e){
       Log.stackTraceLog(className, "setMainPanel", "", "", "Exception-", e);
@@ -540,9 +539,9 @@ public class UserNotes extends JFrame{
         } 
         String toFile = "/webapps/logs/TR"+testRunNum+"/user_notes/user_notes.dat"; 
         fromFileName = tempFilePath+ "user_notes.dat";       
-        Boolean as = report.FileUpload(urlCodeBase,servletPath,fromFileName, toFile, userName , groupName , "664", "FILE", errMsg);
-        Log.debugLog(className, "saveNotesFile", "", "", "FileUpload user_notes.dat result="+as);
-        if(!as){
+        Boolean isUploaded = report.FileUpload(urlCodeBase,servletPath,fromFileName, toFile, userName , groupName , "664", "FILE", errMsg);
+        Log.debugLog(className, "saveNotesFile", "", "", "FileUpload user_notes.dat result="+isUploaded);
+        if(!isUploaded){
           Log.debugLog(className, "saveNotesFile", "", "", "FileUpload user_notes.dat errMsg="+errMsg);          
           success = false;
         }
@@ -738,7 +737,7 @@ public class UserNotes extends JFrame{
           if(noteSplit.length == 6 ){
             data[4] = "NA";
             data[5] = "NA";
-            data[6] = noteSplit[4].toString();
+            data[6] = noteSplit[4];
             if(data[6].toString().toUpperCase().equals("NA")) data[6] = "";
             // Undoes the newline placeholder written by createUserNoteFile.
             data[7] = noteSplit[5].replaceAll("NEW_LINE_%09", "\n");
@@ -746,9 +745,9 @@ public class UserNotes extends JFrame{
             // plain '|'.
             data[7] = data[7].toString().replaceAll("PIPE_REPLACED_%7C", "\\|");
           }else{
-            data[4] = noteSplit[4].toString();
-            data[5] = noteSplit[5].toString();
-            data[6] = noteSplit[6].toString();
+            data[4] = noteSplit[4];
+            data[5] = noteSplit[5];
+            data[6] = noteSplit[6];
             if(data[6].toString().toUpperCase().equals("NA")) data[6] = "";
             data[7] = noteSplit[7].replaceAll("NEW_LINE_%09", "\n");
             data[7] = data[7].toString().replaceAll("PIPE_REPLACED_%7C", "\\|");
