@@ -97,7 +97,7 @@ public class OperateServlet {
     Log.debugLog(className, "addService", "", "", "Method Started");
     Object[] returnObj = new Object[2];
     String message = "";
-    boolean isServiceExist = false;
+    boolean isServiceAdded = false;
     try {
     StringBuffer strBuf = new StringBuffer();
     boolean isAuthenticated = authenticateUser(addServiceDTO.getUserName(), addServiceDTO.getUserPassword(), strBuf);
@@ -117,14 +117,14 @@ public class OperateServlet {
 
       String validateServiceName = "";
 
-      CorrelationService obj = new CorrelationService(addServiceDTO.getUserName());
-      if (obj.isServiceAlreadyExist(serviceName) && !isServiceOverride) {
+      CorrelationService corrServiceObj = new CorrelationService(addServiceDTO.getUserName());
+      if (corrServiceObj.isServiceAlreadyExist(serviceName) && !isServiceOverride) {
         message = new String("Service name \"" + serviceName + "\" already exists.");
         returnObj[0] = false;
         returnObj[1] = message;
         return returnObj;
       }
-      validateServiceName = obj.isHOSTAndURLAlreadyExist(hostName, urlStr);
+      validateServiceName = corrServiceObj.isHOSTAndURLAlreadyExist(hostName, urlStr);
 
       // With override on, the URL may be the one of the service it replaces
       if (!validateServiceName.equals("") && !validateServiceName.equals(serviceName)) {
@@ -136,10 +136,10 @@ public class OperateServlet {
       }
 
       if (isServiceOverride)
-        obj.deleteNOServices(hostName, serviceName, urlStr);    // delete the existing service, once nothing stops the new one
+        corrServiceObj.deleteNOServices(hostName, serviceName, urlStr);    // delete the existing service, once nothing stops the new one
 
-      isServiceExist = obj.addService(hostName, serviceName, urlStr, addServiceDTO.getTemplateName(), addServiceDTO.getActiveInactive(), addServiceDTO.getIsRecording(), addServiceDTO.getResponseFileExtension(), addServiceDTO.getResponseFileContents(), addServiceDTO.getRequestFileContents(), strBuf);
-      if (isServiceExist != false) {
+      isServiceAdded = corrServiceObj.addService(hostName, serviceName, urlStr, addServiceDTO.getTemplateName(), addServiceDTO.getActiveInactive(), addServiceDTO.getIsRecording(), addServiceDTO.getResponseFileExtension(), addServiceDTO.getResponseFileContents(), addServiceDTO.getRequestFileContents(), strBuf);
+      if (isServiceAdded != false) {
           message = new String(strBuf.toString());
           returnObj[0] = true;
           returnObj[1] = message;
@@ -165,9 +165,8 @@ public class OperateServlet {
   public static String responseInXML(String xmlTree){
     Log.debugLog(className, "responseInXML", "", "", "Method Started");
     try {
-      CavBank obj = new CavBank("resp");
-      String ans = obj.sendResponse(xmlTree);
-      return ans;
+      CavBank cavBankObj = new CavBank("resp");
+      return cavBankObj.sendResponse(xmlTree);
     } catch (Exception e) {
       Log.stackTraceLog(className, "responseInXML", "", "", "Exception in responseInXML() -", e);
       return "";
@@ -178,7 +177,7 @@ public class OperateServlet {
     Log.debugLog(className, "deleteService", "", "", "Method Started");
     Object[] returnObj = new Object[3];
     String message = "";
-    boolean isServiceExist = false;
+    boolean isServiceDeleted = false;
     try {
     StringBuffer strBuf = new StringBuffer();
     boolean isAuthenticated = authenticateUser(deleteServiceDTO.getUserName(), deleteServiceDTO.getUserPassword(), strBuf);
@@ -193,8 +192,8 @@ public class OperateServlet {
       String hostName = deleteServiceDTO.getHostName();
       String serviceName = deleteServiceDTO.getServiceName();
 
-      CorrelationService obj = new CorrelationService(deleteServiceDTO.getUserName());
-      if (!obj.isServiceAlreadyExist(serviceName)) {
+      CorrelationService corrServiceObj = new CorrelationService(deleteServiceDTO.getUserName());
+      if (!corrServiceObj.isServiceAlreadyExist(serviceName)) {
         message = new String("Service \"" + serviceName + "\" does not exist.");
         returnObj[0] = false;
         returnObj[1] = message;
@@ -202,8 +201,8 @@ public class OperateServlet {
         return returnObj;
       }
 
-      isServiceExist = obj.deleteNOServices(hostName, serviceName, deleteServiceDTO.getURL());
-      if (isServiceExist!= false) {
+      isServiceDeleted = corrServiceObj.deleteNOServices(hostName, serviceName, deleteServiceDTO.getURL());
+      if (isServiceDeleted!= false) {
         message = new String("Service \"" + serviceName + "\" deleted successfully.");
         returnObj[0] = true;
         returnObj[1] = message;
@@ -241,15 +240,15 @@ public class OperateServlet {
       String hostName = changeModeServiceDTO.getHostName();
       String serviceName = changeModeServiceDTO.getServiceName();
 
-      CorrelationService obj = new CorrelationService(changeModeServiceDTO.getUserName());
-      if (!obj.isServiceAlreadyExist(serviceName)) {
+      CorrelationService corrServiceObj = new CorrelationService(changeModeServiceDTO.getUserName());
+      if (!corrServiceObj.isServiceAlreadyExist(serviceName)) {
         message = new String("Service \"" + serviceName + "\" does not exist.");
         Log.debugLog(className, "changeModeForService", "", "", "" + message);
         return false;
       }
 
       strBuf.setLength(0);
-      boolean changeModeFlag = obj.changeModeForService(hostName, serviceName, changeModeServiceDTO.getTemplateMode(), strBuf);
+      boolean changeModeFlag = corrServiceObj.changeModeForService(hostName, serviceName, changeModeServiceDTO.getTemplateMode(), strBuf);
       Log.debugLog(className, "changeModeForService", "", "", "changeModeFlag = " + changeModeFlag + " , strBuff = " + strBuf.toString());
       if (changeModeFlag != false) {
         if (strBuf.toString().length() != 0) {
@@ -295,11 +294,11 @@ public class OperateServlet {
         return returnObj;    
       }
 
-      CorrelationService obj = new CorrelationService(getNOServiceDTO.getUserName());
-      String[][] nsListFlag = (String[][]) null;
+      CorrelationService corrServiceObj = new CorrelationService(getNOServiceDTO.getUserName());
+      String[][] nsList = null;
 
-      nsListFlag = obj.getNOServices(getNOServiceDTO.getSortOnCol(), getNOServiceDTO.getSortPreference(), getNOServiceDTO.getFilterKeyword());
-      if (nsListFlag == null) {
+      nsList = corrServiceObj.getNOServices(getNOServiceDTO.getSortOnCol(), getNOServiceDTO.getSortPreference(), getNOServiceDTO.getFilterKeyword());
+      if (nsList == null) {
         message = new String("Service does not exist.");
         Log.debugLog(className, "getNOService", "", "", "" + message);
         
@@ -313,7 +312,7 @@ public class OperateServlet {
       
       returnObj[0] = true;
       returnObj[1] = message;
-      returnObj[2] = nsListFlag;
+      returnObj[2] = nsList;
       return returnObj;
     } catch (Exception e) {
       Log.stackTraceLog(className, "getNOService", "", "", "Exception in getNOService() -", e);
@@ -345,14 +344,14 @@ public class OperateServlet {
       String urlStr = urldto.getURL();
       String operation = urldto.getOperationName();
     
-      CorrelationService obj = new CorrelationService(urldto.getUserName());
-      if (!obj.isServiceAlreadyExist(serviceName)) {
+      CorrelationService corrServiceObj = new CorrelationService(urldto.getUserName());
+      if (!corrServiceObj.isServiceAlreadyExist(serviceName)) {
         message = new String("Service \"" + serviceName + "\" does not exist.");
         Log.debugLog(className, "enableServiceURL", "", "", "" + message);
         return false;
       }
 
-      boolean enableServiceFlag = obj.enableServiceURL(hostName, serviceName, urlStr, operation);
+      boolean enableServiceFlag = corrServiceObj.enableServiceURL(hostName, serviceName, urlStr, operation);
  
       if (enableServiceFlag != false) {
          message = new String("Service \"" + serviceName + " " + operation + " successfully.");
@@ -520,7 +519,7 @@ public class OperateServlet {
     String message = "";
     try {
       StringBuffer strBuf = new StringBuffer();
-      CorrelationService obj = new CorrelationService(activateDTO.getUserName());
+      CorrelationService corrServiceObj = new CorrelationService(activateDTO.getUserName());
       boolean isAuthenticated = authenticateUser(activateDTO.getUserName(), activateDTO.getUserPassword(), strBuf);
 
       if(isAuthenticated == false)
@@ -530,9 +529,9 @@ public class OperateServlet {
         return returnObj;
       }
 
-      obj.restartHPD();
+      corrServiceObj.restartHPD();
 
-      String cmd = "/etc/init.d/" + obj.getHPDWork();
+      String cmd = "/etc/init.d/" + corrServiceObj.getHPDWork();
       String argument = "check_after_restart";
       CmdExec cmdExec = new CmdExec();
       Vector vecCmdOutPut = new Vector();
@@ -601,17 +600,17 @@ public class OperateServlet {
         
       int receivedBytes = importServiceDTO.getServiceNameWithFullPath().length();
       
-      String os = "/temp/";
+      String tempDirPath = "/temp/";
       String osid = System.getProperty("os.name").trim().toLowerCase();
       if (osid.startsWith("win"))
-        os = "C:/var/";
+        tempDirPath = "C:/var/";
 
-      String tempFilePath = os + fileName;
+      String tempFilePath = tempDirPath + fileName;
       
       Log.debugLog(className, "importService", "", "", "tempFilePath = " + tempFilePath);      
-      File servicesList = new File(os);
-      if (!servicesList.exists()) {
-        if (servicesList.mkdir())
+      File tempDir = new File(tempDirPath);
+      if (!tempDir.exists()) {
+        if (tempDir.mkdir())
           Log.debugLog(className, "importService", "", "", "/temp directory is created.");
       }
 
@@ -753,10 +752,10 @@ public class OperateServlet {
 
       //If same service is already exist and overwrite is true then delete the existing service.
       if (serviceAlreadyExist && importServiceDTO.getIsServiceOverride()) {
-        String nsListFlag = "default";
+        String hostName = "default";
         String urlStr = "";
 
-        corrServiceObj.deleteNOServices(nsListFlag, serviceName, urlStr);
+        corrServiceObj.deleteNOServices(hostName, serviceName, urlStr);
       }
       
       message = "Service " + importServiceDTO.getServiceNameWithFullPath() + " imported successfully";
