@@ -49,6 +49,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.LineBorder;
@@ -372,10 +373,10 @@ public class EventLog extends JPanel implements Runnable
       mainFrame.add(eventLogPanel, "Center");
       mainFrame.add(actionButton, "South");
 
-      mainFrame.setState(0);
-      // 0x6 is MAXIMIZED_HORIZ together with MAXIMIZED_VERT, so the frame opens maximized.
-      // setState(0) clears any iconified state first.
-      mainFrame.setExtendedState(mainFrame.getExtendedState() | 0x6);
+      mainFrame.setState(JFrame.NORMAL);
+      // MAXIMIZED_BOTH is MAXIMIZED_HORIZ together with MAXIMIZED_VERT, so the frame opens
+      // maximized. setState(NORMAL) clears any iconified state first.
+      mainFrame.setExtendedState(mainFrame.getExtendedState() | JFrame.MAXIMIZED_BOTH);
 
       setSize();
       setVisible(true);
@@ -384,7 +385,7 @@ public class EventLog extends JPanel implements Runnable
     catch (Exception e)
     {
       Log.stackTraceLog(this.className, "showEventLogGUI", "", "", "Exception - ", e);
-      JOptionPane.showMessageDialog(this, "Event Log is not available due to following error:\n" + strReason, "Event Log", 1);
+      JOptionPane.showMessageDialog(this, "Event Log is not available due to following error:\n" + strReason, "Event Log", JOptionPane.INFORMATION_MESSAGE);
       closeOperation(vectorNameWithTimeStamp);
     }
     return false;
@@ -427,9 +428,7 @@ public class EventLog extends JPanel implements Runnable
     else
       tablePanelLookAndFeel = new TableLookAndFeel(urlCodeBase, dataTable, basicService,
         " Event Log - Test Run Number : " + testNum, "");
-    JPanel tabelWithBottonPanel = tablePanelLookAndFeel.createComponent();
-		
-    return tabelWithBottonPanel;
+    return tablePanelLookAndFeel.createComponent();
   }
 
 
@@ -549,12 +548,12 @@ public class EventLog extends JPanel implements Runnable
       long timeStampStartValue = 0;
       long timeStampEndValue = 0;
       if(!TimeFromValue.equals(""))
-        timeStampStartValue = (long)rptUtilsBean.convStrToMilliSec(TimeFromValue.trim());
+        timeStampStartValue = rptUtilsBean.convStrToMilliSec(TimeFromValue.trim());
 	  	
       if(!TimeToValue.equals(""))
-        timeStampEndValue = (long)rptUtilsBean.convStrToMilliSec(TimeToValue.trim());
+        timeStampEndValue = rptUtilsBean.convStrToMilliSec(TimeToValue.trim());
 	  		
-      long timeStamp = (long)rptUtilsBean.convStrToMilliSec(arr[1].trim());
+      long timeStamp = rptUtilsBean.convStrToMilliSec(arr[1].trim());
 	    
       if(!(TimeFromValue.equals("")) && !(timeStamp >= timeStampStartValue) )
       {
@@ -574,23 +573,23 @@ public class EventLog extends JPanel implements Runnable
     long eventIDTohide = 0;
   	
     if(!showEventIdFromValue.equals(""))
-      eventIDFrom = (long)Long.parseLong(showEventIdFromValue);
+      eventIDFrom = Long.parseLong(showEventIdFromValue);
     if(!showEventIdToValue.equals(""))
-      eventIDTo = (long)Long.parseLong(showEventIdToValue);
+      eventIDTo = Long.parseLong(showEventIdToValue);
     if(!hideEventIdFromValue.equals(""))
-      eventIDFromhide = (long)Long.parseLong(hideEventIdFromValue);
+      eventIDFromhide = Long.parseLong(hideEventIdFromValue);
     if(!hideEventIdToValue.equals(""))
-      eventIDTohide = (long)Long.parseLong(hideEventIdToValue);
+      eventIDTohide = Long.parseLong(hideEventIdToValue);
     //EventId from data
     long recordEventId = 0;
     // The row's own id comes from the Event ID column, arr[3] for NS and arr[2] otherwise.
     if(product.equals("NS"))
     {	
-      recordEventId = (long)Long.parseLong(arr[3].trim());
+      recordEventId = Long.parseLong(arr[3].trim());
     }
     else
     {
-      recordEventId = (long)Long.parseLong(arr[2].trim());
+      recordEventId = Long.parseLong(arr[2].trim());
     }
 
     //Severity, source, host and keyword filter
@@ -602,7 +601,7 @@ public class EventLog extends JPanel implements Runnable
         // Severity matches the upper-cased severity text against names like "CRITICAL". Source and
         // host match as case-insensitive substrings. The keyword is searched in every visible
         // column but never in the trailing index element.
-        if((SeverityValue.size()==0 || SeverityValue.contains((arr[0].toString()).toUpperCase())) &&
+        if((SeverityValue.size()==0 || SeverityValue.contains(arr[0].toUpperCase())) &&
             ((SourceValue.equals("")) || arr[4].toUpperCase().contains(SourceValue.toUpperCase())) &&
             ((KeywordValue.equals("")) || (arr[0].toUpperCase().indexOf(KeywordValue.toUpperCase())>-1 ||
             arr[1].toUpperCase().indexOf(KeywordValue.toUpperCase())>-1 ||
@@ -616,7 +615,7 @@ public class EventLog extends JPanel implements Runnable
       }
       else
       {
-        if((SeverityValue.size()==0 || SeverityValue.contains((arr[0].toString()).toUpperCase())) &&
+        if((SeverityValue.size()==0 || SeverityValue.contains(arr[0].toUpperCase())) &&
             ((SourceValue.equals("")) || arr[3].toUpperCase().contains(SourceValue.toUpperCase())) &&
             ((KeywordValue.equals("")) || (arr[0].toUpperCase().indexOf(KeywordValue.toUpperCase())>-1 ||
             arr[1].toUpperCase().indexOf(KeywordValue.toUpperCase())>-1 ||
@@ -634,7 +633,7 @@ public class EventLog extends JPanel implements Runnable
       {
         // The newer layout also applies the host filter, arr[5] for NS and arr[4] otherwise. Null
         // columns are skipped in this keyword search.
-        if((SeverityValue.size()==0 || SeverityValue.contains((arr[0].toString()).toUpperCase())) &&
+        if((SeverityValue.size()==0 || SeverityValue.contains(arr[0].toUpperCase())) &&
             ((HostValue.equals("")) || arr[5].toUpperCase().contains(HostValue.toUpperCase())) &&
             ((SourceValue.equals("")) || arr[4].toUpperCase().contains(SourceValue.toUpperCase())) &&
             ((KeywordValue.equals("")) || (arr[0].toUpperCase().indexOf(KeywordValue.toUpperCase())>-1 ||
@@ -650,7 +649,7 @@ public class EventLog extends JPanel implements Runnable
       }
       else
       {
-        if((SeverityValue.size()==0 || SeverityValue.contains((arr[0].toString()).toUpperCase())) &&
+        if((SeverityValue.size()==0 || SeverityValue.contains(arr[0].toUpperCase())) &&
             ((HostValue.equals("")) || arr[4].toUpperCase().contains(HostValue.toUpperCase())) &&
             ((SourceValue.equals("")) || arr[3].toUpperCase().contains(SourceValue.toUpperCase())) &&
             ((KeywordValue.equals("")) || (arr[0].toUpperCase().indexOf(KeywordValue.toUpperCase())>-1 ||
@@ -699,20 +698,20 @@ public class EventLog extends JPanel implements Runnable
   private Vector<String> getAppliedHost()
   {
     StringBuffer hostData = new StringBuffer();
-    String xpFilePath = "webapps/logs/TR" +  testNum + "/ns_files/netstorm_hosts.dat";
+    String hostsFilePath = "webapps/logs/TR" +  testNum + "/ns_files/netstorm_hosts.dat";
     // if Partnition is Apply then file path
     if ((testRunData != null && testRunData.getTestRun_Partition_Type() > 0)) {
-      xpFilePath = "webapps/logs/TR" + testNum + "/common_files/ns_files/netstorm_hosts.dat";
+      hostsFilePath = "webapps/logs/TR" + testNum + "/common_files/ns_files/netstorm_hosts.dat";
     }
 	  
     StringBuffer fileNotSaveReason = new StringBuffer();
     ServletReport servletReport = new ServletReport();
 		
-    if (servletReport.isFileAvailOnServer(urlCodeBase, "../NetstormServlet", xpFilePath,fileNotSaveReason))
+    if (servletReport.isFileAvailOnServer(urlCodeBase, "../NetstormServlet", hostsFilePath,fileNotSaveReason))
     {
       fileNotSaveReason.setLength(0);
 
-      hostData = servletReport.readFile(urlCodeBase, "../NetstormServlet", xpFilePath,
+      hostData = servletReport.readFile(urlCodeBase, "../NetstormServlet", hostsFilePath,
         fileNotSaveReason);
     }
 		
@@ -1027,9 +1026,9 @@ public class EventLog extends JPanel implements Runnable
         //If none filter option is selected, show error message
         if(isOlderVersion()){
           if (comboBoxSeverity.getSelectedIndex() == 0 && comboBoxSource.getSelectedIndex() == 0
-              && txtKeyword.getText().trim().toString().equals("") && txtShowIDFrom.getText().trim().toString().equals("") 
-              && txtShowIDTo.getText().trim().toString().equals("") && txtHideIDFrom.getText().trim().toString().equals("")
-              && txtHideIDTo.getText().trim().toString().equals("")) {
+              && txtKeyword.getText().trim().equals("") && txtShowIDFrom.getText().trim().equals("") 
+              && txtShowIDTo.getText().trim().equals("") && txtHideIDFrom.getText().trim().equals("")
+              && txtHideIDTo.getText().trim().equals("")) {
             // Other products never create the time fields, so this check returns before reading
             // them.
             if(!product.equals("NS"))
@@ -1037,7 +1036,7 @@ public class EventLog extends JPanel implements Runnable
               JOptionPane.showMessageDialog(null, "Filter cannot be applied as No filter criteria is selected.", "ERROR", JOptionPane.ERROR_MESSAGE);
               return;
             }
-            if(txtTimeFrom.getText().trim().toString().equals("") && txtTimeTo.getText().trim().toString().equals(""))
+            if(txtTimeFrom.getText().trim().equals("") && txtTimeTo.getText().trim().equals(""))
             {
               JOptionPane.showMessageDialog(null, "Filter cannot be applied as No filter criteria is selected.", "ERROR", JOptionPane.ERROR_MESSAGE);
               return;
@@ -1047,15 +1046,15 @@ public class EventLog extends JPanel implements Runnable
         else
         {
           if (comboBoxSeverity.getSelectedIndex() == 0 && comboBoxSource.getSelectedIndex() == 0
-              && comboBoxHost.getSelectedIndex() == 0&& txtKeyword.getText().trim().toString().equals("") && txtShowIDFrom.getText().trim().toString().equals("") 
-              && txtShowIDTo.getText().trim().toString().equals("") && txtHideIDFrom.getText().trim().toString().equals("")
-              && txtHideIDTo.getText().trim().toString().equals("")) {
+              && comboBoxHost.getSelectedIndex() == 0&& txtKeyword.getText().trim().equals("") && txtShowIDFrom.getText().trim().equals("") 
+              && txtShowIDTo.getText().trim().equals("") && txtHideIDFrom.getText().trim().equals("")
+              && txtHideIDTo.getText().trim().equals("")) {
             if(!product.equals("NS"))
             {
               JOptionPane.showMessageDialog(null, "Filter cannot be applied as No filter criteria is selected.", "ERROR", JOptionPane.ERROR_MESSAGE);
               return;
             }
-            if(txtTimeFrom.getText().trim().toString().equals("") && txtTimeTo.getText().trim().toString().equals(""))
+            if(txtTimeFrom.getText().trim().equals("") && txtTimeTo.getText().trim().equals(""))
             {
               JOptionPane.showMessageDialog(null, "Filter cannot be applied as No filter criteria is selected.", "ERROR", JOptionPane.ERROR_MESSAGE);
               return;
@@ -1118,20 +1117,20 @@ public class EventLog extends JPanel implements Runnable
           else
             HostValue = "";
         }
-        if(!txtKeyword.getText().trim().toString().equals(""))
+        if(!txtKeyword.getText().trim().equals(""))
         {
-          KeywordValue = txtKeyword.getText().trim().toString();
+          KeywordValue = txtKeyword.getText().trim();
         }
         else
           KeywordValue = "";
         if(product.equals("NS"))
         {
-          if(!txtTimeFrom.getText().trim().toString().equals(""))
-            TimeFromValue = txtTimeFrom.getText().trim().toString();
+          if(!txtTimeFrom.getText().trim().equals(""))
+            TimeFromValue = txtTimeFrom.getText().trim();
           else
             TimeFromValue = "";
-          if(!txtTimeTo.getText().trim().toString().equals(""))
-            TimeToValue = txtTimeTo.getText().trim().toString();
+          if(!txtTimeTo.getText().trim().equals(""))
+            TimeToValue = txtTimeTo.getText().trim();
           else
             TimeToValue = "";
         }
@@ -1145,21 +1144,21 @@ public class EventLog extends JPanel implements Runnable
           return;
         else
         {
-          if(!txtShowIDFrom.getText().trim().toString().equals(""))
-            showEventIdFromValue = txtShowIDFrom.getText().trim().toString();
+          if(!txtShowIDFrom.getText().trim().equals(""))
+            showEventIdFromValue = txtShowIDFrom.getText().trim();
           else
             showEventIdFromValue = "";
-          if(!txtShowIDTo.getText().trim().toString().equals(""))
-            showEventIdToValue = txtShowIDTo.getText().trim().toString();
+          if(!txtShowIDTo.getText().trim().equals(""))
+            showEventIdToValue = txtShowIDTo.getText().trim();
           else
             showEventIdToValue = "";
 	    			
-          if(!txtHideIDFrom.getText().trim().toString().equals(""))
-            hideEventIdFromValue = txtHideIDFrom.getText().trim().toString();
+          if(!txtHideIDFrom.getText().trim().equals(""))
+            hideEventIdFromValue = txtHideIDFrom.getText().trim();
           else
             hideEventIdFromValue = "";
-          if(!txtHideIDTo.getText().trim().toString().equals(""))
-            hideEventIdToValue = txtHideIDTo.getText().trim().toString();
+          if(!txtHideIDTo.getText().trim().equals(""))
+            hideEventIdToValue = txtHideIDTo.getText().trim();
           else
             hideEventIdToValue = "";
         }
@@ -1488,7 +1487,7 @@ public class EventLog extends JPanel implements Runnable
 
   private boolean isValidEventIdEntered()
   {
-    if(txtShowIDFrom.getText().trim().equals("") && txtShowIDTo.getText().trim().toString().equals("") && txtHideIDFrom.getText().trim().toString().equals("") && txtHideIDTo.getText().trim().toString().equals(""))
+    if(txtShowIDFrom.getText().trim().equals("") && txtShowIDTo.getText().trim().equals("") && txtHideIDFrom.getText().trim().equals("") && txtHideIDTo.getText().trim().equals(""))
       return true;
     try
     {
@@ -1702,7 +1701,7 @@ public class EventLog extends JPanel implements Runnable
         // is loaded and tries again after defaultInterval.
         if (currLogFileData == null) {
           Log.errorLog(className, "getTableData", "", "", "LogFileData is coming null");
-          JOptionPane.showMessageDialog(this,"Event Log is not available due to following error:\n" +strReason,"Event Log",1);
+          JOptionPane.showMessageDialog(this,"Event Log is not available due to following error:\n" +strReason,"Event Log",JOptionPane.INFORMATION_MESSAGE);
           if ((!boolShowEventLogGUI) && (!testMode))
             progressBar.setVisible(false);
           return false;
@@ -1802,7 +1801,7 @@ public class EventLog extends JPanel implements Runnable
             // and false is returned.
             strReason.append("Unknown number of data fields found for Event Log.");
                         
-            JOptionPane.showMessageDialog(this,"Event Log is not available due to following error:\n" +strReason,"Event Log",1);
+            JOptionPane.showMessageDialog(this,"Event Log is not available due to following error:\n" +strReason,"Event Log",JOptionPane.INFORMATION_MESSAGE);
             closeOperation(vectorNameWithTimeStamp);
             if ((!boolShowEventLogGUI) && (!testMode))
               progressBar.setVisible(false);
@@ -1820,7 +1819,7 @@ public class EventLog extends JPanel implements Runnable
     } catch (Exception e) {
       Log.stackTraceLog(className, "getTableData", "", "", "Exception - ", e);
       strReason.append("Error in parsing TableData");                        
-      JOptionPane.showMessageDialog(this,"Event Log is not available due to following error:\n" +strReason,"Event Log",1);
+      JOptionPane.showMessageDialog(this,"Event Log is not available due to following error:\n" +strReason,"Event Log",JOptionPane.INFORMATION_MESSAGE);
       this.closeOperation(vectorNameWithTimeStamp);
       if ((!this.boolShowEventLogGUI) && (!this.testMode)) {
         this.progressBar.setVisible(false);
@@ -1867,7 +1866,7 @@ public class EventLog extends JPanel implements Runnable
     } catch (Exception e) {
       Log.stackTraceLog(className, "setTableData", "", "", "Exception", e);
       strReason.append("Error in setting table data.");                        
-      JOptionPane.showMessageDialog(this, "Event Log is not available due to following error:\n" +strReason, "Event Log",1);
+      JOptionPane.showMessageDialog(this, "Event Log is not available due to following error:\n" +strReason, "Event Log",JOptionPane.INFORMATION_MESSAGE);
       closeOperation(vectorNameWithTimeStamp);
       return false;
     }
@@ -1887,7 +1886,7 @@ public class EventLog extends JPanel implements Runnable
           return;
 
         String pdfData[][] = getDataIn2DArray();
-        PDF.generatePDF("Event log - TestRun : " + testNum, "", fileName, null, "", pdfData, logFileData.getColumnNames().length, "", null, "", (String[][]) null, 0, "", iconURL);
+        PDF.generatePDF("Event log - TestRun : " + testNum, "", fileName, null, "", pdfData, logFileData.getColumnNames().length, "", null, "", null, 0, "", iconURL);
       }
       catch (Exception exception)
       {
@@ -1987,7 +1986,7 @@ public class EventLog extends JPanel implements Runnable
           return;
 
         String wordData[][] = getDataIn2DArray();
-        WordDoc.generateWordDoc("Event log - TestRun : " + testNum, "", fileName, null, "", wordData, logFileData.getColumnNames().length, "", null, "", (String[][])null, 0, "", iconURL);
+        WordDoc.generateWordDoc("Event log - TestRun : " + testNum, "", fileName, null, "", wordData, logFileData.getColumnNames().length, "", null, "", null, 0, "", iconURL);
       }
       catch (Exception exception)
       {
@@ -2019,7 +2018,7 @@ public class EventLog extends JPanel implements Runnable
 
         if (! fileName.equals("-1")) {
           String excelData[][] = getDataIn2DArray();
-          Excel.generateExcel("Event log - TestRun :" + testNum, "", fileName, null, excelData, logFileData.getColumnNames().length, "", null, (String[][]) null, 0, "", "");
+          Excel.generateExcel("Event log - TestRun :" + testNum, "", fileName, null, excelData, logFileData.getColumnNames().length, "", null, null, 0, "", "");
         }
       }
       catch (Exception exception)
@@ -2056,7 +2055,7 @@ public class EventLog extends JPanel implements Runnable
       str[0] = logFileData.getColumnNames();
 
       for (int i = 0; i < str.length - 1; i++) {
-        str[i + 1] = ((String[])(String[])list.get(i));
+        str[i + 1] = ((String[])list.get(i));
       }
     }
 
@@ -2089,10 +2088,10 @@ public class EventLog extends JPanel implements Runnable
     EventLog.MouseEventHandler mouseHandler = new EventLog.MouseEventHandler();
     table.addMouseListener(mouseHandler);
     table.addMouseMotionListener(mouseHandler);
-    // 0 allows a single selected row, and 1 resizes only the neighbouring column when a column
-    // edge is dragged.
-    table.getSelectionModel().setSelectionMode(0);
-    table.setAutoResizeMode(1);
+    // SINGLE_SELECTION allows a single selected row, and AUTO_RESIZE_NEXT_COLUMN resizes only the
+    // neighbouring column when a column edge is dragged.
+    table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    table.setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
 
     TableColumn column = null;
 
@@ -2180,7 +2179,7 @@ public class EventLog extends JPanel implements Runnable
     // the number of column names.
     Vector tableData = myTableModel.vector;
     String[][] tableStringData = null;
-    tableStringData = (String[][])(String[][])tableData.toArray(new String[tableData.size()][logFileData.getColumnNames().length + 1]);
+    tableStringData = (String[][])tableData.toArray(new String[tableData.size()][logFileData.getColumnNames().length + 1]);
     int colCount = 0;
     if (tableStringData.length > 0)
     {
@@ -2263,7 +2262,7 @@ public class EventLog extends JPanel implements Runnable
     @Override
     public Object getValueAt(int row, int column)
     {
-      return ((String[])(String[])vector.get(row))[column];
+      return vector.get(row)[column];
     }
 
     @Override
@@ -2366,57 +2365,57 @@ public class EventLog extends JPanel implements Runnable
     {
       JLabel comp = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
-      // Column 0 gets a severity icon picked by its text. The text sits to the right of the icon
-      // (4), and the cell is left-aligned (2).
+      // Column 0 gets a severity icon picked by its text. The text sits to the right of the icon,
+      // and the cell is left-aligned.
       if (column == 0)
       {
-        ImageIcon tmpIcon = null;
-        String tmpStr = comp.getText();
-        if (tmpStr.equals("Critical")) {
-          tmpIcon = EventLog.this.iconCritical;
+        ImageIcon severityIcon = null;
+        String severityText = comp.getText();
+        if (severityText.equals("Critical")) {
+          severityIcon = EventLog.this.iconCritical;
         }
-        else if (tmpStr.equals("Major")) {
-          tmpIcon = EventLog.this.iconMajor;
+        else if (severityText.equals("Major")) {
+          severityIcon = EventLog.this.iconMajor;
         }
-        else if (tmpStr.equals("Minor")) {
-          tmpIcon = EventLog.this.iconMinor;
+        else if (severityText.equals("Minor")) {
+          severityIcon = EventLog.this.iconMinor;
         }
-        else if (tmpStr.equals("Warning")) {
-          tmpIcon = EventLog.this.iconWarning;
+        else if (severityText.equals("Warning")) {
+          severityIcon = EventLog.this.iconWarning;
         }
-        else if ((tmpStr.equals("Info")) || (tmpStr.equals("Information"))){
-          tmpIcon = EventLog.this.iconInfo;
+        else if ((severityText.equals("Info")) || (severityText.equals("Information"))){
+          severityIcon = EventLog.this.iconInfo;
         }
-        else if (tmpStr.equals("Debug")) {
-          tmpIcon = EventLog.this.iconDebug;
+        else if (severityText.equals("Debug")) {
+          severityIcon = EventLog.this.iconDebug;
         }
 
-        comp.setIcon(tmpIcon);
+        comp.setIcon(severityIcon);
         comp.setOpaque(true);
         comp.setIconTextGap(2);
-        comp.setHorizontalTextPosition(4);
-        comp.setVerticalTextPosition(0);
-        comp.setHorizontalAlignment(2);
+        comp.setHorizontalTextPosition(JLabel.RIGHT);
+        comp.setVerticalTextPosition(JLabel.CENTER);
+        comp.setHorizontalAlignment(JLabel.LEFT);
       }
 
       if (EventLog.this.product.equals("NS"))
       {
-        // Time and event ID columns are right-aligned (4): columns 1-3 for NS and 1-2 otherwise.
-        // All others are left-aligned (2).
+        // Time and event ID columns are right-aligned: columns 1-3 for NS and 1-2 otherwise.
+        // All others are left-aligned.
         if ((column == 1) || (column == 2) || (column == 3))
         {
-          comp.setHorizontalAlignment(4);
+          comp.setHorizontalAlignment(JLabel.RIGHT);
         }
         else {
-          comp.setHorizontalAlignment(2);
+          comp.setHorizontalAlignment(JLabel.LEFT);
         }
       }
       else if ((column == 1) || (column == 2))
       {
-        comp.setHorizontalAlignment(4);
+        comp.setHorizontalAlignment(JLabel.RIGHT);
       }
       else {
-        comp.setHorizontalAlignment(2);
+        comp.setHorizontalAlignment(JLabel.LEFT);
       }
 
       return comp;
@@ -2435,8 +2434,7 @@ public class EventLog extends JPanel implements Runnable
       if (this.myTableModel == null)
       {
         Log.errorLog(className, "getTableData", "", "", "myTableModel - " + this.myTableModel);
-        String str[][] = null;
-        return str;
+        return null;
       }
       String str[][] = new String[myTableModel.getRowCount()][5];
 
