@@ -56,7 +56,7 @@ public class HTTPMessge implements Comparable {
      * against 1500 gives -1. The argument must be an HTTPMessge, or the cast throws.
      */
     public int compareTo(Object o) {
-        long cmpTimeStamp = ((HTTPMessge) o).getTimeStamp();;
+        long cmpTimeStamp = ((HTTPMessge) o).getTimeStamp();
         long cmpValue = this.timeStamp - cmpTimeStamp;
 
         if (cmpValue > 0)

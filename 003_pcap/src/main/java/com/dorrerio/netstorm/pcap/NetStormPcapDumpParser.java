@@ -175,7 +175,7 @@ public class NetStormPcapDumpParser {
 			Log.debugLog(className, "iterateJFlowsMap", "", "", "method called.");
 
 			while (iterator.hasNext() == true) {
-				jflow = (JFlow) flowMap.get(iterator.next());
+				jflow = flowMap.get(iterator.next());
 				List<JPacket> packetList = jflow.getAll();
 				// a body or content only continues within its own flow
 				isReqBodyAvailable = false;
@@ -189,7 +189,7 @@ public class NetStormPcapDumpParser {
 					http = new Http();
 					Payload payload = new Payload();
 
-					JPacket packet = (JPacket) packetList.get(i);
+					JPacket packet = packetList.get(i);
 
 					packet.hasHeader(tcp);
 					packet.hasHeader(payload);
@@ -201,10 +201,10 @@ public class NetStormPcapDumpParser {
 						// The text starts after the TCP header, found from that header's own offset
 						// and length. The TCP payload is decoded with the platform default charset.
 						int offset = tcp.getOffset() + tcp.getHeaderLength();
-						byte[] bu = new byte[tcp.getPayloadLength()];
+						byte[] payloadBytes = new byte[tcp.getPayloadLength()];
 
-						packet.getByteArray(offset, bu);
-						packetText = new String(bu);
+						packet.getByteArray(offset, payloadBytes);
+						packetText = new String(payloadBytes);
 
 						// A new message is appended when jnetpcap's Http header marks a request or
 						// the first line looks like a request line. All later responses and body
@@ -220,7 +220,7 @@ public class NetStormPcapDumpParser {
 							HTTPRequestData httpReq = new HTTPRequestData();
 							hTTPMessge.setHttpRequsetData(httpReq);
 
-							parseHttpRequest(httpReq, packetText, packet, bu);
+							parseHttpRequest(httpReq, packetText, packet, payloadBytes);
 							// A new request stops any response content still being collected.
 							isRespContentAvail = false;//for response 
 						} else if (http.getMessageType() == AbstractMessageHeader.MessageType.RESPONSE || isResponseStarted(packetText.trim())) {
@@ -241,17 +241,17 @@ public class NetStormPcapDumpParser {
 
 					} else {
 						int offset = tcp.getOffset() + tcp.getHeaderLength();
-						byte[] bu = new byte[tcp.getPayloadLength()];
-						packet.getByteArray(offset, bu);
-						packetText = new String(bu);
-						byte[] streamBytes = bu;
+						byte[] payloadBytes = new byte[tcp.getPayloadLength()];
+						packet.getByteArray(offset, payloadBytes);
+						packetText = new String(payloadBytes);
+						byte[] streamBytes = payloadBytes;
 						// Body of a POST. Packets without an HTTP header are appended to the last
 						// request's body until one ends with \r\n\r\n, and that delimiter is
 						// dropped from the chunk. Example: a 20-byte final chunk adds 16 bytes.
 						if (isReqBodyAvailable) {
 							if (packetText.endsWith(END_DELIMETER)) {
-								streamBytes = new byte[bu.length - END_DELIMETER.length()];
-								System.arraycopy(bu, 0, streamBytes, 0, bu.length - END_DELIMETER.length());
+								streamBytes = new byte[payloadBytes.length - END_DELIMETER.length()];
+								System.arraycopy(payloadBytes, 0, streamBytes, 0, payloadBytes.length - END_DELIMETER.length());
 
 								isReqBodyAvailable = false; // for request parsing; this is the last  chunk
 							}
@@ -575,7 +575,7 @@ public class NetStormPcapDumpParser {
 
 			RMIMessage rmiMessage = null;
 			while (iterator.hasNext() == true) {
-				jflow = (JFlow) flowMap.get(iterator.next());
+				jflow = flowMap.get(iterator.next());
 				List<JPacket> packetList = jflow.getAll();
 				Log.debugLog(className, "iterateJFlowsMapForRMI", "", "", "Flow key = " + jflow.getKey() + " Packet Size = " + packetList.size());
 				// Iterate all packet of flow
@@ -583,7 +583,7 @@ public class NetStormPcapDumpParser {
 					tcp = new Tcp();
 					Payload payload = new Payload();
 
-					JPacket packet = (JPacket) packetList.get(i);
+					JPacket packet = packetList.get(i);
 
 					packet.hasHeader(tcp);
 					packet.hasHeader(payload);
@@ -596,12 +596,12 @@ public class NetStormPcapDumpParser {
 					// of an RMI call or return: a marker byte, then the Java serialization stream
 					// magic. Bytes are compared as hex text because (byte)0xAC is -84 in Java, so
 					// a direct compare with 0xAC would not match.
-					byte[] packetText = new byte[tcp.getPayloadLength()];
+					byte[] payloadBytes = new byte[tcp.getPayloadLength()];
 
-					packet.getByteArray(tcp.getOffset() + tcp.getHeaderLength(), packetText);
+					packet.getByteArray(tcp.getOffset() + tcp.getHeaderLength(), payloadBytes);
 
 					// First check RMI Request, as 50 first packet
-					if (packetText[0] == 0x50 && packetText.length > 1 && getHexDump(Arrays.copyOfRange(packetText, 1, 2)).trim().equalsIgnoreCase("AC") && getHexDump(Arrays.copyOfRange(packetText, 2, 3)).trim().equalsIgnoreCase("ED")) {
+					if (payloadBytes[0] == 0x50 && payloadBytes.length > 1 && getHexDump(Arrays.copyOfRange(payloadBytes, 1, 2)).trim().equalsIgnoreCase("AC") && getHexDump(Arrays.copyOfRange(payloadBytes, 2, 3)).trim().equalsIgnoreCase("ED")) {
 
 						sourcePort = tcp.source();
 						destinationPort = tcp.destination();
@@ -619,42 +619,42 @@ public class NetStormPcapDumpParser {
 						rmiMessage = new RMIMessage();
 						rmiMessageParserAl.add(rmiMessage);
 						rmiMessage.setTimeStamp(packet.getCaptureHeader().timestampInNanos());
-						rmiMessage.getRmiRequest().setRequestData(Arrays.copyOfRange(packetText, 1, packetText.length));
+						rmiMessage.getRmiRequest().setRequestData(Arrays.copyOfRange(payloadBytes, 1, payloadBytes.length));
 						// BigInteger reads each slice as a signed big-endian number, so a top bit
 						// of 1 gives a negative value: bytes FF FF become -1. The widths here are
 						// 8, 4, 8, 2, 4 and 8 bytes. copyOfRange pads past the end with zeros, but
 						// throws if a start index exceeds the length, which ends the whole walk
 						// with false.
-						rmiMessage.getRmiRequest().setObjectId(new BigInteger(Arrays.copyOfRange(packetText, 7, 15)) + "");
-						rmiMessage.getRmiRequest().setNumber(new BigInteger(Arrays.copyOfRange(packetText, 15, 19)) + "");
-						rmiMessage.getRmiRequest().setTime(new BigInteger(Arrays.copyOfRange(packetText, 19, 27)) + "");
-						rmiMessage.getRmiRequest().setCount(new BigInteger(Arrays.copyOfRange(packetText, 27, 29)) + "");
-						rmiMessage.getRmiRequest().setOperationId(new BigInteger(Arrays.copyOfRange(packetText, 29, 33)) + "");
-						rmiMessage.getRmiRequest().setMethodHasg(new BigInteger(Arrays.copyOfRange(packetText, 33, 41)) + "");
+						rmiMessage.getRmiRequest().setObjectId(new BigInteger(Arrays.copyOfRange(payloadBytes, 7, 15)) + "");
+						rmiMessage.getRmiRequest().setNumber(new BigInteger(Arrays.copyOfRange(payloadBytes, 15, 19)) + "");
+						rmiMessage.getRmiRequest().setTime(new BigInteger(Arrays.copyOfRange(payloadBytes, 19, 27)) + "");
+						rmiMessage.getRmiRequest().setCount(new BigInteger(Arrays.copyOfRange(payloadBytes, 27, 29)) + "");
+						rmiMessage.getRmiRequest().setOperationId(new BigInteger(Arrays.copyOfRange(payloadBytes, 29, 33)) + "");
+						rmiMessage.getRmiRequest().setMethodHasg(new BigInteger(Arrays.copyOfRange(payloadBytes, 33, 41)) + "");
 
 						isRmiRequestStarted = true;
 						isRmiResponseStarted = false;
 
-					} else if (packetText[0] == 0x51 && packetText.length > 1 && getHexDump(Arrays.copyOfRange(packetText, 1, 2)).trim().equalsIgnoreCase("AC") && getHexDump(Arrays.copyOfRange(packetText, 2, 3)).trim().equalsIgnoreCase("ED")) {
+					} else if (payloadBytes[0] == 0x51 && payloadBytes.length > 1 && getHexDump(Arrays.copyOfRange(payloadBytes, 1, 2)).trim().equalsIgnoreCase("AC") && getHexDump(Arrays.copyOfRange(payloadBytes, 2, 3)).trim().equalsIgnoreCase("ED")) {
 						// A return is only recorded against a call seen earlier in the same flow.
 						// rmiMessage is cleared after use and at the end of each flow, so a second
 						// return, or a return in a new flow before any call, is dropped.
 						if (rmiMessage != null) {
-							rmiMessage.getRmiResponse().setResponseData(Arrays.copyOfRange(packetText, 1, packetText.length));
+							rmiMessage.getRmiResponse().setResponseData(Arrays.copyOfRange(payloadBytes, 1, payloadBytes.length));
 							sourcePort = tcp.source();
 							destinationPort = tcp.destination();
 							rmiMessage.getRmiResponse().setSeq(packet.getFrameNumber());
 							// Byte 7 of the payload decides the status. 01 is reported as Success,
 							// and any other value as Exception.
-							rmiMessage.getRmiResponse().setStatus((getHexDump(Arrays.copyOfRange(packetText, 7, 8)).trim().equals("01") ? "Success" : "Exception"));
-							rmiMessage.getRmiResponse().setNumber(new BigInteger(Arrays.copyOfRange(packetText, 8, 12)) + "");
-							rmiMessage.getRmiResponse().setTime(new BigInteger(Arrays.copyOfRange(packetText, 12, 20)) + "");
-							rmiMessage.getRmiResponse().setCount(new BigInteger(Arrays.copyOfRange(packetText, 20, 22)) + "");
+							rmiMessage.getRmiResponse().setStatus((getHexDump(Arrays.copyOfRange(payloadBytes, 7, 8)).trim().equals("01") ? "Success" : "Exception"));
+							rmiMessage.getRmiResponse().setNumber(new BigInteger(Arrays.copyOfRange(payloadBytes, 8, 12)) + "");
+							rmiMessage.getRmiResponse().setTime(new BigInteger(Arrays.copyOfRange(payloadBytes, 12, 20)) + "");
+							rmiMessage.getRmiResponse().setCount(new BigInteger(Arrays.copyOfRange(payloadBytes, 20, 22)) + "");
 
 							rmiMessage = null;
 
 							RmiResponseSeq rmiResponseSeq = new RmiResponseSeq();
-							rmiResponseSeq.setRespData(Arrays.copyOfRange(packetText, 1, packetText.length));
+							rmiResponseSeq.setRespData(Arrays.copyOfRange(payloadBytes, 1, payloadBytes.length));
 							rmiResponseSeq.setRespSeq(tcp.seq());
 
 							rmiRespSeq.add(rmiResponseSeq);
@@ -674,10 +674,10 @@ public class NetStormPcapDumpParser {
 
 									RMIMessage lastMessage = rmiMessageParserAl.get(rmiMessageParserAl.size() - 1);
 
-									byte[] temp = new byte[lastMessage.getRmiRequest().getRequestData().length + packetText.length];
+									byte[] temp = new byte[lastMessage.getRmiRequest().getRequestData().length + payloadBytes.length];
 
 									System.arraycopy(lastMessage.getRmiRequest().getRequestData(), 0, temp, 0, lastMessage.getRmiRequest().getRequestData().length);
-									System.arraycopy(packetText, 0, temp, lastMessage.getRmiRequest().getRequestData().length, packetText.length);
+									System.arraycopy(payloadBytes, 0, temp, lastMessage.getRmiRequest().getRequestData().length, payloadBytes.length);
 
 									lastMessage.getRmiRequest().setRequestData(temp);
 								}
@@ -696,16 +696,16 @@ public class NetStormPcapDumpParser {
 
 									RMIMessage lastMessage = rmiMessageParserAl.get(rmiMessageParserAl.size() - 1);
 
-									byte[] temp = new byte[lastMessage.getRmiResponse().getResponseData().length + packetText.length];
+									byte[] temp = new byte[lastMessage.getRmiResponse().getResponseData().length + payloadBytes.length];
 
 									System.arraycopy(lastMessage.getRmiResponse().getResponseData(), 0, temp, 0, lastMessage.getRmiResponse().getResponseData().length);
-									System.arraycopy(packetText, 0, temp, lastMessage.getRmiResponse().getResponseData().length, packetText.length);
+									System.arraycopy(payloadBytes, 0, temp, lastMessage.getRmiResponse().getResponseData().length, payloadBytes.length);
 
 									lastMessage.getRmiResponse().setResponseData(temp);
 
 									RmiResponseSeq rmiResponseSeq = new RmiResponseSeq();
 									rmiResponseSeq.setRespSeq(tcp.seq());
-									rmiResponseSeq.setRespData(packetText);
+									rmiResponseSeq.setRespData(payloadBytes);
 									rmiResponseSeq.setFrameNumber(packet.getFrameNumber());
 
 									rmiRespSeq.add(rmiResponseSeq);
